@@ -1,0 +1,145 @@
+package com.dralalia.xldutils.list;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
+import com.dralalia.xldutils.utils.DensityUtils;
+
+public abstract class RecyclerListFragment extends BaseLazyFragment {
+    protected RecyclerView recyclerView;
+    protected SwipeRefreshLayout swipeRefreshLayout;
+    private TextView emptyView;
+    private RecyclerView.ItemDecoration itemDecoration;
+    private int lastVisiblePosition = 0;
+    private boolean loading = false;
+    protected int firstPosition = 0;
+
+    protected int pageStart = 1;
+
+    protected abstract void onRefresh();
+
+    protected abstract void onLoadMore();
+
+    protected abstract RecyclerView.Adapter loadData();
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.layout.fragment_vertical_linear_recyclerview;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = viewFinder.findView(ResourceIds.id.mRecyclerView);
+        swipeRefreshLayout = viewFinder.findView(ResourceIds.id.mSwipeRefreshLayout);
+        recyclerView.setHasFixedSize(true);
+        itemDecoration = new com.g.a.c.a_2(context).b(ResourceIds.color.dividing_line_color)
+                .b(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin)
+                .d(1).c();
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.a(scrollListener);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                setRefreshingState(true);
+                RecyclerListFragment.this.onRefresh();
+            }
+        });
+        if (loadData() != null) {
+            RecyclerView.Adapter adapter = loadData();
+            if (adapter instanceof HeaderFooterRecyclerAdapter) {
+                emptyView = new TextView(context);
+                emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                emptyView.setBackgroundColor(0xffffffff);
+                emptyView.setText("");
+                emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                emptyView.setTextColor(getResources().getColor(ResourceIds.color.textColor));
+                emptyView.setGravity(Gravity.CENTER);
+                emptyView.setPadding(0, DensityUtils.dpToPx(context, 16), 0, DensityUtils.dpToPx(getActivity(), 16));
+                HeaderFooterRecyclerAdapter recyclerAdapter = (HeaderFooterRecyclerAdapter) adapter;
+                recyclerAdapter.setFooterView(emptyView);
+            }
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
+            RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+            refreshLastVisiblePosition();
+            // Load the next page once scrolling stops on the last item
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null &&
+                    lastVisiblePosition + 1 == adapter.getItemCount()
+                    && !swipeRefreshLayout.a() && !loading
+                    && adapter instanceof HeaderFooterRecyclerAdapter) {
+                if (emptyView != null) {
+                    emptyView.setText("");
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                loading = true;
+                onLoadMore();
+            }
+        }
+    };
+
+    private void refreshLastVisiblePosition() {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
+        if (layoutManager instanceof LinearLayoutManager) {
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).t();
+        }
+    }
+
+    protected void setRefreshingState(boolean state) {
+        swipeRefreshLayout.setRefreshing(state);
+        loading = state;
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    protected void showEmptyText(CharSequence noLoadMore) {
+        if (emptyView != null) {
+            emptyView.setText(noLoadMore);
+            if (emptyView.getVisibility() != View.VISIBLE) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    protected void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+        if (itemDecoration == null) {
+            recyclerView.addItemDecoration(this.itemDecoration);
+            return;
+        }
+        if (this.itemDecoration != null) {
+            recyclerView.removeItemDecoration(this.itemDecoration);
+        }
+        this.itemDecoration = itemDecoration;
+        recyclerView.addItemDecoration(this.itemDecoration);
+    }
+
+    protected void applyDividerForType(int firstVisibleItemPosition) {
+        setItemDecoration(firstVisibleItemPosition == firstPosition ? new com.g.a.c.a_2(context)
+                .f(DensityUtils.dpToPx(context, 16))
+                .d(1).a(getResources().getColor(ResourceIds.color.dividing_line_color)).c() : new com.g.a.c.a_2(context)
+                .d(1).a(getResources().getColor(ResourceIds.color.dividing_line_color)).c());
+    }
+}

@@ -1,0 +1,131 @@
+package com.qihoo.appstore.common.diff;
+
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qihoo.appstore.common.download.DownloadManager;
+import com.qihoo.appstore.common.download.DownloadStorage;
+import com.qihoo.appstore.common.download.model.DownloadTask;
+import com.qihoo.appstore.common.utils.ContextUtils;
+import com.qihoo.appstore.common.utils.FileUtils;
+import com.qihoo.appstore.common.utils.LibraryLoader;
+import com.qihoo.appstore.common.utils.LogUtils;
+import com.qihoo.appstore.common.utils.PackageUtils;
+import com.qihoo.appstore.common.utils.UrlUtils;
+import com.qihoo360.mobilesafe.util.PatchUtil;
+
+import java.io.File;
+
+public class DiffUpdater {
+    private static DiffUpdater instance = new DiffUpdater();
+    Handler handler;
+    private boolean initialized;
+    public boolean primaryReady;
+    Paths paths;
+    public boolean secondaryReady;
+    String tag;
+
+    public DiffUpdater() {
+        this.primaryReady = false;
+        this.secondaryReady = false;
+        this.tag = "DiffUpdate";
+        this.initialized = false;
+        this.paths = new Paths();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static DiffUpdater getInstance() {
+        return instance;
+    }
+
+    public void init() {
+        if (!this.initialized) {
+            this.initialized = true;
+            this.paths.init();
+        }
+    }
+
+    public boolean isReady() {
+        init();
+        if (!(this.primaryReady || !FileUtils.fileMatchesMd5(this.paths.primaryPath, this.paths.primaryMd5))) {
+            this.primaryReady = LibraryLoader.load(this.paths.primaryPath);
+        }
+        if (!(this.secondaryReady || !FileUtils.fileMatchesMd5(this.paths.secondaryPath, this.paths.secondaryMd5))) {
+            this.secondaryReady = LibraryLoader.load(this.paths.secondaryPath);
+        }
+        if (this.primaryReady && this.secondaryReady) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean mergeApk(DownloadTask l) {
+        String path = "";
+        PackageInfo pi = PackageUtils.getPackageInfo(ContextUtils.getContext(), l.packageName);
+        if (pi != null) {
+            path = pi.applicationInfo.sourceDir;
+        }
+        LogUtils.debug(this.tag, "mergeApk " + l.title + " " + l.versionName + " " + l.filePath);
+        boolean mergeResult;
+        if (!TextUtils.isEmpty(path)) {
+            File newFile = new File(l.filePath);
+            String newPath = FileUtils.newFilePath(newFile.getParent() + "/merged_" + newFile.getName(), ".apk");
+            int patchVersion = PatchUtil.getPatchVersion(l.filePath);
+            String oldFile = l.filePath;
+            int error;
+            if (patchVersion == 0) {
+                error = PatchUtil.applyOldPatch(path, newPath, oldFile);
+                LogUtils.debug(this.tag, "oldPatch error " + error + " " + l.title + " " + l.filePath);
+            } else {
+                long[] error_double = PatchUtil.applyPatch(path, newPath, oldFile);
+                error = (int) error_double[0];
+                LogUtils.debug(this.tag, "newPatch error " + error_double[0] + " " + error_double[1] + " " + error_double[2] + " " + error_double[3] + " " + error_double[4] + " " + error_double[5] + " " + l.title + " " + l.filePath);
+            }
+            mergeResult = PatchUtil.isMergeSuccess(patchVersion, error);
+            LogUtils.debug(this.tag, "mergeApk mergeResult: " + mergeResult);
+            if (mergeResult && FileUtils.exists(l.filePath)) {
+                l.filePath = newPath;
+            } else {
+                FileUtils.deleteFile(l.filePath);
+            }
+            cleanupMerged(oldFile);
+        } else {
+            FileUtils.deleteFile(l.filePath);
+            mergeResult = false;
+        }
+        return mergeResult;
+    }
+
+    private void cleanupMerged(String sourceFile) {
+        FileUtils.deleteFile(sourceFile);
+        String name = FileUtils.getFileName(sourceFile);
+        File directory = new File(sourceFile).getParentFile();
+        String patchDir = directory.getAbsolutePath() + "/patch_merged_" + name;
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory() && file.getName().startsWith(patchDir)) {
+                    FileUtils.deleteDir(file.getAbsolutePath());
+                }
+            }
+        }
+        FileUtils.deleteDir(patchDir);
+    }
+
+    public void prepare(String primaryPatchUrl, String secondaryPatchUrl) {
+        init();
+        downloadIfChanged(primaryPatchUrl, this.paths.primaryMd5, true);
+        downloadIfChanged(secondaryPatchUrl, this.paths.secondaryMd5, false);
+    }
+
+    public void downloadIfChanged(String url, String localMd5, boolean primary) {
+        String fileMd5 = UrlUtils.getMd5(url);
+        if (!(TextUtils.isEmpty(fileMd5) || fileMd5.equalsIgnoreCase(localMd5) || TextUtils.isEmpty(url))) {
+            String path = DownloadStorage.getInstance().getDownloadDir() + "/" + UrlUtils.getFileName(url);
+            FileUtils.deleteFile(path);
+            DownloadManager.getInstance().download(url, path, new DiffDownloadCallback(this, fileMd5, primary));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.qihoo.appstore.common.diff;
+
+import com.qihoo.appstore.common.utils.LibraryLoader;
+
+class MergeCompleteTask implements Runnable {
+    final DiffDownloadCallback owner;
+    final String path;
+
+    MergeCompleteTask(DiffDownloadCallback callback, String str) {
+        this.owner = callback;
+        this.path = str;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.primary) {
+            this.owner.owner.paths.primaryPath = LibraryLoader.getLibraryPath(this.path);
+            this.owner.owner.paths.primaryMd5 = this.owner.expectedMd5;
+        } else {
+            this.owner.owner.paths.secondaryPath = LibraryLoader.getLibraryPath(this.path);
+            this.owner.owner.paths.secondaryMd5 = this.owner.expectedMd5;
+        }
+        this.owner.owner.paths.save();
+        this.owner.owner.paths.init();
+    }
+}

@@ -1,0 +1,141 @@
+package com.talmera.driver.list;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.talmera.driver.adapter.ShuttleOrderAdapter;
+import com.talmera.driver.model.Order;
+import com.talmera.driver.net.OrderApi;
+import com.talmera.driver.net.callback.ResultSubscriber;
+import com.talmera.driver.ui.order.OrderDetailActivity;
+import com.talmera.driver.ui.order.UserOrderDetailActivity;
+import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
+import com.dralalia.xldutils.list.RecyclerListFragment;
+import com.dralalia.xldutils.utils.ActivityLauncher;
+import com.dralalia.xldutils.utils.AppUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Order list whose click target depends on userRole; it always queries getOrderPage with type 1.
+ */
+public class UserOrderListFragment extends RecyclerListFragment {
+
+
+    private ArrayList<Order> orders = new ArrayList<>();
+    private ShuttleOrderAdapter adapter;
+    private String userId;
+    private int userRole;
+    private int page = 1;
+
+    /**
+     * Despite the name, this only creates the fragment.
+     */
+    public static UserOrderListFragment refreshLastVisiblePosition() {
+        UserOrderListFragment fragment = new UserOrderListFragment();
+        return fragment;
+    }
+
+    @Override
+    protected RecyclerView.Adapter loadData() {
+        adapter = new ShuttleOrderAdapter(orders);
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // This bundle is never used; the extras sent are the ones set on the launcher
+                // below.
+                Bundle b = new Bundle();
+                b.putSerializable("data", (Serializable) orders.get(position));
+                b.putInt("position", position);
+                b.putInt("type", 1);
+                ActivityLauncher helper = ActivityLauncher.with(UserOrderListFragment.this)
+                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("position", position)
+                        .putExtra("type", 1);
+                // Role 1 opens OrderDetailActivity, any other role opens UserOrderDetailActivity,
+                // both with result code 0.
+                if (userRole == 1) {
+                    helper.to(OrderDetailActivity.class);
+                } else {
+                    helper.to(UserOrderDetailActivity.class);
+                }
+                helper.startForResult(0);
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected void onLoadData() {
+        userRole = AppUtils.getInt("userRole");
+        userId = AppUtils.getString("userId");
+        showRefreshing();
+        loadOrders();
+    }
+
+    private void loadOrders() {
+        OrderApi.getOrderPage(userId, userRole, 1, page)
+                .subscribeOn(rx.h.c.e())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ArrayList<Order>>(UserOrderListFragment.this) {
+                    @Override
+                    protected void handleError(int error, String msg) {
+                        super.handleError(error, msg);
+                        setRefreshingState(false);
+                    }
+
+                    @Override
+                    public void onSuccess(String msg, ArrayList<Order> result) {
+                        setRefreshingState(false);
+                        // An empty or null first page still clears the list before the empty text
+                        // is shown.
+                        if (page == 1) {
+                            orders.clear();
+                        }
+                        if (result != null && result.size() > 0) {
+                            orders.addAll(result);
+
+                        } else {
+                            if (page == 1) {
+                                showEmptyText("暂无订单信息");
+                            } else if (page > 1) {
+                                // Rolls back onLoadMore's increment when no further rows come
+                                // back.
+                                page--;
+                                showEmptyText("没有更多了");
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    @Override
+    protected void onVisible() {
+
+    }
+
+    @Override
+    protected void onInvisible() {
+
+    }
+
+    //下拉刷新
+    @Override
+    protected void onRefresh() {
+        page = 1;
+        loadOrders();
+    }
+
+    //上拉加载更多
+    @Override
+    protected void onLoadMore() {
+        page++;
+        loadOrders();
+    }
+
+}

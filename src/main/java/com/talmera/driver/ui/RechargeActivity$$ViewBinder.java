@@ -1,0 +1,164 @@
+package com.talmera.driver.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.talmera.driver.R;
+
+public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements g<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    RechargeBindings<T> bindings = createBindings(target);
+
+    View view;
+    view = finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
+    target.rbtn_other = finder.a(view, R.id.rbtn_other, "field 'rbtn_other'");
+    bindings.otherRadioView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChange(isChecked);
+      }
+    });
+    target.tv_other_money = finder.a(source, R.id.tv_other_money, "field 'tv_other_money'");
+    view = finder.a(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
+    target.et_other_money = finder.a(view, R.id.et_other_money, "field 'et_other_money'");
+    bindings.otherMoneyView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable) {
+        target.onTextChanged(editable);
+      }
+    });
+    target.radioGroup = finder.a(finder.a(source, R.id.radioGroup, "field 'radioGroup'"), R.id.radioGroup, "field 'radioGroup'");
+    target.ttlv_balance = finder.a(finder.a(source, R.id.ttlv_balance, "field 'ttlv_balance'"), R.id.ttlv_balance, "field 'ttlv_balance'");
+
+    view = finder.a(source, R.id.rbtn_50, "method 'onGroupChanged'");
+    bindings.rbtn50View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onGroupChanged(buttonView, isChecked);
+      }
+    });
+
+    view = finder.a(source, R.id.rbtn_100, "method 'onGroupChanged'");
+    bindings.rbtn100View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onGroupChanged(buttonView, isChecked);
+      }
+    });
+
+    view = finder.a(source, R.id.rbtn_200, "method 'onGroupChanged'");
+    bindings.rbtn200View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onGroupChanged(buttonView, isChecked);
+      }
+    });
+
+    view = finder.a(source, R.id.rbtn_500, "method 'onGroupChanged'");
+    bindings.rbtn500View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onGroupChanged(buttonView, isChecked);
+      }
+    });
+
+    view = finder.a(source, R.id.rbtn_1000, "method 'onGroupChanged'");
+    bindings.rbtn1000View = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onGroupChanged(buttonView, isChecked);
+      }
+    });
+
+    view = finder.a(source, R.id.rl_aliPay, "method 'onAliPayClick'");
+    bindings.aliPayView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onAliPayClick();
+      }
+    });
+
+    view = finder.a(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
+    bindings.weChatPayView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onWeChatPayClick();
+      }
+    });
+
+    return bindings;
+  }
+
+  protected RechargeBindings<T> createBindings(T target) {
+    return new RechargeBindings<T>(target);
+  }
+
+  protected static class RechargeBindings<T extends com.talmera.driver.ui.RechargeActivity> implements Unbinder {
+    private T target;
+
+    View otherRadioView;
+    View otherMoneyView;
+    View rbtn50View;
+    View rbtn100View;
+    View rbtn200View;
+    View rbtn500View;
+    View rbtn1000View;
+    View aliPayView;
+    View weChatPayView;
+
+    protected RechargeBindings(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      unbindViews(target);
+      target = null;
+    }
+
+    protected void unbindViews(T target) {
+      ((CompoundButton) otherRadioView).setOnCheckedChangeListener(null);
+      target.rbtn_other = null;
+      target.tv_other_money = null;
+      ((TextView) otherMoneyView).addTextChangedListener(null);
+      target.et_other_money = null;
+      target.radioGroup = null;
+      target.ttlv_balance = null;
+
+      ((CompoundButton) rbtn50View).setOnCheckedChangeListener(null);
+      ((CompoundButton) rbtn100View).setOnCheckedChangeListener(null);
+      ((CompoundButton) rbtn200View).setOnCheckedChangeListener(null);
+      ((CompoundButton) rbtn500View).setOnCheckedChangeListener(null);
+      ((CompoundButton) rbtn1000View).setOnCheckedChangeListener(null);
+      aliPayView.setOnClickListener(null);
+      weChatPayView.setOnClickListener(null);
+    }
+  }
+}

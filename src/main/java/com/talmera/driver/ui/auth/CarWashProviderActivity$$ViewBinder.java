@@ -1,0 +1,258 @@
+package com.talmera.driver.ui.auth;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.talmera.driver.R;
+import com.dralalia.xldutils.view.TwoTextLinearView;
+
+/**
+ * Binds each view of CarWashProviderActivity, adds text watchers to the text fields and click
+ * listeners to the tappable views, and records every view in the holder so it can be unbound
+ * later.
+ */
+public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivity> implements g<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    CarWashBindingHolder<T> holder = createHolder(target);
+    View view;
+    // The first lookup uses the root source and fails with the quoted description if the id is
+    // absent. The second assigns the typed field.
+    view = finder.a(source, R.id.et_shop_name, "field 'et_shop_name' and method 'onShopNameChanged'");
+    target.et_shop_name = finder.a(view, R.id.et_shop_name, "field 'et_shop_name'");
+    holder.shopNameView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onShopNameChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.et_address, "field 'et_address' and method 'onShopAddressChanged'");
+    target.et_address = finder.a(view, R.id.et_address, "field 'et_address'");
+    holder.addressView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onShopAddressChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
+    target.et_name = finder.a(view, R.id.et_name, "field 'et_name'");
+    holder.nameView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onNameChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
+    target.ttlv_sex = finder.a(view, R.id.ttlv_sex, "field 'ttlv_sex'");
+    holder.sexView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.a(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
+    target.et_idCard = finder.a(view, R.id.et_idCard, "field 'et_idCard'");
+    holder.idCardView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onIdCardChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
+    target.ttlv_time = finder.a(view, R.id.ttlv_time, "field 'ttlv_time'");
+    holder.timeView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.a(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
+    target.tv_carNum_pre = finder.a(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
+    holder.carNumPreView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onCarNumChanged'");
+    target.et_cardNumber = finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+    holder.cardNumberView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onCarNumChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.sdv_business_license, "field 'sdv_business_license' and method 'onClick'");
+    target.sdv_business_license = finder.a(view, R.id.sdv_business_license, "field 'sdv_business_license'");
+    holder.businessLicenseView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.a(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
+    target.sdv_driver_licence = finder.a(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
+    holder.driverLicenseView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.a(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
+    target.sdv_people_and_car = finder.a(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
+    holder.peopleAndCarView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // tv_action gets only a click handler, not a field, so the activity keeps no reference to it.
+    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    holder.actionView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return holder;
+  }
+
+  protected CarWashBindingHolder<T> createHolder(T target) {
+    return new CarWashBindingHolder<T>(target);
+  }
+
+  /**
+   * Holds the bound views so unbinding can detach listeners without looking them up again. It can
+   * be unbound only once.
+   */
+  protected static class CarWashBindingHolder<T extends CarWashProviderActivity> implements Unbinder {
+    private T target;
+
+    View shopNameView;
+
+    View addressView;
+
+    View nameView;
+
+    View sexView;
+
+    View idCardView;
+
+    View timeView;
+
+    View carNumPreView;
+
+    View cardNumberView;
+
+    View businessLicenseView;
+
+    View driverLicenseView;
+
+    View peopleAndCarView;
+
+    View actionView;
+
+    protected CarWashBindingHolder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void a() {
+      // A second unbind throws, because the target is cleared after the first one.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbindViews(target);
+      target = null;
+    }
+
+    /**
+     * Passing null to addTextChangedListener does not remove the watcher registered earlier. Only
+     * the click listeners are actually detached here.
+     */
+    protected void unbindViews(T target) {
+      ((TextView) shopNameView).addTextChangedListener(null);
+      target.et_shop_name = null;
+      ((TextView) addressView).addTextChangedListener(null);
+      target.et_address = null;
+      ((TextView) nameView).addTextChangedListener(null);
+      target.et_name = null;
+      sexView.setOnClickListener(null);
+      target.ttlv_sex = null;
+      ((TextView) idCardView).addTextChangedListener(null);
+      target.et_idCard = null;
+      timeView.setOnClickListener(null);
+      target.ttlv_time = null;
+      carNumPreView.setOnClickListener(null);
+      target.tv_carNum_pre = null;
+      ((TextView) cardNumberView).addTextChangedListener(null);
+      target.et_cardNumber = null;
+      businessLicenseView.setOnClickListener(null);
+      target.sdv_business_license = null;
+      driverLicenseView.setOnClickListener(null);
+      target.sdv_driver_licence = null;
+      peopleAndCarView.setOnClickListener(null);
+      target.sdv_people_and_car = null;
+      actionView.setOnClickListener(null);
+    }
+  }
+}

@@ -1,0 +1,90 @@
+package com.talmera.driver.ui.auth;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.g.a.c;
+import com.talmera.driver.R;
+import com.talmera.driver.adapter.CarTypeAdapter;
+import com.talmera.driver.net.OrderApi;
+import com.talmera.driver.net.callback.ResultSubscriber;
+import com.talmera.driver.net.model.CarType;
+import com.dralalia.xldutils.activitys.PopupActivity;
+import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Popup list of car types that returns the chosen CarType as the "carType" extra with RESULT_OK.
+ */
+public class ChooseCarTypeActivity extends PopupActivity {
+
+    @BindView(a = R.id.mRecyclerView)
+    RecyclerView mRecyclerView;
+
+    private CarTypeAdapter adapter;
+    private ArrayList<CarType> carTypes = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_choose_car_type;
+    }
+
+    @Override
+    protected void initViews() {
+        ButterKnife.a(this);
+
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.a(new c.a_2(this)
+                .a(getResources().getColor(R.color.dividing_line_color))
+                .c());
+
+        adapter = new CarTypeAdapter(carTypes);
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent data = new Intent();
+                // The cast assumes CarType is Serializable; the result carries that object as the
+                // extra.
+                data.putExtra("carType", (Serializable) carTypes.get(position));
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
+        mRecyclerView.setAdapter(adapter);
+
+        showLoading();
+        loadCarTypes();
+    }
+
+    @Override
+    protected void setPopupLayout() {
+        //设置窗口的相关属性
+        getWindow().setLayout((int) (screenWidth * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT); //设置宽高
+    }
+
+    private void loadCarTypes() {
+        OrderApi
+                .getCarTypes()
+                .subscribeOn(rx.h.c.e())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(new ResultSubscriber<ArrayList<CarType>>(this) {
+                    @Override
+                    public void onSuccess(String message, ArrayList<CarType> data) {
+                        // A null list leaves the list empty, but the adapter is still notified.
+                        if (data != null) {
+                            carTypes.addAll(data);
+                        }
+                        adapter.f();
+                    }
+                });
+    }
+}

@@ -1,0 +1,155 @@
+package com.talmera.driver.ui.more;
+
+import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.talmera.driver.R;
+
+/**
+ * Binds the fields and the text and click handlers of BindPhoneActivity; each field is set from
+ * the view it was looked up as.
+ */
+public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implements g<T> {
+  @Override
+  public Unbinder a(final b_2 finder, final T target, Object source) {
+    BindPhoneActivityViewHolder<T> holder = createHolder(target);
+    View view;
+    view = finder.a(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
+    target.et_old_phone = finder.a(view, R.id.et_old_phone, "field 'et_old_phone'");
+    holder.oldPhoneView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onOldPhoneTextChange();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
+    target.et_new_phone = finder.a(view, R.id.et_new_phone, "field 'et_new_phone'");
+    holder.newPhoneView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onNewPhoneTextChange();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
+    target.et_code = finder.a(view, R.id.et_code, "field 'et_code'");
+    holder.codeView = view;
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        // Passes the changed text on as the Editable that onCodeChanged expects; the zeros are the
+        // argument positions.
+        target.onCodeChanged(finder.a(p0, "onTextChanged", 0, "onCodeChanged", 0));
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    });
+    view = finder.a(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+    target.tv_getCode = finder.a(view, R.id.tv_getCode, "field 'tv_getCode'");
+    holder.getCodeView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // The TextInputLayouts only get fields, and have no listeners to clear later.
+    view = finder.a(source, R.id.tl_old_phone, "field 'tl_old_phone'");
+    target.tl_old_phone = finder.a(view, R.id.tl_old_phone, "field 'tl_old_phone'");
+    view = finder.a(source, R.id.tl_new_phone, "field 'tl_new_phone'");
+    target.tl_new_phone = finder.a(view, R.id.tl_new_phone, "field 'tl_new_phone'");
+    view = finder.a(source, R.id.tl_code, "field 'tl_code'");
+    target.tl_code = finder.a(view, R.id.tl_code, "field 'tl_code'");
+    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    holder.actionView = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    return holder;
+  }
+
+  protected BindPhoneActivityViewHolder<T> createHolder(T target) {
+    return new BindPhoneActivityViewHolder<T>(target);
+  }
+
+  /**
+   * Keeps the views whose listeners need detaching and nulls the target's fields when unbinding.
+   */
+  protected static class BindPhoneActivityViewHolder<T extends BindPhoneActivity> implements Unbinder {
+    private T target;
+
+    View oldPhoneView;
+
+    View newPhoneView;
+
+    View codeView;
+
+    View getCodeView;
+
+    View actionView;
+
+    protected BindPhoneActivityViewHolder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void a() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      clearViews(target);
+      target= null;
+    }
+
+    /**
+     * The target's view fields are set to null, so handlers that run after unbinding must not use
+     * them.
+     */
+    protected void clearViews(T finder) {
+      ((TextView) oldPhoneView).addTextChangedListener(null);
+      finder.et_old_phone = null;
+      ((TextView) newPhoneView).addTextChangedListener(null);
+      finder.et_new_phone = null;
+      ((TextView) codeView).addTextChangedListener(null);
+      finder.et_code = null;
+      getCodeView.setOnClickListener(null);
+      finder.tv_getCode = null;
+      finder.tl_old_phone = null;
+      finder.tl_new_phone = null;
+      finder.tl_code = null;
+      actionView.setOnClickListener(null);
+    }
+  }
+}

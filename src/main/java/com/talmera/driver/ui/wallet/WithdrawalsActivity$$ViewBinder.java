@@ -1,0 +1,108 @@
+package com.talmera.driver.ui.wallet;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.talmera.driver.R;
+
+public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements g<T> {
+    @Override
+    public Unbinder a(b_2 finder, final T target, Object source) {
+        ViewHolder<T> viewHolder = createHolder(target);
+        View view = (View) finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+        target.et_name = (EditText) finder.a(view, R.id.et_name, "field 'et_name'");
+        viewHolder.etNameView = view;
+        ((TextView) view).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                target.onNameTextChanged();
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        view = (View) finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+        target.et_cardNumber = (EditText) finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+        viewHolder.etCardNumberView = view;
+        ((TextView) view).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                target.onNumberTextChanged();
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        view = (View) finder.a(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+        target.et_money = (EditText) finder.a(view, R.id.et_money, "field 'et_money'");
+        viewHolder.etMoneyView = view;
+        ((TextView) view).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                target.afterTextChanged(s);
+            }
+        });
+        view = (View) finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+        target.tv_action = (TextView) finder.a(view, R.id.tv_action, "field 'tv_action'");
+        viewHolder.actionView = view;
+        view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View v) {
+                target.onClick(v);
+            }
+        });
+        return viewHolder;
+    }
+
+    protected ViewHolder<T> createHolder(T target) {
+        return new ViewHolder(target);
+    }
+
+    protected static class ViewHolder<T extends WithdrawalsActivity> implements Unbinder {
+        View actionView;
+        View etCardNumberView;
+        View etMoneyView;
+        View etNameView;
+        private T target;
+
+        protected ViewHolder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            if (this.target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            clearViews(this.target);
+            this.target = null;
+        }
+
+        protected void clearViews(T target) {
+            ((TextView) this.etNameView).addTextChangedListener(null);
+            target.et_name = null;
+            ((TextView) this.etCardNumberView).addTextChangedListener(null);
+            target.et_cardNumber = null;
+            ((TextView) this.etMoneyView).addTextChangedListener(null);
+            target.et_money = null;
+            this.actionView.setOnClickListener(null);
+            target.tv_action = null;
+        }
+    }
+}
