@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public boolean destroyed = false;
-    public rx.k.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
 
     private String closeAction;
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new rx.k.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (!isTaskRoot()) {

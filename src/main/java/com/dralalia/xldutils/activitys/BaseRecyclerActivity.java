@@ -32,10 +32,10 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
         refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
         recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
-        itemDecoration = new com.g.a.c.a_2(this).b(R.color.dividing_line_color).b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).d(1).c();
+        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividing_line_color).marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).size(1).build();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -80,7 +80,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null
                     && lastVisibleItem + 1 == adapter.getItemCount()
-                    && !refreshLayout.a()
+                    && !refreshLayout.isRefreshing()
                     && !loadingMore) {
                 if (adapter instanceof HeaderFooterRecyclerAdapter) {
                     if (footerView != null) {
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            lastVisibleItem = linearLayoutManager.t();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
         }
     }
 

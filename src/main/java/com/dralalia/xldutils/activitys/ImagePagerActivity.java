@@ -34,9 +34,9 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         imageUrls = getIntent().getStringArrayListExtra(EXTRA_URLS);
 
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(k(), imageUrls);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(fragmentAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(position);
 
         TextView tvPage = findView(ResourceIds.id.tv_pages);
@@ -49,13 +49,13 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         TextView tvPage = findView(ResourceIds.id.tv_pages);
         tvPage.setText(getString(ResourceIds.string.pageAndSizes, position + 1, imageUrls.size()));
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -63,7 +63,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     protected void onDestroy() {
         super.onDestroy();
         if (viewPager != null) {
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
         }
     }
 }

@@ -16,7 +16,7 @@ public abstract class PopupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
         setPopupLayout();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -35,8 +35,8 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
 
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE
                     && adapter != null
-                    && (lastVisiblePosition + 1) == adapter.a()
-                    && !refreshLayout.a()
+                    && (lastVisiblePosition + 1) == adapter.getItemCount()
+                    && !refreshLayout.isRefreshing()
                     && !loadingMore) {
 
                 if (adapter instanceof HeaderFooterRecyclerAdapter) {
@@ -75,14 +75,14 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
         recyclerView = findView(ResourceIds.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
 
-        itemDecoration = new com.g.a.c.a_2(this)
-                .b(ResourceIds.color.dividing_line_color) //颜色
-                .b(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin) //边距
-                .d(1)  //线高
-                .c();
+        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(ResourceIds.color.dividing_line_color) //颜色
+                .marginResId(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin) //边距
+                .size(1)  //线高
+                .build();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -132,7 +132,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (recyclerView != null && scrollListener != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
     private void updateLastVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).t();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 
@@ -166,12 +166,12 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
 
     protected void setItemDecoration(RecyclerView.ItemDecoration decoration) {
         if (decoration == null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         } else {
             if (itemDecoration != null) {
-                recyclerView.b(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
             }
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
             itemDecoration = decoration;
         }
     }
@@ -179,27 +179,27 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
     protected void setDividerStyle(int divider) {
         if (divider == DIVIDER_SPACED) {
             setItemDecoration(
-                    new com.g.a.c.a_2(getApplicationContext())
-                            .f(DensityUtils.dp2px(this, 16))
-                            .d(1)
-                            .a(getResources().getColor(ResourceIds.color.dividing_line_color))
-                            .c()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                            .margin(DensityUtils.dp2px(this, 16))
+                            .size(1)
+                            .color(getResources().getColor(ResourceIds.color.dividing_line_color))
+                            .build()
             );
             return;
         }
         if (divider == DIVIDER_DOUBLE_LINE) {
             setItemDecoration(
-                    new com.g.a.c.a_2(getApplicationContext())
-                            .d(DensityUtils.dp2px(this, 8))
-                            .a(getResources().getDrawable(ResourceIds.drawable.double_line_bg))
-                            .c()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                            .size(DensityUtils.dp2px(this, 8))
+                            .drawable(getResources().getDrawable(ResourceIds.drawable.double_line_bg))
+                            .build()
             );
         } else {
             setItemDecoration(
-                    new com.g.a.c.a_2(getApplicationContext())
-                            .d(1)
-                            .a(getResources().getColor(ResourceIds.color.dividing_line_color))
-                            .c()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                            .size(1)
+                            .color(getResources().getColor(ResourceIds.color.dividing_line_color))
+                            .build()
             );
         }
     }

@@ -70,7 +70,7 @@ public class ImageGridFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
 
-        getActivity().getSupportLoaderManager().a(LOADER_ALL, null, loaderCallbacks);
+        getActivity().getSupportLoaderManager().initLoader(LOADER_ALL, null, loaderCallbacks);
     }
 
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {

@@ -43,11 +43,11 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
         recyclerView = viewFinder.findView(ResourceIds.id.mRecyclerView);
         swipeRefreshLayout = viewFinder.findView(ResourceIds.id.mSwipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
-        itemDecoration = new com.g.a.c.a_2(context).b(ResourceIds.color.dividing_line_color)
-                .b(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin)
-                .d(1).c();
+        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(ResourceIds.color.dividing_line_color)
+                .marginResId(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin)
+                .size(1).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -85,7 +85,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
             // Load the next page once scrolling stops on the last item
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null &&
                     lastVisiblePosition + 1 == adapter.getItemCount()
-                    && !swipeRefreshLayout.a() && !loading
+                    && !swipeRefreshLayout.isRefreshing() && !loading
                     && adapter instanceof HeaderFooterRecyclerAdapter) {
                 if (emptyView != null) {
                     emptyView.setText("");
@@ -103,7 +103,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
             return;
         }
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).t();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 
@@ -137,9 +137,9 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
     }
 
     protected void applyDividerForType(int firstVisibleItemPosition) {
-        setItemDecoration(firstVisibleItemPosition == firstPosition ? new com.g.a.c.a_2(context)
-                .f(DensityUtils.dpToPx(context, 16))
-                .d(1).a(getResources().getColor(ResourceIds.color.dividing_line_color)).c() : new com.g.a.c.a_2(context)
-                .d(1).a(getResources().getColor(ResourceIds.color.dividing_line_color)).c());
+        setItemDecoration(firstVisibleItemPosition == firstPosition ? new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .margin(DensityUtils.dpToPx(context, 16))
+                .size(1).color(getResources().getColor(ResourceIds.color.dividing_line_color)).build() : new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .size(1).color(getResources().getColor(ResourceIds.color.dividing_line_color)).build());
     }
 }

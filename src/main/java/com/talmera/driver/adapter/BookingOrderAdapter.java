@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.model.Order;
@@ -131,10 +131,10 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
      */
     private void completeOrder(final Order order) {
         showLoading();
-        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.h.c.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 items.remove(order);
                 BookingOrderAdapter.this.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
 
     private void startTrip(final Order order) {
         // Sends orderNum, whereas completeOrder sends orderId.
-        OrderApi.startTrip(userId,order.getOrderNum(),userRole).subscribeOn(rx.h.c.e())
+        OrderApi.startTrip(userId,order.getOrderNum(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<DrivingOrder>((BaseActivity) context) {
              @Override
              public void onSuccess(String msg, DrivingOrder data) {
@@ -171,10 +171,10 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             url="app/taxiMarkUser/canlMarkOrder";
         }
 
-        OrderApi.cancelOrder(url,userId,order.getOrderNum()).subscribeOn(rx.h.c.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+        OrderApi.cancelOrder(url,userId,order.getOrderNum()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 items.remove(order);
                 BookingOrderAdapter.this.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
@@ -101,9 +101,9 @@ public class DesignatedDriverAdapter extends HeaderFooterRecyclerAdapter<Designa
     private void sendDriver(final DesignatedDriver item, final int[] location) {
         showLoading();
         String orderNum = item.getOrderNum();
-        OrderApi.pickUpDriver(userId,orderNum,KApplication.longitude,KApplication.latitude).subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+        OrderApi.pickUpDriver(userId,orderNum,KApplication.longitude,KApplication.latitude).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 safePlayAnimation(item.getUrl(),location);
                 items.remove(item);
                 DesignatedDriverAdapter.this.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.talmera.driver.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.model.Order;
@@ -101,10 +101,10 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
      */
     private void completeOrder(final Order order) {
         showLoading();
-        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.h.c.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 items.remove(order);
                 OrderAdapter.this.notifyDataSetChanged();

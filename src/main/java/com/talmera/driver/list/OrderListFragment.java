@@ -88,7 +88,7 @@ public class OrderListFragment extends RecyclerListFragment {
     private void loadOrders() {
 
         OrderApi.getOrderList(userId, userRole, type, page)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderListFragment.this) {
                     @Override

@@ -107,7 +107,7 @@ public class OrderPageFragment extends RecyclerListFragment {
     private void refreshLastVisiblePosition() {
 
         OrderApi.getOrderPage(userId, userRole, type, page)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderPageFragment.this) {
                     @Override

@@ -48,7 +48,7 @@ public class RechargeRecordFragment extends RecyclerListFragment {
 
     private void loadRecords() {
         OrderApi.getRechargeRecords(userId, page)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<RechargeRecord>>(RechargeRecordFragment.this) {
                     @Override

@@ -79,7 +79,7 @@ public class UserOrderListFragment extends RecyclerListFragment {
 
     private void loadOrders() {
         OrderApi.getOrderPage(userId, userRole, 1, page)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(UserOrderListFragment.this) {
                     @Override

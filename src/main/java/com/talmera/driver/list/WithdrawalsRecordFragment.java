@@ -47,7 +47,7 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
 
     private void loadRecords(){
         OrderApi.getWithdrawalsRecords(userId,page)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<WithdrawalsRecord>>(WithdrawalsRecordFragment.this) {
                     @Override

@@ -2,19 +2,19 @@ package com.talmera.driver.model;
 
 import android.text.TextUtils;
 
-import com.b.a.a.c;
-import com.dralalia.xldutils.f.k;
+import com.google.gson.annotations.SerializedName;
+import com.dralalia.xldutils.utils.TimeUtils;
 
 import java.io.Serializable;
 
 public class Order implements Serializable {
 
 	private String orderId;
-	@c(a="ordernum")
+	@SerializedName("ordernum")
 	private String orderNum;
 	private long addTime;
 	private int state;
-	@c(a="dstate")
+	@SerializedName("dstate")
 	private int dState;
 	private double startLon;
 	private double startLat;
@@ -25,23 +25,23 @@ public class Order implements Serializable {
 	private int action;
 	private String userId;
 
-	@c(a="paymoney")
+	@SerializedName("paymoney")
 	private double totalMoney;//结算金额
-	@c(a="seemoney")
+	@SerializedName("seemoney")
 	private double seeMoney;	// 见面费
 	private int isCashPay;
 
 	
-	@c(a="cartypename")
+	@SerializedName("cartypename")
 	private String carTypeName;
-	@c(a="carnum")
+	@SerializedName("carnum")
 	private String carNum;
 
-	@c(a="dname")
+	@SerializedName("dname")
 	private String dName;
-	@c(a="endAdd")
+	@SerializedName("endAdd")
 	private String endAddress;
-	@c(a="startAdd")
+	@SerializedName("startAdd")
 	private String startAddress;
 
 	private String uphone;
@@ -76,10 +76,10 @@ public class Order implements Serializable {
 		return addTime;
 	}
 	public String getTime(){
-		return k.c(addTime);
+		return TimeUtils.formatDate(addTime);
 	}
 	public String getBookingTime(){
-		return k.c(travelTime);
+		return TimeUtils.formatDate(travelTime);
 	}
 	public void setAddTime(long addTime) {
 		this.addTime = addTime;

@@ -1,6 +1,6 @@
 package com.talmera.driver.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,9 +14,9 @@ public class OrderExpense implements Serializable{
     private double startMoney;//起步价
     private double mileage;//行程里程
     private double mileageMoney;//里程费
-    @c(a = "waittime")
+    @SerializedName("waittime")
     private long waitTime;//等候时间
-    @c(a = "waitmoney")
+    @SerializedName("waitmoney")
     private double waitMoney;//等待费
     private double serverMoney;//路桥费
 

@@ -1,6 +1,6 @@
 package com.talmera.driver.model;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,28 +9,28 @@ import java.io.Serializable;
  */
 public class OrderInfo implements Serializable {
 
-	@c(a = "deducmoney")
+	@SerializedName("deducmoney")
 	private double deducMoney;//优惠金额
 	private double mileage;//行程里程 米
-	@c(a = "mileagemoney")
+	@SerializedName("mileagemoney")
 	private double mileageMoney;//里程费
-	@c(a = "othermoney")
+	@SerializedName("othermoney")
 	private double otherMoney;//其他收费
-	@c(a = "seemoney")
+	@SerializedName("seemoney")
 	private double seeMoney;//见面费
-	@c(a = "servermoney")
+	@SerializedName("servermoney")
 	private double serverMoney;//路桥费
-	@c(a = "startmileage")
+	@SerializedName("startmileage")
 	private double startMileage;//起步里程 米
-	@c(a = "startmoney")
+	@SerializedName("startmoney")
 	private double startMoney;
-	@c(a = "waitmoney")
+	@SerializedName("waitmoney")
 	private double waitMoney;//等待费
-	@c(a = "waittime")
+	@SerializedName("waittime")
 	private long waitTime;// 等候时间
 	private String remark;
 	private String orderId;
-	@c(a = "ordernum")
+	@SerializedName("ordernum")
 	private String orderNum;
 	private int isEvaluate;
 	private float score; // 评价分数

@@ -1,7 +1,7 @@
 package com.talmera.driver.model;
 
-import com.b.a.a.c;
-import com.dralalia.xldutils.f.k;
+import com.google.gson.annotations.SerializedName;
+import com.dralalia.xldutils.utils.TimeUtils;
 
 import java.util.Locale;
 
@@ -11,12 +11,12 @@ import java.util.Locale;
 public class RechargeRecord {
 
     private double money;
-    @c(a = "applyTime")
+    @SerializedName("applyTime")
     private long time;
     private int type;
 
     public String getTime() {
-        return k.c(time);
+        return TimeUtils.formatDate(time);
     }
 
     public void setTime(long time) {

@@ -1,7 +1,7 @@
 package com.talmera.driver.model;
 
-import com.b.a.a.c;
-import com.dralalia.xldutils.f.k;
+import com.google.gson.annotations.SerializedName;
+import com.dralalia.xldutils.utils.TimeUtils;
 
 import java.util.Locale;
 
@@ -11,10 +11,10 @@ import java.util.Locale;
 public class WithdrawalsRecord {
 
     private double money;
-    @c(a = "applyTime")
+    @SerializedName("applyTime")
     private long time;
     private int type;
-    @c(a = "state")
+    @SerializedName("state")
     private int status; //  0：审核中， 1：完结， 2：驳回
     /**
      * Indexed by status, so the order must stay 0, 1, 2 as in the comment above.
@@ -44,7 +44,7 @@ public class WithdrawalsRecord {
     }
 
     public String getTime() {
-        return k.c(time);
+        return TimeUtils.formatDate(time);
     }
 
     public void setTime(long time) {

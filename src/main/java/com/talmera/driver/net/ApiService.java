@@ -1,6 +1,6 @@
 package com.talmera.driver.net;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.model.Bill;
 import com.talmera.driver.model.DesignatedDriver;
 import com.talmera.driver.model.DrivingOrder;
@@ -20,7 +20,11 @@ import com.talmera.driver.net.model.ResultData;
 
 import java.util.ArrayList;
 
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 import rx.Observable;
@@ -40,7 +44,7 @@ public interface ApiService {
     Observable<ResultData<UserInfo>> getUserInfo(@Query("key") String key);
 
     @POST("app.server")
-    Observable<ResultData<o>> getRawJsonData(@Query("key") String key);
+    Observable<ResultData<JsonObject>> getRawJsonData(@Query("key") String key);
 
     @POST("app.server")
     Observable<ResultData<ArrayList<RechargeRecord>>> getRechargeRecords(@Query("key") String key);
@@ -82,6 +86,10 @@ public interface ApiService {
     Observable<ResultData<ArrayList<TaxiCompany>>> getTaxiCompanies(@Query("key") String key);
 
     @POST("app.server")
-    Observable<ResultData<o>> getRawJsonResult(@Query("key") String key);
+    Observable<ResultData<JsonObject>> getRawJsonResult(@Query("key") String key);
+
+    @Multipart
+    @POST("app.server")
+    Observable<ResultData<String>> upload(@Query("key") String key, @Part MultipartBody.Part file);
 
 }

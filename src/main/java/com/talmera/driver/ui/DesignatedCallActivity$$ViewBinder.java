@@ -17,7 +17,7 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> bindings = createBindings(target);
     View view;
-    view = (View) finder.a(source, R.id.tv_start_address, "field 'tv_start_address' and method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address' and method 'onClick'");
     target.tv_start_address = (TextView) finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
     bindings.startAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,7 +26,7 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.tv_end_address, "field 'tv_end_address' and method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address' and method 'onClick'");
     target.tv_end_address = (TextView) finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
     bindings.endAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,15 +35,15 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
         target.onClick(p0);
       }
     });
-    target.tv_price = (TextView) finder.castView((View) finder.a(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
-    bindings.actionView = (View) finder.a(source, R.id.tv_action, "method 'onClick'");
+    target.tv_price = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
+    bindings.actionView = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     bindings.actionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.phoneView = (View) finder.a(source, R.id.et_phone, "method 'onPhoneTextChanged'");
+    bindings.phoneView = (View) finder.findRequiredView(source, R.id.et_phone, "method 'onPhoneTextChanged'");
     ((TextView) bindings.phoneView).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
@@ -60,7 +60,7 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
 
       }
     });
-    bindings.nameView = (View) finder.a(source, R.id.et_name, "method 'onNameTextChanged'");
+    bindings.nameView = (View) finder.findRequiredView(source, R.id.et_name, "method 'onNameTextChanged'");
     ((TextView) bindings.nameView).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {

@@ -12,7 +12,7 @@ import butterknife.OnTextChanged;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.application.KApplication;
 import com.talmera.driver.net.OrderApi;
@@ -90,11 +90,11 @@ public class DesignatedCallActivity extends BaseTitleActivity {
     /**
      * 请求计算价格
      */
-    private Observable<ResultData<o>> requestPrice() {
+    private Observable<ResultData<JsonObject>> requestPrice() {
         String startAddress = startPoint.getLongitude() + "," + startPoint.getLatitude();
         String endAddress = endPoint.getLongitude() + "," + endPoint.getLatitude();
         return OrderApi.getDesignatedPrice(userId, startAddress, endAddress)
-                .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -110,7 +110,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
         if (startPoint == null || endPoint == null) {
             return;
         }
-        requestPrice().subscribe(new ResultSubscriber<o>(this) {
+        requestPrice().subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             protected void handleError(int resultCode, String message) {
                 super.handleError(resultCode, message);
@@ -119,8 +119,8 @@ public class DesignatedCallActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onSuccess(String tag, o object) {
-                price = object.c("orderMoney").e();
+            public void onSuccess(String tag, JsonObject object) {
+                price = object.get("orderMoney").getAsDouble();
                 String s = StringUtils.format(priceFormat, price);
                 tv_price.setText(StringUtils.createSpannable(DesignatedCallActivity.this.mContext, s, 5, s.length() - 1, R.color.orange, DensityUtils.dp2px(DesignatedCallActivity.this.mContext, 20f)));
             }
@@ -143,10 +143,10 @@ public class DesignatedCallActivity extends BaseTitleActivity {
     private void submitOrder() {
         String startAddress = startPoint.getLongitude() + "," + startPoint.getLatitude();
         String endAddress = endPoint.getLongitude() + "," + endPoint.getLatitude();
-        Observable<ResultData<o>> result = OrderApi.submitDesignatedOrder(userId, customerName, customerPhone, startAddress, endAddress, price, tv_start_address.getText().toString(), tv_end_address.getText().toString());
-        result.subscribe(new ResultSubscriber<o>(this) {
+        Observable<ResultData<JsonObject>> result = OrderApi.submitDesignatedOrder(userId, customerName, customerPhone, startAddress, endAddress, price, tv_start_address.getText().toString(), tv_end_address.getText().toString());
+        result.subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String tag, o object) {
+            public void onSuccess(String tag, JsonObject object) {
                 DesignatedCallActivity.this.dismissDialog();
                 finish();
             }

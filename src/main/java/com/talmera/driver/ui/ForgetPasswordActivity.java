@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.event.SmsCountDownTimer;
 import com.talmera.driver.net.OrderApi;
@@ -171,17 +171,17 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
      */
     private void resetPassword() {
         OrderApi.checkVerifyCode(phone, code)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override public void call() {
                         showLoading();
                     }
                 })
-                .flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
-                    @Override public Observable<ResultData<o>> call(ResultData<o> o) {
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
+                    @Override public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> o) {
                         // When verification fails, this returns null after showing the server
                         // message and hiding the progress indicator.
-                        Observable<ResultData<o>> observable = null;
+                        Observable<ResultData<JsonObject>> observable = null;
                         if (o.getResult_code() == 0) {
                             // The new password is sent through EncryptUtils.encrypt rather than as
                             // typed.
@@ -195,8 +195,8 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
-                    @Override public void onSuccess(String message, o o) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
+                    @Override public void onSuccess(String message, JsonObject o) {
                         showToast(message);
                         finish();
                     }
@@ -206,15 +206,15 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
     private void sendCode() {
         // The arguments 1 and 1 are passed to the server unchanged.
         OrderApi.sendVerifyCode(phone, 1, 1)
-                .subscribeOn(rx.h.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override public void call() {
                         showLoading();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
-                    @Override public void onSuccess(String message, o o) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
+                    @Override public void onSuccess(String message, JsonObject o) {
                         showToast(message);
                         // The countdown starts and the button is disabled only after the server
                         // confirms the code was sent.

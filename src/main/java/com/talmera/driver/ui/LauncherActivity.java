@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
@@ -42,12 +42,12 @@ public class LauncherActivity extends BaseActivity {
 
         // The image is fetched off the main thread and the result is handled on it. Success and
         // error both lead to openNextScreen, so a failed fetch never blocks startup.
-        OrderApi.getLauncherImage().subscribeOn(rx.h.c.e())
+        OrderApi.getLauncherImage().subscribeOn(rx.schedulers.Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onNext(Object o) {
-                        handleResult((ResultData<o>)o);
+                        handleResult((ResultData<JsonObject>)o);
                     }
 
                     @Override
@@ -56,12 +56,12 @@ public class LauncherActivity extends BaseActivity {
                         openNextScreen();
                     }
 
-                    public void handleResult(ResultData<o> resultData) {
+                    public void handleResult(ResultData<JsonObject> resultData) {
                         super.onNext(resultData);
                         if (resultData.getResult_code() == 0) {
                             // This expects data to contain an "imgUrl" member whenever result_code
                             // is 0.
-                            String imgUrl = resultData.getData().c("imgUrl").d();
+                            String imgUrl = resultData.getData().get("imgUrl").getAsString();
                             LogUtils.d(imgUrl);
                             image.setImageURI(Uri.parse(imgUrl));
                         }

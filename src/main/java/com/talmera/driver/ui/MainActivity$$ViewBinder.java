@@ -3,15 +3,15 @@ package com.talmera.driver.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
 /**
  * Generated class from Butter Knife. Do not modify!
  */
-public class MainActivity$$ViewBinder<T extends MainActivity> implements g<T>   {
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T>   {
 
 
 
@@ -20,7 +20,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements g<T>   
  * that have click handlers are kept in the holder so that the listeners can be cleared when
  * unbinding.
  */
-public Unbinder a(final b_2 finder, final T target, Object source) {
+public Unbinder bind(final Finder finder, final T target, Object source) {
 
 
 
@@ -28,20 +28,20 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
 
 
-    target.mSwipeRefreshLayout = finder.a((View) finder.a(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
 
-    target.bottomView = finder.a((View) finder.a(source, R.id.bottom, "field 'bottomView'"), R.id.bottom, "field 'bottomView'");
+    target.bottomView = finder.castView((View) finder.findRequiredView(source, R.id.bottom, "field 'bottomView'"), R.id.bottom, "field 'bottomView'");
 
     View view;
 
-    view = finder.a(source, R.id.ll_wallet, "field 'll_wallet' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_wallet, "field 'll_wallet' and method 'onClick'");
 
-    target.ll_wallet = finder.a(view, R.id.ll_wallet, "field 'll_wallet'");
+    target.ll_wallet = finder.castView(view, R.id.ll_wallet, "field 'll_wallet'");
 
     holder.walletView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -49,14 +49,14 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
     });
 
-    view = finder.a(source, R.id.tv_work_status, "field 'tv_work_status' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_work_status, "field 'tv_work_status' and method 'onClick'");
 
-    target.tv_work_status = finder.a(view, R.id.tv_work_status, "field 'tv_work_status'");
+    target.tv_work_status = finder.castView(view, R.id.tv_work_status, "field 'tv_work_status'");
 
     holder.workStatusView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -64,14 +64,14 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
     });
 
-    view = finder.a(source, R.id.tv_order_status, "field 'tv_order_status' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_order_status, "field 'tv_order_status' and method 'onClick'");
 
-    target.tv_order_status = finder.a(view, R.id.tv_order_status, "field 'tv_order_status'");
+    target.tv_order_status = finder.castView(view, R.id.tv_order_status, "field 'tv_order_status'");
 
     holder.orderStatusView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -79,40 +79,40 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
     });
 
-    target.tv_time = finder.a((View) finder.a(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'");
+    target.tv_time = finder.castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'");
 
-    target.ll_new_order = finder.a((View) finder.a(source, R.id.ll_new_order, "field 'll_new_order'"), R.id.ll_new_order, "field 'll_new_order'");
+    target.ll_new_order = finder.castView((View) finder.findRequiredView(source, R.id.ll_new_order, "field 'll_new_order'"), R.id.ll_new_order, "field 'll_new_order'");
 
-    target.ll_normal_status = finder.a((View) finder.a(source, R.id.ll_normal_status, "field 'll_normal_status'"), R.id.ll_normal_status, "field 'll_normal_status'");
+    target.ll_normal_status = finder.castView((View) finder.findRequiredView(source, R.id.ll_normal_status, "field 'll_normal_status'"), R.id.ll_normal_status, "field 'll_normal_status'");
 
-    target.tv_start_address = finder.a((View) finder.a(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
 
-    target.tv_distance = finder.a((View) finder.a(source, R.id.tv_distance, "field 'tv_distance'"), R.id.tv_distance, "field 'tv_distance'");
+    target.tv_distance = finder.castView((View) finder.findRequiredView(source, R.id.tv_distance, "field 'tv_distance'"), R.id.tv_distance, "field 'tv_distance'");
 
-    target.tv_car_pool = finder.a((View) finder.a(source, R.id.tv_car_pool, "field 'tv_car_pool'"), R.id.tv_car_pool, "field 'tv_car_pool'");
+    target.tv_car_pool = finder.castView((View) finder.findRequiredView(source, R.id.tv_car_pool, "field 'tv_car_pool'"), R.id.tv_car_pool, "field 'tv_car_pool'");
 
-    target.tv_end_address = finder.a((View) finder.a(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
+    target.tv_end_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
 
-    target.xttv_orderTotalCount = finder.a((View) finder.a(source, R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'"), R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'");
+    target.xttv_orderTotalCount = finder.castView((View) finder.findRequiredView(source, R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'"), R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'");
 
-    target.xttv_score = finder.a((View) finder.a(source, R.id.xttv_score, "field 'xttv_score'"), R.id.xttv_score, "field 'xttv_score'");
+    target.xttv_score = finder.castView((View) finder.findRequiredView(source, R.id.xttv_score, "field 'xttv_score'"), R.id.xttv_score, "field 'xttv_score'");
 
-    target.xttv_orderCancelScale = finder.a((View) finder.a(source, R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'"), R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'");
+    target.xttv_orderCancelScale = finder.castView((View) finder.findRequiredView(source, R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'"), R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'");
 
-    target.xttv_rankingList = finder.a((View) finder.a(source, R.id.xttv_rankingList, "field 'xttv_rankingList'"), R.id.xttv_rankingList, "field 'xttv_rankingList'");
+    target.xttv_rankingList = finder.castView((View) finder.findRequiredView(source, R.id.xttv_rankingList, "field 'xttv_rankingList'"), R.id.xttv_rankingList, "field 'xttv_rankingList'");
 
-    target.tv_orderTotalMoney = finder.a((View) finder.a(source, R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'"), R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'");
+    target.tv_orderTotalMoney = finder.castView((View) finder.findRequiredView(source, R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'"), R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'");
 
-    target.tv_status = finder.a((View) finder.a(source, R.id.tv_status, "field 'tv_status'"), R.id.tv_status, "field 'tv_status'");
+    target.tv_status = finder.castView((View) finder.findRequiredView(source, R.id.tv_status, "field 'tv_status'"), R.id.tv_status, "field 'tv_status'");
 
-    view = finder.a(source, R.id.tv_booking_order, "field 'tv_booking_order' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_booking_order, "field 'tv_booking_order' and method 'onClick'");
 
-    target.tv_booking_order = finder.a(view, R.id.tv_booking_order, "field 'tv_booking_order'");
+    target.tv_booking_order = finder.castView(view, R.id.tv_booking_order, "field 'tv_booking_order'");
 
     holder.bookingOrderView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -122,12 +122,12 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
     // tv_order and tv_closeOrderView only get click listeners, because MainActivity has no fields
     // for them.
-    view = finder.a(source, R.id.tv_order, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_order, "method 'onClick'");
 
     holder.orderView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -135,12 +135,12 @@ public Unbinder a(final b_2 finder, final T target, Object source) {
 
     });
 
-    view = finder.a(source, R.id.tv_closeOrderView, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_closeOrderView, "method 'onClick'");
 
     holder.closeOrderView = view;
-    view.setOnClickListener(new butterknife.a.a_2()   {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener()   {
 
-        public void a(View p0) {
+        public void doClick(View p0) {
 
             target.onClick(p0);
 
@@ -190,7 +190,7 @@ protected static class BindingHolder<T extends MainActivity> implements Unbinder
     /**
      * A second unbind throws, because the target is cleared after the first one.
      */
-    public final void a()   {
+    public final void unbind()   {
 
         if (target == null) {
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.application.KApplication;
 import com.talmera.driver.event.EventBus;
@@ -63,9 +63,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.g_2;
-import rx.h.c;
-import rx.n;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Home screen for a driver. It tracks the on/off-duty state, listens for pushed orders from the
@@ -92,51 +92,51 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     /*
              * 父布局
              */
-    @BindView(a = R.id.mSwipeRefreshLayout)
+    @BindView(R.id.mSwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(a = R.id.bottom)
+    @BindView(R.id.bottom)
     RelativeLayout bottomView;
-    @BindView(a = R.id.ll_wallet)
+    @BindView(R.id.ll_wallet)
     LinearLayout ll_wallet;
-    @BindView(a = R.id.ll_normal_status)
+    @BindView(R.id.ll_normal_status)
     RelativeLayout ll_normal_status;
-    @BindView(a = R.id.ll_new_order)
+    @BindView(R.id.ll_new_order)
     FrameLayout ll_new_order;
 
-    @BindView(a = R.id.tv_work_status)
+    @BindView(R.id.tv_work_status)
     TextView tv_work_status;
-    @BindView(a = R.id.tv_order_status)
+    @BindView(R.id.tv_order_status)
     TextView tv_order_status;
-    @BindView(a = R.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @BindView(a = R.id.tv_start_address)
+    @BindView(R.id.tv_start_address)
     TextView tv_start_address;
-    @BindView(a = R.id.tv_distance)
+    @BindView(R.id.tv_distance)
     TextView tv_distance;
-    @BindView(a = R.id.tv_end_address)
+    @BindView(R.id.tv_end_address)
     TextView tv_end_address;
-    @BindView(a = R.id.tv_car_pool)
+    @BindView(R.id.tv_car_pool)
     TextView tv_car_pool;
-    @BindView(a = R.id.xttv_orderTotalCount)
+    @BindView(R.id.xttv_orderTotalCount)
     XTwoTextView xttv_orderTotalCount;
-    @BindView(a = R.id.xttv_score)
+    @BindView(R.id.xttv_score)
     XTwoTextView xttv_score;
-    @BindView(a = R.id.xttv_orderCancelScale)
+    @BindView(R.id.xttv_orderCancelScale)
     XTwoTextView xttv_orderCancelScale;
-    @BindView(a = R.id.xttv_rankingList)
+    @BindView(R.id.xttv_rankingList)
     XTwoTextView xttv_rankingList;
-    @BindView(a = R.id.tv_orderTotalMoney)
+    @BindView(R.id.tv_orderTotalMoney)
     TextView tv_orderTotalMoney;
-    @BindView(a = R.id.tv_status)
+    @BindView(R.id.tv_status)
     TextView tv_status;
-    @BindView(a = R.id.tv_booking_order)
+    @BindView(R.id.tv_booking_order)
     TextView tv_booking_order;
     private com.talmera.driver.model.HomeInfo homeInfo;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     private String userId;
     private int userRole;
-    private com.b.a.f gson;
+    private com.google.gson.Gson gson;
     private String deviceId;
 
     @Override
@@ -151,7 +151,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     private List<DrivingOrder> pendingOrders = new ArrayList<>();
     private DrivingOrder currentOrder;
     private int orderType;
-    private g_2<String> receiveSubscription;
+    private Observable<String> receiveSubscription;
     String newOrderMessageFormat = "您收到新的%s订单，从%s出发，去往%s";
 
     @Override
@@ -163,9 +163,9 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // first sets the dialog accent colour.
         UpdateHelper.getInstance().autoUpdate(getPackageName(), false, 10000);
         //使用ButterKnife
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         //gson
-        gson = new com.b.a.f();
+        gson = new com.google.gson.Gson();
         //获取用户id
         userId = AppUtils.getString("userId");
         userRole = AppUtils.getInt("userRole");
@@ -183,7 +183,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // Pushed messages are handled on the main thread because handlePushMessage touches views
         // and non-synchronised fields. onError is empty, so a failing stream stops delivering
         // pushes without any notice.
-        receiveSubscription.observeOn(rx.a.b.a_2.a()).subscribe(new n() {
+        receiveSubscription.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -238,9 +238,9 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // The two status panels are sized to fill the space left between the wallet row and the
         // bottom bar.
         mSwipeRefreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void h_() {
+            public void onRefresh() {
                 loadHomeInfo();
             }
         });
@@ -279,7 +279,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     };
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @x String[] permissions, @x int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first requested permission is examined. An empty result, for example from a
         // cancelled request, does nothing.
@@ -291,7 +291,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             if (requestCode == 10) {
                 if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     //因为第一次询问权限时，是不会提示‘不再询问选项’的，当且仅当选择不允许时，第二次提示‘不再询问选项’的作用提示一次。
-                    if (!android.support.v4.app.d.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         DialogUtils.showDialog(this, "请注意", "本应用需要使用访问您的位置信息，否则无法正常使用！",
                                 false, "确定", "取消", new DialogInterface.OnClickListener() {
                                     @Override
@@ -325,8 +325,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     private void loadHomeInfo() {
         showLoading();
         OrderApi.getHomeInfo(userId, userRole)
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<com.talmera.driver.model.HomeInfo>(this) {
                     @Override
                     public void onSuccess(String msg, com.talmera.driver.model.HomeInfo info) {
@@ -426,8 +426,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                         // orderType is written even when the push is rejected. showNewOrder later
                         // resets it from the order it displays.
                         if (orderType == 3) {
-                            PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                            }.b());
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
                             showNewOrder();
@@ -437,8 +437,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 2) {
-                            PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                            }.b());
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
                             showNewOrder();
@@ -448,8 +448,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 0) {
-                            PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                            }.b());
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
                             showNewOrder();
@@ -459,8 +459,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 4) {
-                            PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                            }.b());
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
                             showNewOrder();
@@ -470,8 +470,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 6) {
-                            PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                            }.b());
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
                             showNewOrder();
@@ -495,8 +495,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     //预约单
                     if (workState != 0) {
                         orderType = 10;
-                        PushData<DrivingOrder> stringPushData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                        }.b());
+                        PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                        }.getType());
                         stringPushData.getData().setOrderType(10);
                         pendingOrders.add(stringPushData.getData());
                         showNewOrder();
@@ -633,9 +633,9 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             action = "app/taxi/work/start";
         }
         showLoading();
-        OrderApi.startWork(action, userId, latitude, longitude).subscribeOn(c.e()).observeOn(rx.a.b.a_2.a()).subscribe(new ResultSubscriber<o>(this) {
+        OrderApi.startWork(action, userId, latitude, longitude).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o response) {
+            public void onSuccess(String msg, JsonObject response) {
                 showToast(msg);
                 workState = 1;
                 tv_order_status.setEnabled(true);
@@ -663,9 +663,9 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             action = "app/taxi/work/stop";
         }
-        OrderApi.stopWork(action, userId, homeInfo.getTypeId()).subscribeOn(c.e()).observeOn(rx.a.b.a_2.a()).subscribe(new ResultSubscriber<o>(this) {
+        OrderApi.stopWork(action, userId, homeInfo.getTypeId()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o response) {
+            public void onSuccess(String msg, JsonObject response) {
                 showToast(msg);
                 workState = 0;
                 tv_order_status.setEnabled(false);
@@ -809,7 +809,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             path = "app/taxiMarkDriver/robMarkTaxi";
         }
-        OrderApi.robOrder(path, currentOrder.getOrdernum(), userId).subscribeOn(c.e()).observeOn(rx.a.b.a_2.a()).subscribe(new ResultSubscriber<o>(this) {
+        OrderApi.robOrder(path, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
 
             @Override
             protected void handleError(int code, String msg) {
@@ -823,7 +823,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             }
 
             @Override
-            public void onSuccess(String msg, o response) {
+            public void onSuccess(String msg, JsonObject response) {
                 orderCountdown.cancel();
                 inTrip = false;
                 hideNewOrder();
@@ -850,7 +850,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             action = "app/taxicarpu/robOrder";
         }
-        OrderApi.robOrder(action, currentOrder.getOrdernum(), userId).subscribeOn(c.e()).observeOn(rx.a.b.a_2.a()).subscribe(new ResultSubscriber<o>(this) {
+        OrderApi.robOrder(action, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
 
             @Override
             protected void handleError(int code, String msg) {
@@ -862,7 +862,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             }
 
             @Override
-            public void onSuccess(String msg, o response) {
+            public void onSuccess(String msg, JsonObject response) {
 
                 orderCountdown.cancel();
                 inTrip = true;
@@ -924,7 +924,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         finish();
     }
 
-    @OnClick(a = {R.id.tv_order_status, R.id.ll_wallet, R.id.tv_closeOrderView, R.id.tv_work_status, R.id.tv_order,R.id.tv_booking_order})
+    @OnClick({R.id.tv_order_status, R.id.ll_wallet, R.id.tv_closeOrderView, R.id.tv_work_status, R.id.tv_order,R.id.tv_booking_order})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_work_status:

@@ -7,19 +7,19 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
-public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements g<T> {
+public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     RechargeBindings<T> bindings = createBindings(target);
 
     View view;
-    view = finder.a(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
-    target.rbtn_other = finder.a(view, R.id.rbtn_other, "field 'rbtn_other'");
+    view = finder.findRequiredView(source, R.id.rbtn_other, "field 'rbtn_other' and method 'onCheckedChange'");
+    target.rbtn_other = finder.castView(view, R.id.rbtn_other, "field 'rbtn_other'");
     bindings.otherRadioView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -27,9 +27,9 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
         target.onCheckedChange(isChecked);
       }
     });
-    target.tv_other_money = finder.a(source, R.id.tv_other_money, "field 'tv_other_money'");
-    view = finder.a(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
-    target.et_other_money = finder.a(view, R.id.et_other_money, "field 'et_other_money'");
+    target.tv_other_money = finder.findRequiredView(source, R.id.tv_other_money, "field 'tv_other_money'");
+    view = finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
+    target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
     bindings.otherMoneyView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -45,10 +45,10 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
         target.onTextChanged(editable);
       }
     });
-    target.radioGroup = finder.a(finder.a(source, R.id.radioGroup, "field 'radioGroup'"), R.id.radioGroup, "field 'radioGroup'");
-    target.ttlv_balance = finder.a(finder.a(source, R.id.ttlv_balance, "field 'ttlv_balance'"), R.id.ttlv_balance, "field 'ttlv_balance'");
+    target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radioGroup, "field 'radioGroup'"), R.id.radioGroup, "field 'radioGroup'");
+    target.ttlv_balance = finder.castView(finder.findRequiredView(source, R.id.ttlv_balance, "field 'ttlv_balance'"), R.id.ttlv_balance, "field 'ttlv_balance'");
 
-    view = finder.a(source, R.id.rbtn_50, "method 'onGroupChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_50, "method 'onGroupChanged'");
     bindings.rbtn50View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -57,7 +57,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       }
     });
 
-    view = finder.a(source, R.id.rbtn_100, "method 'onGroupChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_100, "method 'onGroupChanged'");
     bindings.rbtn100View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -66,7 +66,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       }
     });
 
-    view = finder.a(source, R.id.rbtn_200, "method 'onGroupChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_200, "method 'onGroupChanged'");
     bindings.rbtn200View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -75,7 +75,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       }
     });
 
-    view = finder.a(source, R.id.rbtn_500, "method 'onGroupChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_500, "method 'onGroupChanged'");
     bindings.rbtn500View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -84,7 +84,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       }
     });
 
-    view = finder.a(source, R.id.rbtn_1000, "method 'onGroupChanged'");
+    view = finder.findRequiredView(source, R.id.rbtn_1000, "method 'onGroupChanged'");
     bindings.rbtn1000View = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -93,20 +93,20 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       }
     });
 
-    view = finder.a(source, R.id.rl_aliPay, "method 'onAliPayClick'");
+    view = finder.findRequiredView(source, R.id.rl_aliPay, "method 'onAliPayClick'");
     bindings.aliPayView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onAliPayClick();
       }
     });
 
-    view = finder.a(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
+    view = finder.findRequiredView(source, R.id.rl_weChatPay, "method 'onWeChatPayClick'");
     bindings.weChatPayView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onWeChatPayClick();
       }
     });

@@ -16,7 +16,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.event.EventBus;
 import com.talmera.driver.event.PayHelper;
@@ -32,9 +32,9 @@ import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.util.Locale;
 
-import rx.d.c;
-import rx.d.p;
-import rx.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 平台充值
@@ -73,7 +73,7 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
         userRole = AppUtils.getInt("userRole");
         handler = new Handler(this);
         payResultSubscription = EventBus.getInstance().observe("user_pay_action", String.class);
-        payResultSubscription.subscribe(new c<String>() {
+        payResultSubscription.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 onPayResult(s);
@@ -93,10 +93,10 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
 
     private void loadBalance() {
         OrderApi.fetchBalance(userId, userRole, 0)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String info, o data) {
-                        double balance = data.c("balance").e();
+                    public void onSuccess(String info, JsonObject data) {
+                        double balance = data.get("balance").getAsDouble();
                         ttlv_balance.setRightText(String.format(Locale.CHINA, "¥%.2f", balance));
                     }
                 });
@@ -172,20 +172,20 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
     private void requestPayInfo(final int payType) {
         showProgress("正在生成支付信息...");
         OrderApi.createRecharge(userId, payAmount)
-                .flatMap(new p<ResultData<o>, g_2<ResultData<PayInfo>>>() {
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<PayInfo>>>() {
                     @Override
-                    public g_2<ResultData<PayInfo>> call(ResultData<o> data) {
-                        o d = data.getData();
+                    public Observable<ResultData<PayInfo>> call(ResultData<JsonObject> data) {
+                        JsonObject d = data.getData();
                         LogUtils.logData(d);
-                        String outTradeNo = d.c("outTradeNo").d();
+                        String outTradeNo = d.get("outTradeNo").getAsString();
                         String orderName = "司机余额充值";
                         String remark = "名的司机充值";
                         return OrderApi.createPayOrder(
                                 payType, outTradeNo, orderName, remark, payAmount);
                     }
                 })
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String info, PayInfo data) {
@@ -198,7 +198,7 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
                 });
     }
 
-    private g_2<String> payResultSubscription;
+    private Observable<String> payResultSubscription;
 
     @Override
     protected void onDestroy() {

@@ -6,21 +6,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
-public class SignInActivity$$ViewBinder<T extends SignInActivity> implements g<T> {
+public class SignInActivity$$ViewBinder<T extends SignInActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     SignInBindings<T> bindings = createBindings(target);
 
     View view;
-    target.tl_phone = finder.a(finder.a(source, R.id.tl_phone, "field 'tl_phone'"), R.id.tl_phone, "field 'tl_phone'");
-    target.tl_password = finder.a(finder.a(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
-    view = finder.a(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
-    target.et_phone = finder.a(view, R.id.et_phone, "field 'et_phone'");
+    target.tl_phone = finder.castView(finder.findRequiredView(source, R.id.tl_phone, "field 'tl_phone'"), R.id.tl_phone, "field 'tl_phone'");
+    target.tl_password = finder.castView(finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
+    view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     bindings.phoneView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -37,8 +37,8 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements g<T
       }
     });
 
-    view = finder.a(source, R.id.et_password, "field 'et_password' and method 'onPWDTextChanged'");
-    target.et_password = finder.a(view, R.id.et_password, "field 'et_password'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'et_password' and method 'onPWDTextChanged'");
+    target.et_password = finder.castView(view, R.id.et_password, "field 'et_password'");
     bindings.passwordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -56,27 +56,27 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements g<T
     });
 
 
-    view = finder.a(source, R.id.tv_signIn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_signIn, "method 'onClick'");
     bindings.signInView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = finder.a(source, R.id.tv_signUp, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_signUp, "method 'onClick'");
     bindings.signUpView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = finder.a(source, R.id.tv_forgetPassword, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_forgetPassword, "method 'onClick'");
     bindings.forgetPasswordView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

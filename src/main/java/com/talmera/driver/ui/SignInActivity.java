@@ -23,7 +23,7 @@ import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.ValidateUtils;
 
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 public class SignInActivity extends BaseActivity {
 
@@ -59,14 +59,14 @@ public class SignInActivity extends BaseActivity {
 
     private void login() {
         OrderApi.login(this.phone, EncryptUtils.encode(this.password))
-                .subscribeOn(c.e())
-                .doOnSubscribe(new rx.d.b_2() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .observeOn(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<LoginInfo>(this) {
                     @Override
                     public void onSuccess(String info, final LoginInfo data) {

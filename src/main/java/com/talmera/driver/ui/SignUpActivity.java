@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.event.SmsCountDownTimer;
 import com.talmera.driver.net.OrderApi;
@@ -231,9 +231,9 @@ public class SignUpActivity extends BaseTitleActivity {
                         showLoading();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         countDownTimer.start();
                         codeSent = true;
@@ -255,9 +255,9 @@ public class SignUpActivity extends BaseTitleActivity {
                         showLoading();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         //跳转角色选择页面
                         ActivityLauncher.with(context).to(ChooseRoleActivity.class)
                                 .putString("phone", phone)

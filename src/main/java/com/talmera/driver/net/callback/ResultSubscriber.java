@@ -1,6 +1,6 @@
 package com.talmera.driver.net.callback;
 
-import com.b.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.utils.ToastUtils;
@@ -51,7 +51,7 @@ public abstract class ResultSubscriber<T> extends BaseSubscriber {
         if (shouldShowError()) {
             int errorCode = -1;
             String errorMsg = "";
-            if (e instanceof v) {
+            if (e instanceof JsonSyntaxException) {
                 errorMsg = "";
             } else if (e instanceof SocketTimeoutException) {
                 errorMsg = "";

@@ -3,7 +3,7 @@ package com.talmera.driver.net.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.talmera.driver.event.EventBus;
 import com.talmera.driver.net.pipeline.TcpPipelineConfigurator;
@@ -39,7 +39,7 @@ public class CoreService extends Service {
     private Subscriber<Boolean> connectSubscriber;
     private Subscriber<ByteBuf> receiveSubscriber;
 
-    @y
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -184,7 +184,7 @@ public class CoreService extends Service {
         if (NetworkUtils.isNetworkAvailable(this)) {
             createConnectSubscriber();
             Observable<Boolean> conObs = connectTo("push-server.example", 8066);
-            conObs.subscribeOn(Schedulers.e()).subscribe(connectSubscriber);
+            conObs.subscribeOn(Schedulers.io()).subscribe(connectSubscriber);
         }
     }
 

@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
@@ -20,15 +20,15 @@ import com.dralalia.xldutils.view.TwoTextLinearView;
  * listeners to the tappable views, and records every view in the holder so it can be unbound
  * later.
  */
-public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivity> implements g<T> {
+public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     CarWashBindingHolder<T> holder = createHolder(target);
     View view;
     // The first lookup uses the root source and fails with the quoted description if the id is
     // absent. The second assigns the typed field.
-    view = finder.a(source, R.id.et_shop_name, "field 'et_shop_name' and method 'onShopNameChanged'");
-    target.et_shop_name = finder.a(view, R.id.et_shop_name, "field 'et_shop_name'");
+    view = finder.findRequiredView(source, R.id.et_shop_name, "field 'et_shop_name' and method 'onShopNameChanged'");
+    target.et_shop_name = finder.castView(view, R.id.et_shop_name, "field 'et_shop_name'");
     holder.shopNameView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -44,8 +44,8 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.et_address, "field 'et_address' and method 'onShopAddressChanged'");
-    target.et_address = finder.a(view, R.id.et_address, "field 'et_address'");
+    view = finder.findRequiredView(source, R.id.et_address, "field 'et_address' and method 'onShopAddressChanged'");
+    target.et_address = finder.castView(view, R.id.et_address, "field 'et_address'");
     holder.addressView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -61,8 +61,8 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
-    target.et_name = finder.a(view, R.id.et_name, "field 'et_name'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
+    target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     holder.nameView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -78,17 +78,17 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
-    target.ttlv_sex = finder.a(view, R.id.ttlv_sex, "field 'ttlv_sex'");
+    view = finder.findRequiredView(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
+    target.ttlv_sex = finder.castView(view, R.id.ttlv_sex, "field 'ttlv_sex'");
     holder.sexView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
-    target.et_idCard = finder.a(view, R.id.et_idCard, "field 'et_idCard'");
+    view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
+    target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     holder.idCardView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -104,26 +104,26 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
-    target.ttlv_time = finder.a(view, R.id.ttlv_time, "field 'ttlv_time'");
+    view = finder.findRequiredView(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
+    target.ttlv_time = finder.castView(view, R.id.ttlv_time, "field 'ttlv_time'");
     holder.timeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
-    target.tv_carNum_pre = finder.a(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
+    view = finder.findRequiredView(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
+    target.tv_carNum_pre = finder.castView(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
     holder.carNumPreView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onCarNumChanged'");
-    target.et_cardNumber = finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+    view = finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onCarNumChanged'");
+    target.et_cardNumber = finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
     holder.cardNumberView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -139,39 +139,39 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.sdv_business_license, "field 'sdv_business_license' and method 'onClick'");
-    target.sdv_business_license = finder.a(view, R.id.sdv_business_license, "field 'sdv_business_license'");
+    view = finder.findRequiredView(source, R.id.sdv_business_license, "field 'sdv_business_license' and method 'onClick'");
+    target.sdv_business_license = finder.castView(view, R.id.sdv_business_license, "field 'sdv_business_license'");
     holder.businessLicenseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
-    target.sdv_driver_licence = finder.a(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
+    view = finder.findRequiredView(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
+    target.sdv_driver_licence = finder.castView(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
     holder.driverLicenseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
-    target.sdv_people_and_car = finder.a(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
+    view = finder.findRequiredView(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
+    target.sdv_people_and_car = finder.castView(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
     holder.peopleAndCarView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // tv_action gets only a click handler, not a field, so the activity keeps no reference to it.
-    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     holder.actionView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -218,7 +218,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // A second unbind throws, because the target is cleared after the first one.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

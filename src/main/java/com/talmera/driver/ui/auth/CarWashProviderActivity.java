@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
@@ -39,10 +39,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rx.d.d;
-import rx.d.p;
-import rx.g_2;
-import rx.h.c;
+import rx.functions.Action2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 洗车服务商
@@ -50,37 +50,37 @@ import rx.h.c;
 
 public class CarWashProviderActivity extends BaseTitleActivity {
 
-    @BindView(a = R.id.et_shop_name)
+    @BindView(R.id.et_shop_name)
     EditText et_shop_name;
 
-    @BindView(a = R.id.et_address)
+    @BindView(R.id.et_address)
     EditText et_address;
 
-    @BindView(a = R.id.et_name)
+    @BindView(R.id.et_name)
     EditText et_name;
 
-    @BindView(a = R.id.ttlv_sex)
+    @BindView(R.id.ttlv_sex)
     TwoTextLinearView ttlv_sex;
 
-    @BindView(a = R.id.et_idCard)
+    @BindView(R.id.et_idCard)
     EditText et_idCard;
 
-    @BindView(a = R.id.ttlv_time)
+    @BindView(R.id.ttlv_time)
     TwoTextLinearView ttlv_time;
 
-    @BindView(a = R.id.tv_carNum_pre)
+    @BindView(R.id.tv_carNum_pre)
     TextView tv_carNum_pre;
 
-    @BindView(a = R.id.et_cardNumber)
+    @BindView(R.id.et_cardNumber)
     EditText et_cardNumber;
 
-    @BindView(a = R.id.sdv_business_license)
+    @BindView(R.id.sdv_business_license)
     SimpleDraweeView sdv_business_license;
 
-    @BindView(a = R.id.sdv_driver_licence)
+    @BindView(R.id.sdv_driver_licence)
     SimpleDraweeView sdv_driver_licence;
 
-    @BindView(a = R.id.sdv_people_and_car)
+    @BindView(R.id.sdv_people_and_car)
     SimpleDraweeView sdv_people_and_car;
 
     private String phone;
@@ -130,27 +130,27 @@ public class CarWashProviderActivity extends BaseTitleActivity {
      * Each text watcher keeps the trimmed field value, so a field holding only spaces counts as
      * empty at submit.
      */
-    @OnTextChanged(a = R.id.et_shop_name)
+    @OnTextChanged(R.id.et_shop_name)
     void onShopNameChanged() {
         shopName = et_shop_name.getText().toString().trim();
     }
 
-    @OnTextChanged(a = R.id.et_address)
+    @OnTextChanged(R.id.et_address)
     void onShopAddressChanged() {
         shopAddress = et_address.getText().toString().trim();
     }
 
-    @OnTextChanged(a = R.id.et_name)
+    @OnTextChanged(R.id.et_name)
     void onNameChanged() {
         name = et_name.getText().toString().trim();
     }
 
-    @OnTextChanged(a = R.id.et_idCard)
+    @OnTextChanged(R.id.et_idCard)
     void onIdCardChanged() {
         idCard = et_idCard.getText().toString().trim();
     }
 
-    @OnTextChanged(a = R.id.et_cardNumber)
+    @OnTextChanged(R.id.et_cardNumber)
     void onCarNumChanged() {
         carNumber = et_cardNumber.getText().toString().trim();
     }
@@ -240,34 +240,34 @@ public class CarWashProviderActivity extends BaseTitleActivity {
      * registration with them.
      */
     private void uploadPhotosAndSubmit() {
-        g_2
+        Observable
                 .just(businessLicensePath, driverLicensePath, peopleAndCarPath)
-                .map(new p<String, File>() {
+                .map(new Func1<String, File>() {
                     @Override
                     public File call(String path) {
                         return FileUtils.getFile(path);
                     }
                 })
-                .flatMap(new p<File, g_2<String>>() {
+                .flatMap(new Func1<File, Observable<String>>() {
                     @Override
-                    public g_2<String> call(File file) {
+                    public Observable<String> call(File file) {
                         return OrderApi.uploadFile(context, file);
                     }
                 })
-                .collect(new rx.d.o<ArrayList<String>>() {
+                .collect(new rx.functions.Func0<ArrayList<String>>() {
                     @Override
                     public ArrayList<String> call() {
                         return new ArrayList<String>();
                     }
-                }, new d<ArrayList<String>, String>() {
+                }, new Action2<ArrayList<String>, String>() {
                     @Override
-                    public void a(ArrayList<String> list, String s) {
+                    public void call(ArrayList<String> list, String s) {
                         list.add(s);
                     }
                 })
-                .flatMap(new p<ArrayList<String>, g_2<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public g_2<ResultData<o>> call(ArrayList<String> list) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> list) {
                         LogUtils.d("--->" + list.toString());
                         // The array has length 3. If fewer than three URLs arrive, the trailing
                         // slots are null; if more arrive, toArray returns a longer array.
@@ -276,11 +276,11 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                                 .register(phone, EncryptUtils.encrypt(password), name, 3, params);
                     }
                 })
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
 
                         // The dialog is not cancelable, so leaving after success only happens
@@ -300,7 +300,7 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                 });
     }
 
-    @OnClick(a = {
+    @OnClick({
             R.id.sdv_business_license,
             R.id.sdv_driver_licence,
             R.id.sdv_people_and_car,

@@ -4,21 +4,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
 /**
  * Binds only mRecyclerView. No listeners are attached, so unbinding just clears the field.
  */
-public class ChooseCarTypeActivity$$ViewBinder<T extends ChooseCarTypeActivity> implements g<T> {
+public class ChooseCarTypeActivity$$ViewBinder<T extends ChooseCarTypeActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ChooseCarTypeBindingHolder<T> holder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.mRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = finder.a(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
     return holder;
   }
 
@@ -34,7 +34,7 @@ public class ChooseCarTypeActivity$$ViewBinder<T extends ChooseCarTypeActivity> 
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // A second unbind throws, because the target is cleared after the first one.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.c;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.talmera.driver.R;
 import com.talmera.driver.adapter.CarTypeAdapter;
 import com.talmera.driver.net.OrderApi;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ChooseCarTypeActivity extends PopupActivity {
 
-    @BindView(a = R.id.mRecyclerView)
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
 
     private CarTypeAdapter adapter;
@@ -39,13 +39,13 @@ public class ChooseCarTypeActivity extends PopupActivity {
 
     @Override
     protected void initViews() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(new c.a_2(this)
-                .a(getResources().getColor(R.color.dividing_line_color))
-                .c());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.dividing_line_color))
+                .build());
 
         adapter = new CarTypeAdapter(carTypes);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -74,8 +74,8 @@ public class ChooseCarTypeActivity extends PopupActivity {
     private void loadCarTypes() {
         OrderApi
                 .getCarTypes()
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<CarType>>(this) {
                     @Override
                     public void onSuccess(String message, ArrayList<CarType> data) {
@@ -83,7 +83,7 @@ public class ChooseCarTypeActivity extends PopupActivity {
                         if (data != null) {
                             carTypes.addAll(data);
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.g.a.c;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.talmera.driver.R;
 import com.talmera.driver.adapter.TaxiCompanyAdapter;
 import com.talmera.driver.model.TaxiCompany;
@@ -46,9 +46,9 @@ public class ChooseTaxiCompanyActivity extends PopupActivity {
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new c.a_2(this)
-                .a(getResources().getColor(R.color.dividing_line_color))
-                .c());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.dividing_line_color))
+                .build());
 
         adapter = new TaxiCompanyAdapter(companies);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

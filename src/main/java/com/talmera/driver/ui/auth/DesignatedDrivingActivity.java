@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
@@ -109,7 +109,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             String path = data.getStringExtra("path");
             Observable.just(path)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<String, String>() {
                         @Override
@@ -194,20 +194,20 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         // The photo is uploaded first; its returned URL becomes the "drive" field in the driver
         // JSON sent to register.
         OrderApi.uploadImage(DesignatedDrivingActivity.this, drivingLicenseFile)
-                .flatMap(new Func1<String, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(String imgUrl) {
+                    public Observable<ResultData<JsonObject>> call(String imgUrl) {
                         String driverJson = buildDriverJson(imgUrl);
                         // The password is encrypted before sending; 2 is passed as the driver type
                         // for both register and update.
                         return OrderApi.register(phone, EncryptUtils.encrypt(password), name, 2, driverJson);
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         DialogUtils.showDialog(DesignatedDrivingActivity.this.context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -225,16 +225,16 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
      */
     private void submitUpdate() {
         OrderApi.uploadImage(DesignatedDrivingActivity.this, drivingLicenseFile)
-                .flatMap(new Func1<String, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(String imgUrl) {
+                    public Observable<ResultData<JsonObject>> call(String imgUrl) {
                         String driverJson = buildDriverJson(imgUrl);
                         return OrderApi.updateDriverInfo(recordId, 2, driverJson);
                     }
                 })
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         DialogUtils.showDialog(DesignatedDrivingActivity.this.context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -294,11 +294,11 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
 
     private void showSexDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a("修改性别");
+        dialog.setTitle("修改性别");
         View root = View.inflate(this, R.layout.dialog_edit_sex, null);
         AppCompatRadioButton sex_man = (AppCompatRadioButton) root.findViewById(R.id.sex_man);
         AppCompatRadioButton sex_woman = (AppCompatRadioButton) root.findViewById(R.id.sex_woman);
-        dialog.b(root);
+        dialog.setView(root);
         // Preselects the current choice before listeners are attached, so the preselection alone
         // does not reassign sex.
         if (sex == 0) {
@@ -308,7 +308,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         }
         sex_man.setOnCheckedChangeListener(sexCheckedListener);
         sex_woman.setOnCheckedChangeListener(sexCheckedListener);
-        dialog.a("确定", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // sex is changed as soon as a button is checked, so cancelling still keeps the new
@@ -320,14 +320,14 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
                 ttlv_sex.setRightText(sex == 0 ? "女" : "男");
             }
         });
-        dialog.b("取消", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
 

@@ -25,8 +25,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     ExpressCarViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
-    target.et_name = (EditText) finder.a(view, R.id.et_name, "field 'et_name'");
+    view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
+    target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.etNameView = (TextView) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -42,8 +42,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.a(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
-    target.et_idCard = (EditText) finder.a(view, R.id.et_idCard, "field 'et_idCard'");
+    view = (View) finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
+    target.et_idCard = (EditText) finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.etIdCardView = (TextView) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -59,8 +59,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.a(source, R.id.et_carNum, "field 'et_carNum' and method 'onCarNumChanged'");
-    target.et_carNum = (EditText) finder.a(view, R.id.et_carNum, "field 'et_carNum'");
+    view = (View) finder.findRequiredView(source, R.id.et_carNum, "field 'et_carNum' and method 'onCarNumChanged'");
+    target.et_carNum = (EditText) finder.castView(view, R.id.et_carNum, "field 'et_carNum'");
     unbinder.etCarNumView = (TextView) view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -76,8 +76,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.a(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
-    target.sdv_driver_licence = (SimpleDraweeView) finder.a(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
+    view = (View) finder.findRequiredView(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
+    target.sdv_driver_licence = (SimpleDraweeView) finder.castView(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
     unbinder.driverLicenceView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
-    target.sdv_driving_licence = (SimpleDraweeView) finder.a(view, R.id.sdv_driving_licence, "field 'sdv_driving_licence'");
+    view = (View) finder.findRequiredView(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
+    target.sdv_driving_licence = (SimpleDraweeView) finder.castView(view, R.id.sdv_driving_licence, "field 'sdv_driving_licence'");
     unbinder.drivingLicenceView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
-    target.sdv_people_and_car = (SimpleDraweeView) finder.a(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
+    view = (View) finder.findRequiredView(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
+    target.sdv_people_and_car = (SimpleDraweeView) finder.castView(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
     unbinder.peopleAndCarView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
-    target.ttlv_carType = (TwoTextLinearView) finder.a(view, R.id.ttlv_carType, "field 'ttlv_carType'");
+    view = (View) finder.findRequiredView(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
+    target.ttlv_carType = (TwoTextLinearView) finder.castView(view, R.id.ttlv_carType, "field 'ttlv_carType'");
     unbinder.carTypeView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +112,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
-    target.ttlv_time = (TwoTextLinearView) finder.a(view, R.id.ttlv_time, "field 'ttlv_time'");
+    view = (View) finder.findRequiredView(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
+    target.ttlv_time = (TwoTextLinearView) finder.castView(view, R.id.ttlv_time, "field 'ttlv_time'");
     unbinder.timeView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +121,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
-    target.ttlv_sex = (TwoTextLinearView) finder.a(view, R.id.ttlv_sex, "field 'ttlv_sex'");
+    view = (View) finder.findRequiredView(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
+    target.ttlv_sex = (TwoTextLinearView) finder.castView(view, R.id.ttlv_sex, "field 'ttlv_sex'");
     unbinder.sexView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +130,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.a(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
-    target.tv_carNum_pre = (TextView) finder.a(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
+    view = (View) finder.findRequiredView(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
+    target.tv_carNum_pre = (TextView) finder.castView(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
     unbinder.carNumPreView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
     });
     // The submit button has a click handler but no field on the activity, so only the unbinder
     // keeps a reference to it.
-    view = (View) finder.a(source, R.id.tv_action, "method 'onClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     unbinder.actionView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
@@ -186,9 +186,9 @@ public class ExpressCarActivity extends BaseTitleActivity {
                         stringArrayList.add(s);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> urls) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> urls) {
                         LogUtils.d("--->" + urls.toString());
                         // toArray fills a 3-slot array; if fewer URLs arrive, the remaining slots
                         // stay null.
@@ -196,11 +196,11 @@ public class ExpressCarActivity extends BaseTitleActivity {
                         return OrderApi.register(phone, EncryptUtils.encrypt(password), name, 1, driverJson);
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o s) {
+                    public void onSuccess(String msg, JsonObject s) {
                         showToast(msg);
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
@@ -313,17 +313,17 @@ public class ExpressCarActivity extends BaseTitleActivity {
                         stringArrayList.add(s);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> urls) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> urls) {
                         LogUtils.d("--->" + urls.toString());
                         String driverJson = buildDriverJson(urls.toArray(new String[3]));
                         return OrderApi.updateDriverInfo(userId, 1, driverJson);
                     }
                 })
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o s) {
+                    public void onSuccess(String msg, JsonObject s) {
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -95,7 +95,7 @@ public class SelectCarNumberPreActivity extends PopupActivity {
                 // 从车牌对象列表提取车牌
                 return extractAbbreviations(carNumbers);
             }
-        }).subscribeOn(rx.h.c.e())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
@@ -151,7 +151,7 @@ public class SelectCarNumberPreActivity extends PopupActivity {
                     }
                 });
             }
-        }).subscribeOn(rx.h.c.e())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<String>>() {
                     @Override

@@ -30,10 +30,10 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     BoundViews unbinder = createBindings(target);
 
     View view;
-    view = finder.a(source, R.id.tl_name, "field 'tl_name'");
+    view = finder.findRequiredView(source, R.id.tl_name, "field 'tl_name'");
     target.tl_name = finder.castView(view, R.id.tl_name, "field 'tl_name'");
 
-    view = finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
     target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.nameView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -51,7 +51,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
     target.ttlv_sex = finder.castView(view, R.id.ttlv_sex, "field 'ttlv_sex'");
     unbinder.sexView = view;
     // DebouncingOnClickListener filters rapid repeated taps before they reach onClick. Every
@@ -63,10 +63,10 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.tl_idCard, "field 'tl_idCard'");
+    view = finder.findRequiredView(source, R.id.tl_idCard, "field 'tl_idCard'");
     target.tl_idCard = finder.castView(view, R.id.tl_idCard, "field 'tl_idCard'");
 
-    view = finder.a(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardTextChanged'");
     target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.idCardView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -83,7 +83,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
     target.ttlv_time = finder.castView(view, R.id.ttlv_time, "field 'ttlv_time'");
     unbinder.licenseDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.ttlv_type, "field 'ttlv_type' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_type, "field 'ttlv_type' and method 'onClick'");
     target.ttlv_type = finder.castView(view, R.id.ttlv_type, "field 'ttlv_type'");
     unbinder.vehicleTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,7 +103,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
     target.ttlv_carType = finder.castView(view, R.id.ttlv_carType, "field 'ttlv_carType'");
     unbinder.carTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,7 +113,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
     target.tv_carNum_pre = finder.castView(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
     unbinder.carNumPreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -123,10 +123,10 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.et_cardNum, "field 'et_cardNum'");
+    view = finder.findRequiredView(source, R.id.et_cardNum, "field 'et_cardNum'");
     target.et_cardNum = finder.castView(view, R.id.et_cardNum, "field 'et_cardNum'");
 
-    view = finder.a(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
     target.sdv_driver_licence = finder.castView(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
     unbinder.driverLicenceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,7 +136,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
     target.sdv_driving_licence = finder.castView(view, R.id.sdv_driving_licence, "field 'sdv_driving_licence'");
     unbinder.drivingLicenceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,7 +146,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
       }
     });
 
-    view = finder.a(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
     target.sdv_people_and_car = finder.castView(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
     unbinder.peopleCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -157,7 +157,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     });
 
     // tv_action only has a click method and no field, so the holder is the only place it is kept.
-    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     unbinder.actionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
@@ -261,7 +261,7 @@ public class SpecialCarActivity extends BaseTitleActivity {
                 ttlv_type.setRightText(carTypeNames[which]);
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -316,9 +316,9 @@ public class SpecialCarActivity extends BaseTitleActivity {
                         strings.add(path);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> paths) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> paths) {
                         LogUtils.d("--->" + paths.toString());
                         // The new String[3] only gives the array type. If exactly three uploads
                         // arrive, toArray fills it in list order.
@@ -326,11 +326,11 @@ public class SpecialCarActivity extends BaseTitleActivity {
                         return OrderApi.register(phone, EncryptUtils.encode(password), name, 0, param);
                     }
                 })
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         showToast(msg);
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
@@ -372,17 +372,17 @@ public class SpecialCarActivity extends BaseTitleActivity {
                         strings.add(path);
                     }
                 })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> paths) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> paths) {
                         LogUtils.d("--->" + paths.toString());
                         String param = buildSubmitJson(paths.toArray(new String[3]));
                         return OrderApi.resubmit(recordId, 0, param);
                     }
                 })
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

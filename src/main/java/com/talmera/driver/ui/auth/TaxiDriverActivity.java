@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.model.TaxiCompany;
@@ -238,9 +238,9 @@ public class TaxiDriverActivity extends BaseTitleActivity {
                 strings.add(s);
             }
         })
-                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ArrayList<String>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ArrayList<String> files) {
+                    public Observable<ResultData<JsonObject>> call(ArrayList<String> files) {
                         // The password is encoded before sending. The plate is sent as prefix plus
                         // number, for example a prefix "A" and a number "12345" give "A12345".
                         return OrderApi.registerTaxiDriver(phone, EncryptUtils.encode(password), name, sex, idCard, licenseDate,
@@ -248,13 +248,13 @@ public class TaxiDriverActivity extends BaseTitleActivity {
                                 files.get(2), files.get(3), serviceNumber);
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
 
 
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         TaxiDriverActivity.this.showToast(msg);
                         DialogUtils.showDialog(TaxiDriverActivity.this.context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override

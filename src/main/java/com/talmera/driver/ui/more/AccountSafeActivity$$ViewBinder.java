@@ -3,8 +3,8 @@ package com.talmera.driver.ui.more;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
@@ -12,26 +12,26 @@ import com.talmera.driver.R;
  * Wires the two rows of AccountSafeActivity to its onClick and returns a holder that can later
  * detach the listeners.
  */
-public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> implements g<T> {
+public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     AccountSafeActivityViewHolder<T> holder = createHolder(target);
     View view;
     // The string names the binding so that a missing view can be reported; both views must exist
     // in the layout.
-    view = finder.a(source, R.id.ttlv_bind_phone, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_bind_phone, "method 'onClick'");
     holder.bindPhoneView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_password, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_password, "method 'onClick'");
     holder.passwordView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -60,7 +60,7 @@ public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> impl
      * Unbinding may happen only once; a second call throws because target is already null.
      */
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       clearViews(target);
       target= null;

@@ -25,7 +25,7 @@ public class AccountSafeActivity extends BaseTitleActivity {
      * Both rows open their screens for a result, with request codes 0 for phone binding and 1 for
      * password; any onActivityResult must tell them apart by these codes.
      */
-    @OnClick(a = {R.id.ttlv_bind_phone, R.id.tv_password})
+    @OnClick({R.id.ttlv_bind_phone, R.id.tv_password})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ttlv_bind_phone:

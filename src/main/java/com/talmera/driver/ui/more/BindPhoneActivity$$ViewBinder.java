@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
@@ -17,13 +17,13 @@ import com.talmera.driver.R;
  * Binds the fields and the text and click handlers of BindPhoneActivity; each field is set from
  * the view it was looked up as.
  */
-public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implements g<T> {
+public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindPhoneActivityViewHolder<T> holder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
-    target.et_old_phone = finder.a(view, R.id.et_old_phone, "field 'et_old_phone'");
+    view = finder.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
+    target.et_old_phone = finder.castView(view, R.id.et_old_phone, "field 'et_old_phone'");
     holder.oldPhoneView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -39,8 +39,8 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
-    target.et_new_phone = finder.a(view, R.id.et_new_phone, "field 'et_new_phone'");
+    view = finder.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
+    target.et_new_phone = finder.castView(view, R.id.et_new_phone, "field 'et_new_phone'");
     holder.newPhoneView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
@@ -56,15 +56,15 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
-    target.et_code = finder.a(view, R.id.et_code, "field 'et_code'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
+    target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     holder.codeView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Passes the changed text on as the Editable that onCodeChanged expects; the zeros are the
         // argument positions.
-        target.onCodeChanged(finder.a(p0, "onTextChanged", 0, "onCodeChanged", 0));
+        target.onCodeChanged(finder.castParam(p0, "onTextChanged", 0, "onCodeChanged", 0));
       }
 
       @Override
@@ -75,27 +75,27 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
-    target.tv_getCode = finder.a(view, R.id.tv_getCode, "field 'tv_getCode'");
+    view = finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+    target.tv_getCode = finder.castView(view, R.id.tv_getCode, "field 'tv_getCode'");
     holder.getCodeView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The TextInputLayouts only get fields, and have no listeners to clear later.
-    view = finder.a(source, R.id.tl_old_phone, "field 'tl_old_phone'");
-    target.tl_old_phone = finder.a(view, R.id.tl_old_phone, "field 'tl_old_phone'");
-    view = finder.a(source, R.id.tl_new_phone, "field 'tl_new_phone'");
-    target.tl_new_phone = finder.a(view, R.id.tl_new_phone, "field 'tl_new_phone'");
-    view = finder.a(source, R.id.tl_code, "field 'tl_code'");
-    target.tl_code = finder.a(view, R.id.tl_code, "field 'tl_code'");
-    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tl_old_phone, "field 'tl_old_phone'");
+    target.tl_old_phone = finder.castView(view, R.id.tl_old_phone, "field 'tl_old_phone'");
+    view = finder.findRequiredView(source, R.id.tl_new_phone, "field 'tl_new_phone'");
+    target.tl_new_phone = finder.castView(view, R.id.tl_new_phone, "field 'tl_new_phone'");
+    view = finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'");
+    target.tl_code = finder.castView(view, R.id.tl_code, "field 'tl_code'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     holder.actionView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -127,7 +127,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       clearViews(target);
       target= null;

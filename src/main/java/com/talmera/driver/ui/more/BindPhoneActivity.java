@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.event.SmsCountDownTimer;
 import com.talmera.driver.net.OrderApi;
@@ -20,9 +20,9 @@ import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.RegexUtils;
 
-import rx.d.p;
-import rx.g_2;
-import rx.h.c;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Changes the bound phone: it checks the old and new numbers, sends a code to the new number, and
@@ -30,20 +30,20 @@ import rx.h.c;
  */
 public class BindPhoneActivity extends BaseTitleActivity {
 
-    @BindView(a = R.id.et_old_phone)
+    @BindView(R.id.et_old_phone)
     EditText et_old_phone;
-    @BindView(a = R.id.et_new_phone)
+    @BindView(R.id.et_new_phone)
     EditText et_new_phone;
-    @BindView(a = R.id.et_code)
+    @BindView(R.id.et_code)
     EditText et_code;
-    @BindView(a = R.id.tv_getCode)
+    @BindView(R.id.tv_getCode)
     TextView tv_getCode;
 
-    @BindView(a = R.id.tl_old_phone)
+    @BindView(R.id.tl_old_phone)
     TextInputLayout tl_old_phone;
-    @BindView(a = R.id.tl_new_phone)
+    @BindView(R.id.tl_new_phone)
     TextInputLayout tl_new_phone;
-    @BindView(a = R.id.tl_code)
+    @BindView(R.id.tl_code)
     TextInputLayout tl_code;
 
     private String oldPhone;
@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
         setTitleText("绑定手机");
     }
 
-    @OnTextChanged(a = R.id.et_old_phone)
+    @OnTextChanged(R.id.et_old_phone)
     void onOldPhoneTextChange() {
         // Each keystroke refreshes the cached value, so the click checks always use the latest
         // text.
@@ -109,7 +109,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
         }
     }
 
-    @OnTextChanged(a = R.id.et_new_phone)
+    @OnTextChanged(R.id.et_new_phone)
     void onNewPhoneTextChange() {
         newPhone = et_new_phone.getText().toString().trim();
         if (RegexUtils.isMobile(newPhone)) {
@@ -128,7 +128,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
         }
     }
 
-    @OnTextChanged(a = R.id.et_code)
+    @OnTextChanged(R.id.et_code)
     void onCodeChanged(Editable editable) {
         verifyCode = et_code.getText().toString().trim();
         if (TextUtils.isEmpty(editable)) {
@@ -147,7 +147,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
         countDownTimer.cancel();
     }
 
-    @OnClick(a = {R.id.tv_getCode, R.id.tv_action})
+    @OnClick({R.id.tv_getCode, R.id.tv_action})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_getCode:
@@ -186,17 +186,17 @@ public class BindPhoneActivity extends BaseTitleActivity {
     private void requestVerifyCode() {
         OrderApi
                 .getVerifyCode(newPhone, 1, 2)
-                .subscribeOn(rx.h.c.e())
-                .doOnSubscribe(new rx.d.b_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this){
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this){
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         countDownTimer.start();
                         codeSent = true;
@@ -208,10 +208,10 @@ public class BindPhoneActivity extends BaseTitleActivity {
     // Checks the code first; only then is the bound phone changed.
     private void submitNewPhone() {
         OrderApi.checkVerifyCode(newPhone, verifyCode)
-                .subscribeOn(c.e())
-                .flatMap(new p<ResultData<o>, g_2<ResultData<o>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public g_2<ResultData<o>> call(ResultData<o> data) {
+                    public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> data) {
                         if (data.getResult_code() == 0) {
                             return OrderApi.changePhone(oldPhone, newPhone);
                         } else {
@@ -222,23 +222,23 @@ public class BindPhoneActivity extends BaseTitleActivity {
                         // no change request is made in that case.
                         return null;
                     }
-                }, new p<Throwable, g_2<? extends ResultData<o>>>() {
+                }, new Func1<Throwable, Observable<? extends ResultData<JsonObject>>>() {
                     @Override
-                    public g_2<? extends ResultData<o>> call(Throwable throwable) {
+                    public Observable<? extends ResultData<JsonObject>> call(Throwable throwable) {
                         throwable.printStackTrace();
                         showToast("请求出错！");
                         return null;
                     }
-                }, new rx.d.o() {
+                }, new rx.functions.Func0() {
                     @Override
-                    public g_2<? extends ResultData<o>> call() {
+                    public Observable<? extends ResultData<JsonObject>> call() {
                         return null;
                     }
                 })
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         // RESULT_OK tells the caller that the bound phone has changed.
                         setResult(RESULT_OK);
                         finish();

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Sends free-text feedback for the stored user id and closes once the server accepts it.
@@ -59,12 +59,12 @@ public class FeedBackActivity extends BaseTitleActivity {
         showLoading();
         OrderApi
                 .feedback(userId, content)
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
 
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         finish();
                     }

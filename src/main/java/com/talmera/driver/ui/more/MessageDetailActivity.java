@@ -2,7 +2,7 @@ package com.talmera.driver.ui.more;
 
 import android.content.Intent;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.WebViewActivity;
@@ -45,9 +45,9 @@ public class MessageDetailActivity extends WebViewActivity {
         // There is no scheduler, so the request subscribes on the calling thread.
         OrderApi
                 .readMessage(userId, messageId)
-                .subscribe(new ResultSubscriber<o>(this){
+                .subscribe(new ResultSubscriber<JsonObject>(this){
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         dataChanged = true;
                     }
 

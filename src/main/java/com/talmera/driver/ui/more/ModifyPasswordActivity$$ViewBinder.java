@@ -23,7 +23,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     // Created first so each view can be stored as soon as it is found.
     PasswordViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.et_old_password, "field 'et_old_password' and method 'onOldPasswordTextChanged'");
+    view = finder.findRequiredView(source, R.id.et_old_password, "field 'et_old_password' and method 'onOldPasswordTextChanged'");
     target.et_old_password = finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
     // The view is kept here so unbindViews can reach it after the target's fields are set to null.
     unbinder.oldPasswordView = view;
@@ -41,9 +41,9 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable p0) {
       }
     });
-    target.tl_old_password = finder.castView((View) finder.a(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
-    target.tl_password = finder.castView((View) finder.a(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
-    view = finder.a(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
+    target.tl_old_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
+    target.tl_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
+    view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     unbinder.newPasswordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -60,8 +60,8 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable p0) {
       }
     });
-    target.tl_conform_password = finder.castView((View) finder.a(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
-    view = finder.a(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
+    target.tl_conform_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
+    view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     unbinder.confirmPasswordView = view;
     ((TextView) view).addTextChangedListener(new TextWatcher() {
@@ -78,7 +78,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable p0) {
       }
     });
-    view = finder.a(source, R.id.tv_forgetPassword, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_forgetPassword, "method 'onClick'");
     unbinder.forgetPasswordView = view;
     // Rapid repeated taps are dropped, so one double tap does not start two screens or two
     // submits.
@@ -88,7 +88,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_action, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     unbinder.actionView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

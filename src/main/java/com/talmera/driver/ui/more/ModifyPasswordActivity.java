@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
@@ -21,7 +21,7 @@ import com.dralalia.xldutils.utils.EncryptUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 修改密码
@@ -112,7 +112,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity {
         // Both passwords go through EncryptUtils.encrypt before sending; the user id goes as it
         // is.
         OrderApi.modifyPassword(userId, EncryptUtils.encrypt(oldPassword), EncryptUtils.encrypt(newPassword))
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -122,10 +122,10 @@ public class ModifyPasswordActivity extends BaseTitleActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
 
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         // Shows the server's message, then closes the screen.
                         ModifyPasswordActivity.this.showToast(message);
                         finish();

@@ -18,7 +18,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
     View view;
     // ttlv_service and ttlv_version are both fields and click targets, so each gets a field
     // assignment and a listener.
-    view = finder.a(source, R.id.ttlv_service, "field 'ttlv_service' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_service, "field 'ttlv_service' and method 'onClick'");
     target.ttlv_service = finder.castView(view, R.id.ttlv_service, "field 'ttlv_service'");
     unbinder.serviceView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_version, "field 'ttlv_version' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_version, "field 'ttlv_version' and method 'onClick'");
     target.ttlv_version = finder.castView(view, R.id.ttlv_version, "field 'ttlv_version'");
     unbinder.versionView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
     });
     // The remaining rows are click targets only, so only the listener and the unbinder's reference
     // are set.
-    view = finder.a(source, R.id.ttlv_messages, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_messages, "method 'onClick'");
     unbinder.messagesView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_account_safe, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_account_safe, "method 'onClick'");
     unbinder.accountSafeView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_feed_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_feed_back, "method 'onClick'");
     unbinder.feedBackView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_share_friends, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_share_friends, "method 'onClick'");
     unbinder.shareFriendsView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_platform_agreement, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_platform_agreement, "method 'onClick'");
     unbinder.platformAgreementView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.ttlv_about_us, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ttlv_about_us, "method 'onClick'");
     unbinder.aboutUsView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class MoreActivity$$ViewBinder<T extends MoreActivity> implements ViewBin
         target.onClick(p0);
       }
     });
-    view = finder.a(source, R.id.tv_sign_out, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_sign_out, "method 'onClick'");
     unbinder.signOutView = view;
     // Every row sends the same onClick, which tells them apart by view id.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -23,9 +23,9 @@ public class BookingOrderListActivity extends BaseTitleActivity {
         orderFragment.setUserVisibleHint(true);
 
         // Added under the tag "order", which onActivityResult uses to find the fragment again.
-        k().a()
-                .b(R.id.container, orderFragment, "order")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, orderFragment, "order")
+                .commit();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BookingOrderListActivity extends BaseTitleActivity {
         if ((resultCode == 10
                 || resultCode == RESULT_OK)
                 && requestCode == 5) {
-            Fragment orderFragment = k().a("order");
+            Fragment orderFragment = getSupportFragmentManager().findFragmentByTag("order");
             if (orderFragment != null && orderFragment instanceof OrderListFragment) {
                 ((OrderListFragment) orderFragment).refreshLastVisiblePosition();
             }

@@ -32,8 +32,8 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.b.a.f;
-import com.b.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.n;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -155,7 +155,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
      */
     private int launchType;
 
-    private f gson;
+    private Gson gson;
     private String userId;
 
     private SpeechHelper voiceBroadcaster;
@@ -165,7 +165,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
      * Receives push messages from the event bus on the main thread. onError is empty, so an error
      * ends the subscription silently and no further pushes are handled.
      */
-    private n<String> receiveSubscriber = new n<String>() {
+    private Subscriber<String> receiveSubscriber = new Subscriber<String>() {
         @Override
         public void onNext(String o) {
             handleMessage(o);
@@ -215,7 +215,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
 
         // Must exist before the event bus subscription below, because incoming new-order pushes
         // are parsed with it.
-        gson = new f();
+        gson = new Gson();
         setTitleText("去接客户");
         setRightText("取消订单", new View.OnClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
 
         receiveObservable = EventBus.getInstance().register("com.talmera.driver.driver.action.receive", String.class);
         receiveObservable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(receiveSubscriber);
 
     }
@@ -314,8 +314,8 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 // Only a carpool order (orderType 0, otype 1) is added to the current trip; other
                 // order types are ignored here.
                 if (orderType == 0 && otype == 1) {
-                    PushData<DrivingOrder> pData = gson.a(message, new com.b.a.c.a_2<PushData<DrivingOrder>>() {
-                    }.b());
+                    PushData<DrivingOrder> pData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                    }.getType());
                     DrivingOrder order = pData.getData();
                     order.setState(1);
                     orders.add(order);
@@ -376,11 +376,11 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     private void cancelOrder() {// 取消订单
         showLoading();
         OrderApi.cancelOrder(1, currentOrder.getOrdernum(), userId)
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         // Removes the order that was current when the request was sent. If the
                         // user switched passengers while it ran, a different order is removed.
@@ -825,11 +825,11 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
      */
     private void reportPassengerPickedUp() {
         OrderApi.arriveAtStart(userId, currentOrder.getOrdernum())
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         currentOrder.setState(2);
                         refreshOrderState();
@@ -845,11 +845,11 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         // location has arrived yet.
         String stime = currentLatLng.longitude + "," + currentLatLng.latitude;
         OrderApi.pickUpPassenger(userId, currentOrder.getOrdernum(), stime)
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         currentOrder.setState(3);
                         refreshOrderState();
@@ -860,11 +860,11 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     private void finishTrip() {
         String ordernum = currentOrder.getOrdernum();
         OrderApi.completeOrder(userId, ordernum)
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         JsonUtils jsonUtils = new JsonUtils(data);
                         double seeMoney = jsonUtils.optDouble("seeMoney", 0);

@@ -18,11 +18,11 @@ public class DrivingStateActivity$$ViewBinder<T extends DrivingStateActivity> im
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewHolder<T> viewHolder = createHolder(target);
     View view;
-    target.sliding_layout = finder.castView(finder.a(source, R.id.sliding_layout, "field 'sliding_layout'"), R.id.sliding_layout, "field 'sliding_layout'");
-    target.mapView = finder.castView(finder.a(source, R.id.map, "field 'mapView'"), R.id.map, "field 'mapView'");
+    target.sliding_layout = finder.castView(finder.findRequiredView(source, R.id.sliding_layout, "field 'sliding_layout'"), R.id.sliding_layout, "field 'sliding_layout'");
+    target.mapView = finder.castView(finder.findRequiredView(source, R.id.map, "field 'mapView'"), R.id.map, "field 'mapView'");
     // tv_action routes to onActionClick. The other clickable views all route to the shared
     // onClick, which switches on the view id.
-    view = finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onActionClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onActionClick'");
     target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     viewHolder.actionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class DrivingStateActivity$$ViewBinder<T extends DrivingStateActivity> im
         target.onActionClick();
       }
     });
-    view = finder.a(source, R.id.ll_driving_state, "field 'll_driving_state' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_driving_state, "field 'll_driving_state' and method 'onClick'");
     target.ll_driving_state = finder.castView(view, R.id.ll_driving_state, "field 'll_driving_state'");
     viewHolder.drivingStateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class DrivingStateActivity$$ViewBinder<T extends DrivingStateActivity> im
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
     target.tv_guide = finder.castView(view, R.id.tv_guide, "field 'tv_guide'");
     viewHolder.guideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,13 +49,13 @@ public class DrivingStateActivity$$ViewBinder<T extends DrivingStateActivity> im
         target.onClick(view);
       }
     });
-    target.tv_start_address = finder.castView(finder.a(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_end_address = finder.castView(finder.a(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
-    target.headImage = finder.castView(finder.a(source, R.id.headImage, "field 'headImage'"), R.id.headImage, "field 'headImage'");
-    target.tv_driving_distance = finder.castView(finder.a(source, R.id.tv_driving_distance, "field 'tv_driving_distance'"), R.id.tv_driving_distance, "field 'tv_driving_distance'");
-    target.tv_driving_price = finder.castView(finder.a(source, R.id.tv_driving_price, "field 'tv_driving_price'"), R.id.tv_driving_price, "field 'tv_driving_price'");
-    target.tv_tips = finder.castView(finder.a(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'");
-    view = finder.a(source, R.id.tv_request_location, "method 'onClick'");
+    target.tv_start_address = finder.castView(finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_end_address = finder.castView(finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
+    target.headImage = finder.castView(finder.findRequiredView(source, R.id.headImage, "field 'headImage'"), R.id.headImage, "field 'headImage'");
+    target.tv_driving_distance = finder.castView(finder.findRequiredView(source, R.id.tv_driving_distance, "field 'tv_driving_distance'"), R.id.tv_driving_distance, "field 'tv_driving_distance'");
+    target.tv_driving_price = finder.castView(finder.findRequiredView(source, R.id.tv_driving_price, "field 'tv_driving_price'"), R.id.tv_driving_price, "field 'tv_driving_price'");
+    target.tv_tips = finder.castView(finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'");
+    view = finder.findRequiredView(source, R.id.tv_request_location, "method 'onClick'");
     viewHolder.requestLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class DrivingStateActivity$$ViewBinder<T extends DrivingStateActivity> im
         target.onClick(view);
       }
     });
-    view = finder.a(source, R.id.tv_call_phone, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
     viewHolder.callPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,7 +35,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.application.KApplication;
@@ -207,7 +207,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         sliding_layout.setClipPanel(false);
         sliding_layout.setOverlayed(true);
         sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        sliding_layout.a(this);
+        sliding_layout.addPanelSlideListener(this);
 
         // Sets the initial guide offset for the EXPANDED state. Slide callbacks only fire on later
         // movement.
@@ -381,7 +381,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             mapView.onDestroy();
         }
         if (sliding_layout != null) {
-            sliding_layout.b(this);
+            sliding_layout.removePanelSlideListener(this);
         }
 
         // The bus channel and the subscriber are released on destroy. Otherwise pushes would keep
@@ -562,11 +562,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         }
         showLoading();
         OrderApi.cancelOrder(url, userId, order.getOrdernum())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         showToast(msg);
                         // Result 10 tells the caller the order was cancelled.
                         setResult(10);
@@ -578,11 +578,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     private void cancelDriverOrder() {
         showLoading();
         OrderApi.cancelExpressOrder(0, order.getOrdernum(), userId)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         showToast(msg);
                         setResult(10);
                         finish();
@@ -688,11 +688,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         }
         // currentLatLng must be set. Arrival before the first location fix dereferences null here.
         OrderApi.arrive(url, userId, order.getOrdernum(), currentLatLng.latitude, currentLatLng.longitude)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         showToast(msg);
                         orderState = 2;
                         if (userRole == 3) {
@@ -721,11 +721,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             url = "app/taxicarpu/startcharg";
         }
         OrderApi.startBilling(url, userId, order.getOrdernum())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         showToast(msg);
                         orderState = 3;
                         JsonUtils jsonUtils = new JsonUtils(jsonObject);
@@ -755,7 +755,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         // Until a push arrives, the fare is 0 or the order's stored paymoney.
         OrderApi.stopBilling(url, userId, orderNum, price, currentLatLng.longitude,
                 currentLatLng.latitude, endLatLng.longitude, endLatLng.latitude)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<OrderExpense>(this) {
                     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.model.Order;
 import com.talmera.driver.model.OrderInfo;
@@ -204,9 +204,9 @@ public class OrderDetailActivity extends BaseTitleActivity {
                 // this.userId is the other party from OrderInfo, and both are sent.
                 String userId = AppUtils.getString("userId");
                 showLoading();
-                OrderApi.evaluateOrder(order.getOrderId(), orderType, score, content, OrderDetailActivity.this.userId, userId).subscribe(new ResultSubscriber<o>(this) {
+                OrderApi.evaluateOrder(order.getOrderId(), orderType, score, content, OrderDetailActivity.this.userId, userId).subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         // Setting refreshed makes finish() return the new state to the caller.
                         refreshed = true;
                         // After a successful rating the order is marked state 7 locally and
@@ -241,8 +241,8 @@ public class OrderDetailActivity extends BaseTitleActivity {
      */
     private void payForDriver() {
         OrderApi.payOrder(3, order.getOrderNum(), "司机代付", "名的司机代付", orderInfo.getServerMoney())
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String msg, PayInfo data) {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.model.OrderExpense;
 import com.talmera.driver.net.OrderApi;
@@ -24,7 +24,7 @@ import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Fee confirmation screen shown at the end of a trip; the driver can leave it only by submitting
@@ -121,11 +121,11 @@ public class SettlementOrderActivity extends BaseTitleActivity {
         // The total sent is the server-computed seeMoney unchanged; otherMoney goes in as its own
         // field rather than being added to it.
         OrderApi.confirmCost(url, orderNum, expense.getMileage(), expense.getMileageMoney(), seeMoney, otherMoney, remark, typeId)
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         setResult(RESULT_OK);
                         finish();

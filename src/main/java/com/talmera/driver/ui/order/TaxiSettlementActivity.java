@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.net.OrderApi;
@@ -89,9 +89,9 @@ public class TaxiSettlementActivity extends BaseTitleActivity {
         OrderApi.confirmFare(drivingOrder.getOrdernum(), money)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String resultMsg, o result) {
+                    public void onSuccess(String resultMsg, JsonObject result) {
                         TaxiSettlementActivity.this.showToast(resultMsg);
                         // RESULT_OK tells the caller that the fare was accepted.
                         setResult(RESULT_OK);

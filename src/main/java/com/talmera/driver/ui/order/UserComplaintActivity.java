@@ -10,7 +10,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
@@ -84,9 +84,9 @@ public class UserComplaintActivity extends BaseTitleActivity {
             OrderApi.complain(userId, 0, targetId, selectedReason, otherReason, orderId, 5)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultSubscriber<o>(this) {
+                    .subscribe(new ResultSubscriber<JsonObject>(this) {
                         @Override
-                        public void onSuccess(String resultMsg, o result) {
+                        public void onSuccess(String resultMsg, JsonObject result) {
                             UserComplaintActivity.this.showToast(resultMsg);
                             finish();
                         }

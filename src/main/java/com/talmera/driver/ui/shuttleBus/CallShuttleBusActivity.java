@@ -374,7 +374,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject fareJsonElement) {
-                        fare = fareJsonElement.c("paymoney").e();
+                        fare = fareJsonElement.get("paymoney").getAsDouble();
                         // Characters from index 4 up to the last one are coloured. For
                         // "班车费用12.50元" that is "12.50", leaving out the "班车费用" prefix and the
                         // trailing "元".
@@ -602,7 +602,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         showLoading();
         // Only orderNum identifies the order here; the other two arguments are fixed at null and
         // 0.
-        OrderApi.cancelOrder(null, 0, orderNum).subscribeOn(Schedulers.e())
+        OrderApi.cancelOrder(null, 0, orderNum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
@@ -838,7 +838,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         // must be non-null.
         String startPo = startLatLng.longitude + "," + startLatLng.latitude;
         String endPo = endLatLng.longitude + "," + endLatLng.latitude;
-        return OrderApi.getFare(userId, startPo, endPo).subscribeOn(Schedulers.e())
+        return OrderApi.getFare(userId, startPo, endPo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -855,7 +855,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         requestFareEstimate().subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String message, JsonObject fareJsonElement) {
-                fare = fareJsonElement.c("paymoney").e();
+                fare = fareJsonElement.get("paymoney").getAsDouble();
                 String priceMsg = String.format(Locale.CHINA, "班车费用%.2f元", fare);
                 tv_price.setText(SpanUtils.colorText(context, priceMsg, 4, priceMsg.length() - 1, R.color.orange));
             }
@@ -875,7 +875,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
      */
     private void submitCallOrder() {
         OrderApi.submitOrder(userId, userPhone, startLatLng.longitude, startLatLng.latitude, endLatLng.longitude, endLatLng.latitude, fare, startAddress, endAddress)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
@@ -884,7 +884,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                         // State 0 is set only after the server returns "ordernum", which
                         // cancelOrder needs.
                         orderState = 0;
-                        orderNum = result.c("ordernum").getAsString();
+                        orderNum = result.get("ordernum").getAsString();
                         updateOrderState();
                     }
                 });
@@ -965,7 +965,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 }
             }
         })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .switchMap(new Func1<RegeocodeAddress, Observable<PoiResult>>() {
                     @Override
                     public Observable<PoiResult> call(RegeocodeAddress regeocodeAddress) {
@@ -992,10 +992,10 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                                     subscriber.onError(e);
                                 }
                             }
-                        }).subscribeOn(Schedulers.e());
+                        }).subscribeOn(Schedulers.io());
                     }
                 })
-                .observeOn(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .switchMap(new Func1<PoiResult, Observable<PoiItem>>() {
                     @Override
                     public Observable<PoiItem> call(PoiResult poiResult) {
@@ -1024,7 +1024,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     }
                 })
                 .first()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -21,7 +21,7 @@ import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 public class PayShuttleBusActivity extends BaseTitleActivity {
 
@@ -103,8 +103,8 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
         // The work is subscribed on a background scheduler and observed on the main thread so the
         // callback may touch views.
         OrderApi.payShuttleBus(2, orderNum, "班车支付", "名的司机班车支付", money)
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String msg, PayInfo data) {

@@ -13,7 +13,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
-import com.g.a.c;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.talmera.driver.R;
 import com.talmera.driver.adapter.SearchAddressAdapter;
 import com.talmera.driver.binding.TextViewBindings;
@@ -71,9 +71,9 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
 
         historyPrefs = getSharedPreferences("history", MODE_PRIVATE);
 
-        setItemDecoration(new c.a_2(this)
-                .a(getResources().getColor(R.color.dividing_line_color))
-                .c());
+        setItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.dividing_line_color))
+                .build());
         setTitleEditable(true);
         int type = getIntent().getIntExtra("type", 0);
         EditText textView = getTitleView();
@@ -109,8 +109,8 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         // Debouncing by 250 ms sends one search after typing pauses instead of one per keystroke.
         TextViewBindings.textChanges(textView)
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new rx.d.c() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object keyword) {
                         onTextChanged((CharSequence) keyword);

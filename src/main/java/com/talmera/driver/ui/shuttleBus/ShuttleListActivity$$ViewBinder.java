@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
@@ -14,15 +14,15 @@ import com.talmera.driver.R;
  * Binds the two views by id onto the activity; a view missing from the layout is reported with the
  * field name in the message.
  */
-public class ShuttleListActivity$$ViewBinder<T extends ShuttleListActivity> implements g<T> {
+public class ShuttleListActivity$$ViewBinder<T extends ShuttleListActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         // The view is looked up first, then cast to the field's type through the finder, which
         // reports a type mismatch with this same id and field name.
-        target.mRecyclerView = (RecyclerView) finder.a((View) finder.a(source, R.id.mRecyclerView, "field 'mRecyclerView'"),
+        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"),
                 R.id.mRecyclerView, "field 'mRecyclerView'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.a((View) finder.a(source, R.id.mSwipeRefreshLayout,
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mSwipeRefreshLayout,
                 "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         return unbinder;
     }
@@ -39,7 +39,7 @@ public class ShuttleListActivity$$ViewBinder<T extends ShuttleListActivity> impl
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // Unbinding twice throws, because target is cleared after the first call.
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
             clearFields(target);

@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.amap.api.maps.model.LatLng;
-import com.b.a.o;
-import com.g.a.c;
+import com.google.gson.JsonObject;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.talmera.driver.R;
 import com.talmera.driver.adapter.ShuttleAdapter;
 import com.talmera.driver.application.KApplication;
@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class ShuttleListActivity extends BaseTitleActivity {
 
-    @BindView(a = R.id.mRecyclerView)
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView(a = R.id.mSwipeRefreshLayout)
+    @BindView(R.id.mSwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private String userId;
@@ -59,10 +59,10 @@ public class ShuttleListActivity extends BaseTitleActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         // Divider drawn from double_line_bg, with 8dp passed to the builder.
-        mRecyclerView.addItemDecoration(new c.a_2(this)
-                .a(getResources().getDrawable(R.drawable.double_line_bg))
-                .d(DensityUtils.dpToPx(this, 8.0F))
-                .c());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .drawable(getResources().getDrawable(R.drawable.double_line_bg))
+                .size(DensityUtils.dpToPx(this, 8.0F))
+                .build());
         adapter = new ShuttleAdapter(shuttles);
         adapter.setOnItemClickListener(new ShuttleAdapter.ActionListener() {
             @Override
@@ -123,13 +123,13 @@ public class ShuttleListActivity extends BaseTitleActivity {
 
     private void acceptOrder(final DesignatedDriver shuttle) {
         showLoading();
-        OrderApi.settleShuttleOrder(userId, shuttle.getOrderNum()).subscribe(new ResultSubscriber<o>(this) {
+        OrderApi.settleShuttleOrder(userId, shuttle.getOrderNum()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o jsonObject) {
+            public void onSuccess(String msg, JsonObject jsonObject) {
                 showToast(msg);
                 // Reads "seeMoney" from the response object as a double and passes it to the
                 // settlement screen as "money".
-                double money = jsonObject.c("seeMoney").e();
+                double money = jsonObject.get("seeMoney").getAsDouble();
                 ActivityLauncher launcher = ActivityLauncher.from(context);
                 DrivingOrder order = new DrivingOrder();
                 order.setEndAdd(shuttle.getEndAddress());

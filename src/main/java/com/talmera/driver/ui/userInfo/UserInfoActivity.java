@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.adapter.CommentAdapter;
@@ -27,9 +27,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d.p;
-import rx.g_2;
-import rx.h.c;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Profile page: a header with the user's details above a paged list of comments; page 1 also
@@ -96,8 +96,8 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     }
 
     private void loadUserInfo() {
-        OrderApi.getUserInfo(userId, userRole, page).subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
+        OrderApi.getUserInfo(userId, userRole, page).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfo>(this) {
                     @Override
                     public void onSuccess(String msg, UserInfo userInfo) {
@@ -165,18 +165,18 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     private void uploadAvatar(final String path) {
         showLoading();
         OrderApi.uploadImage(this, new File(path))
-                .flatMap(new p<Object, g_2<ResultData<o>>>() {
+                .flatMap(new Func1<Object, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public g_2<ResultData<o>> call(Object o) {
+                    public Observable<ResultData<JsonObject>> call(Object o) {
                         String url = (String) o;
                         return OrderApi.updateHeadImage(userId, url);
                     }
                 })
-                .subscribeOn(c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         // Shows the local file rather than the uploaded URL, so no reload is
                         // needed.
                         avatarView.setImageURI(Uri.parse("file://" + path));

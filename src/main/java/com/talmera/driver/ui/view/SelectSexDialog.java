@@ -2,7 +2,7 @@ package com.talmera.driver.ui.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.f;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,7 +13,7 @@ import com.talmera.driver.R;
 /**
  * Dialog for choosing sex. selectedSex is -1 for nothing chosen, 0 for woman and 1 for man.
  */
-public class SelectSexDialog extends f {
+public class SelectSexDialog extends AlertDialog {
 
     TextView titleView;
     TextView actionView;
@@ -49,8 +49,8 @@ public class SelectSexDialog extends f {
         titleView = (TextView) view.findViewById(R.id.tv_title);
         cancelView = (TextView) view.findViewById(R.id.tv_cancel);
         actionView = (TextView) view.findViewById(R.id.tv_action);
-        // b(view) is given the inflated layout; everything below sets up views from that layout.
-        b(view);
+        // setView(view) is given the inflated layout; everything below sets up views from that layout.
+        setView(view);
 
         // Runs in the constructor while selectedSex is still -1, so neither button gets checked
         // here; setSelectedSex checks one later.

@@ -73,7 +73,7 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
 
     private void updateLastVisiblePosition() {
         OrderApi.getBills(userId, userRole, startTime, endTime, page)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Bill>>(this) {
 

@@ -16,12 +16,12 @@ public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implem
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     Binding<T> viewBinding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.tv_money, "field 'tv_money'");
+    view = finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
     target.tv_money = finder.castView(view, R.id.tv_money, "field 'tv_money'");
-    view = finder.a(source, R.id.tv_balance, "field 'tv_balance'");
+    view = finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance'");
     target.tv_balance = finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
     // Views are kept in the binding so unbind can detach their listeners.
-    view = finder.a(source, R.id.tv_withdrawals, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_withdrawals, "method 'onClick'");
     viewBinding.withdrawalsView = view;
     // DebouncingOnClickListener drops clicks that follow in quick succession, so a double tap does
     // not start a screen twice.
@@ -30,21 +30,21 @@ public class MineWalletActivity$$ViewBinder<T extends MineWalletActivity> implem
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tv_recharge, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_recharge, "method 'onClick'");
     viewBinding.rechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tlv_finance, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tlv_finance, "method 'onClick'");
     viewBinding.financeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tlv_recharge_withdrawals, "method 'onClick'");
     viewBinding.rechargeWithdrawalsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
@@ -56,12 +56,12 @@ public class MineWalletActivity extends BaseTitleActivity {
     private void loadWallet() {
         // No scheduler is set here, so threading comes from the observable getWallet returns.
         OrderApi.getWallet(userId, userRole, 0)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o jsonObject) {
+                    public void onSuccess(String msg, JsonObject jsonObject) {
                         // A missing key shows as 0.00.
-                        double money = jsonObject.b("totalSeeMoney") ? jsonObject.c("totalSeeMoney").e() : 0;
-                        double balance = jsonObject.b("balance") ? jsonObject.c("balance").e() : 0;
+                        double money = jsonObject.has("totalSeeMoney") ? jsonObject.get("totalSeeMoney").getAsDouble() : 0;
+                        double balance = jsonObject.has("balance") ? jsonObject.get("balance").getAsDouble() : 0;
 
                         // Two decimals with Locale.CHINA, so 12.5 shows as "12.50" with a dot.
                         tv_money.setText(String.format(Locale.CHINA, "%.2f", money));

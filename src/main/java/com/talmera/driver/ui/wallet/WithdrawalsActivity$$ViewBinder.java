@@ -7,17 +7,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.talmera.driver.R;
 
-public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements g<T> {
+public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ViewHolder<T> viewHolder = createHolder(target);
-        View view = (View) finder.a(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
-        target.et_name = (EditText) finder.a(view, R.id.et_name, "field 'et_name'");
+        View view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
         viewHolder.etNameView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -30,8 +30,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.a(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
-        target.et_cardNumber = (EditText) finder.a(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+        view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+        target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
         viewHolder.etCardNumberView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -44,8 +44,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.a(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
-        target.et_money = (EditText) finder.a(view, R.id.et_money, "field 'et_money'");
+        view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+        target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
         viewHolder.etMoneyView = view;
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -58,12 +58,12 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
                 target.afterTextChanged(s);
             }
         });
-        view = (View) finder.a(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-        target.tv_action = (TextView) finder.a(view, R.id.tv_action, "field 'tv_action'");
+        view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+        target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
         viewHolder.actionView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

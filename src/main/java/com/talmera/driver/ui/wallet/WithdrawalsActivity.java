@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 import com.talmera.driver.R;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
@@ -70,10 +70,10 @@ public class WithdrawalsActivity extends BaseTitleActivity {
 
     private void loadBalance() {
         OrderApi.getAccountInfo(userId, userRole, 1)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
-                        balance = data.c("balance").e();
+                    public void onSuccess(String message, JsonObject data) {
+                        balance = data.get("balance").getAsDouble();
                         et_money.setHint(String.format(Locale.CHINA, "最多提现%.2f元", balance));
                     }
                 });
@@ -87,11 +87,11 @@ public class WithdrawalsActivity extends BaseTitleActivity {
                 money,
                 cardNumber
         )
-                .subscribeOn(rx.h.c.e())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         setResult(RESULT_OK);
                         finish();

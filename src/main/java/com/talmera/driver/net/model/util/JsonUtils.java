@@ -1,15 +1,15 @@
 package com.talmera.driver.net.model.util;
 
-import com.b.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * <p>json解析工具类</p>
  */
 public class JsonUtils {
 
-    o json;
+    JsonObject json;
 
-    public JsonUtils(o json) {
+    public JsonUtils(JsonObject json) {
         this.json = json;
     }
 
@@ -18,7 +18,7 @@ public class JsonUtils {
     }
 
     public String optString(String key, String def) {
-        return json.b(key)&& !json.c(key).s() ? json.c(key).d() : def;
+        return json.has(key)&& !json.get(key).isJsonNull() ? json.get(key).getAsString() : def;
     }
 
     public double optDouble(String key) {
@@ -26,7 +26,7 @@ public class JsonUtils {
     }
 
     public double optDouble(String key, double def) {
-        return json.b(key) &&  !json.c(key).s()? json.c(key).e() : def;
+        return json.has(key) &&  !json.get(key).isJsonNull()? json.get(key).getAsDouble() : def;
     }
 
     public float optFloat(String key) {
@@ -34,7 +34,7 @@ public class JsonUtils {
     }
 
     public float optFloat(String key, float def) {
-        return json.b(key) &&  !json.c(key).s()? json.c(key).h() : def;
+        return json.has(key) &&  !json.get(key).isJsonNull()? json.get(key).getAsFloat() : def;
     }
 
     public int optInt(String key) {
@@ -42,6 +42,6 @@ public class JsonUtils {
     }
 
     public int optInt(String key, int def) {
-        return json.b(key) &&  !json.c(key).s()? json.c(key).j() : def;
+        return json.has(key) &&  !json.get(key).isJsonNull()? json.get(key).getAsInt() : def;
     }
 }
