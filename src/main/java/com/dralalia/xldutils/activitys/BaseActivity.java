@@ -10,14 +10,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.dralalia.xldutils.dialog.LoadingDialog;
 import com.dralalia.xldutils.network.NetworkChangeListener;
 import com.dralalia.xldutils.network.NetworkReceiver;
-import com.dralalia.xldutils.network.event.BusEvent;
-import com.dralalia.xldutils.view.util.ViewFinder;
+import com.dralalia.xldutils.network.NetworkUtils.BusEvent;
+import com.dralalia.xldutils.view.holder.ViewFinder;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showProgress(CharSequence message, boolean cancelable) {
         if (!destroyed) {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialog(this, ResourceIds.style.Theme_ProgressDialog);
+                progressDialog = new LoadingDialog(this, R.style.Theme_ProgressDialog);
             }
             progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.setMessage(message);
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToast(String msg) {
-        ToastUtils.getInstance(this).show(msg);
+        ToastUtils.with(this).show(msg);
     }
 
     protected void sendCloseBroadcast() {

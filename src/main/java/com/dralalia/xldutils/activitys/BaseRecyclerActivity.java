@@ -53,7 +53,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
                 footerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                 footerView.setTextColor(getResources().getColor(R.color.textColor));
                 footerView.setGravity(Gravity.CENTER);
-                footerView.setPadding(0, DensityUtils.dip2px(this, 16.0F), 0, DensityUtils.dip2px(this, 16.0F));
+                footerView.setPadding(0, DensityUtils.dp2px(this, 16.0F), 0, DensityUtils.dp2px(this, 16.0F));
                 HeaderFooterRecyclerAdapter headerFooterRecyclerAdapter = (HeaderFooterRecyclerAdapter) adapter;
                 headerFooterRecyclerAdapter.setFooterView(footerView);
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.FragmentAdapter;
 
 import java.util.List;
@@ -21,13 +21,13 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_image_pager);
+        setContentView(R.layout.activity_image_pager);
         initViewPager();
         initData();
     }
 
     private void initViewPager() {
-        viewPager = findView(ResourceIds.id.mImageViewPager);
+        viewPager = findView(R.id.mImageViewPager);
     }
 
     private void initData() {
@@ -39,8 +39,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(position);
 
-        TextView tvPage = findView(ResourceIds.id.tv_pages);
-        tvPage.setText(getString(ResourceIds.string.pageAndSizes, position + 1, imageUrls.size()));
+        TextView tvPage = findView(R.id.tv_pages);
+        tvPage.setText(getString(R.string.pageAndSizes, position + 1, imageUrls.size()));
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        TextView tvPage = findView(ResourceIds.id.tv_pages);
-        tvPage.setText(getString(ResourceIds.string.pageAndSizes, position + 1, imageUrls.size()));
+        TextView tvPage = findView(R.id.tv_pages);
+        tvPage.setText(getString(R.string.pageAndSizes, position + 1, imageUrls.size()));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 
 public abstract class PopupActivity extends BaseActivity {
 
@@ -45,6 +45,6 @@ public abstract class PopupActivity extends BaseActivity {
         super.finish();
         int resId = getExitAnimation();
         overridePendingTransition(0,
-                resId == 0 ? ResourceIds.anim.popup_out : resId);
+                resId == 0 ? R.anim.popup_out : resId);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.utils.DensityUtils;
 
@@ -64,20 +64,20 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.activity_base_recyclerview;
+        return R.layout.activity_base_recyclerview;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        refreshLayout = findView(ResourceIds.id.mSwipeRefreshLayout);
-        recyclerView = findView(ResourceIds.id.mRecyclerView);
+        refreshLayout = findView(R.id.mSwipeRefreshLayout);
+        recyclerView = findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
 
         itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
-                .colorResId(ResourceIds.color.dividing_line_color) //颜色
-                .marginResId(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin) //边距
+                .colorResId(R.color.dividing_line_color) //颜色
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin) //边距
                 .size(1)  //线高
                 .build();
 
@@ -105,7 +105,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
                 footerView.setBackgroundColor(Color.WHITE);
                 footerView.setText("");
                 footerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                footerView.setTextColor(getResources().getColor(ResourceIds.color.textColor));
+                footerView.setTextColor(getResources().getColor(R.color.textColor));
                 footerView.setGravity(Gravity.CENTER);
                 footerView.setPadding(0, DensityUtils.dp2px(this, 16), 0, DensityUtils.dp2px(this, 16));
 
@@ -182,7 +182,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
                     new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .margin(DensityUtils.dp2px(this, 16))
                             .size(1)
-                            .color(getResources().getColor(ResourceIds.color.dividing_line_color))
+                            .color(getResources().getColor(R.color.dividing_line_color))
                             .build()
             );
             return;
@@ -191,14 +191,14 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
             setItemDecoration(
                     new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .size(DensityUtils.dp2px(this, 8))
-                            .drawable(getResources().getDrawable(ResourceIds.drawable.double_line_bg))
+                            .drawable(getResources().getDrawable(R.drawable.double_line_bg))
                             .build()
             );
         } else {
             setItemDecoration(
                     new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .size(1)
-                            .color(getResources().getColor(ResourceIds.color.dividing_line_color))
+                            .color(getResources().getColor(R.color.dividing_line_color))
                             .build()
             );
         }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 
 public abstract class TabPagerActivity extends BaseTitleActivity {
 
@@ -34,14 +34,14 @@ public abstract class TabPagerActivity extends BaseTitleActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.base_activity_tab_layout;
+        return R.layout.base_activity_tab_layout;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        viewPager = findView(ResourceIds.id.mViewPager);
-        tabLayout = findView(ResourceIds.id.mTabLayout);
+        viewPager = findView(R.id.mViewPager);
+        tabLayout = findView(R.id.mTabLayout);
         titles = getTitles();
 
         if (titles != null && titles.length > 0) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.holder.CacheViewHolder;
 import com.dralalia.xldutils.dialog.LoadingDialog;
@@ -101,11 +101,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             // A BaseActivity shows its own dialog, so the adapter only creates one for other
             // contexts.
             if (context instanceof BaseActivity) {
-                ((BaseActivity) context).showLoadingDialog();
+                ((BaseActivity) context).showLoading();
             } else {
                 // One dialog is created lazily and reused; it lives as long as this adapter.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(context, ResourceIds.style.Theme_ProgressDialog);
+                    loadingDialog = new LoadingDialog(context, R.style.Theme_ProgressDialog);
                 }
                 loadingDialog.setCanceledOnTouchOutside(true);
                 loadingDialog.setMessage("加载中...");
@@ -117,7 +117,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     protected void hideLoading() {
         if (context != null) {
             if (context instanceof BaseActivity) {
-                ((BaseActivity) context).dismissLoadingDialog();
+                ((BaseActivity) context).hideProgress();
             } else {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -132,7 +132,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      * @param msg
      */
     public void showToast(String msg) {
-        if (context != null) ToastUtils.getInstance(context).show(msg);
+        if (context != null) ToastUtils.with(context).show(msg);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
  * 实现 bindView(int position, T item, CacheViewHolder viewHolder); 方法
  * 为view 填充数据
  */
-public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter {
+public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
 
     /**
      * Header and footer types are negative so they can't clash with ITEM_TYPE.
@@ -24,7 +24,7 @@ public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter
     private static final int ITEM_TYPE = 0;
     private CacheViewHolder headerView, footerView;
 
-    public HeaderFooterRecyclerAdapter(List data, int layoutRes) {
+    public HeaderFooterRecyclerAdapter(List<T> data, int layoutRes) {
         super(data, layoutRes);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.dialog.LoadingDialog;
 import com.dralalia.xldutils.utils.ToastUtils;
 import com.dralalia.xldutils.view.holder.ViewFinder;
@@ -70,7 +70,7 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter{
 	protected void showLoading(){
 		if(context != null){
 			if(loadingDialog == null){
-				loadingDialog = new LoadingDialog(context, ResourceIds.style.Theme_ProgressDialog);
+				loadingDialog = new LoadingDialog(context, R.style.Theme_ProgressDialog);
 			}
 			loadingDialog.setCanceledOnTouchOutside(true);
 			loadingDialog.setMessage("加载中...");
@@ -93,6 +93,6 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter{
 	 */
 	public void showToast(String msg){
 		if(context != null)
-			ToastUtils.getInstance(context).show(msg);
+			ToastUtils.with(context).show(msg);
 	}
 }

@@ -7,11 +7,8 @@ import android.widget.TextView;
 
 public class CacheViewHolder extends RecyclerView.ViewHolder {
 
-    private View itemView;
-
     public CacheViewHolder(View itemView) {
         super(itemView);
-        this.itemView = itemView;
     }
 
     public <T extends View> T findView(int id) {

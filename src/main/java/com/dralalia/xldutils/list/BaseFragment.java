@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment {
                 progressDialog = new LoadingDialog(context, R.style.Theme_ProgressDialog);
             }
             progressDialog.setCanceledOnTouchOutside(isCancelable);
-            progressDialog.setLoadingText(message);
+            progressDialog.setMessage(message);
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -75,7 +75,7 @@ public class BaseFragment extends Fragment {
 
     public void showToast(String msg) {
         if (context != null) {
-            ToastUtils.create(this).show(msg);
+            ToastUtils.with(this).show(msg);
         }
     }
 }

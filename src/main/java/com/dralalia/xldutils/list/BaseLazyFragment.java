@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import com.dralalia.xldutils.view.finder.ViewFinder;
+import com.dralalia.xldutils.view.holder.ViewFinder;
 
 public abstract class BaseLazyFragment extends BaseFragment {
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.utils.DensityUtils;
 
@@ -34,17 +34,17 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.fragment_vertical_linear_recyclerview;
+        return R.layout.fragment_vertical_linear_recyclerview;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = viewFinder.findView(ResourceIds.id.mRecyclerView);
-        swipeRefreshLayout = viewFinder.findView(ResourceIds.id.mSwipeRefreshLayout);
+        recyclerView = viewFinder.find(R.id.mRecyclerView);
+        swipeRefreshLayout = viewFinder.find(R.id.mSwipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
-        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(ResourceIds.color.dividing_line_color)
-                .marginResId(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin)
+        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.dividing_line_color)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
                 .size(1).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnScrollListener(scrollListener);
@@ -63,9 +63,9 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
                 emptyView.setBackgroundColor(0xffffffff);
                 emptyView.setText("");
                 emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                emptyView.setTextColor(getResources().getColor(ResourceIds.color.textColor));
+                emptyView.setTextColor(getResources().getColor(R.color.textColor));
                 emptyView.setGravity(Gravity.CENTER);
-                emptyView.setPadding(0, DensityUtils.dpToPx(context, 16), 0, DensityUtils.dpToPx(getActivity(), 16));
+                emptyView.setPadding(0, DensityUtils.dp2px(context, 16), 0, DensityUtils.dp2px(getActivity(), 16));
                 HeaderFooterRecyclerAdapter recyclerAdapter = (HeaderFooterRecyclerAdapter) adapter;
                 recyclerAdapter.setFooterView(emptyView);
             }
@@ -138,8 +138,8 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
 
     protected void applyDividerForType(int firstVisibleItemPosition) {
         setItemDecoration(firstVisibleItemPosition == firstPosition ? new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
-                .margin(DensityUtils.dpToPx(context, 16))
-                .size(1).color(getResources().getColor(ResourceIds.color.dividing_line_color)).build() : new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
-                .size(1).color(getResources().getColor(ResourceIds.color.dividing_line_color)).build());
+                .margin(DensityUtils.dp2px(context, 16))
+                .size(1).color(getResources().getColor(R.color.dividing_line_color)).build() : new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .size(1).color(getResources().getColor(R.color.dividing_line_color)).build());
     }
 }

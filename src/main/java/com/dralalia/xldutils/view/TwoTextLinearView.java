@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.utils.DensityUtils;
 
 /**
@@ -96,27 +96,27 @@ public class TwoTextLinearView extends LinearLayout {
 		CharSequence leftText = null, rightText = null;
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					ResourceIds.Styleable.TwoTextLinearView);
-			leftTextColor = typedArray.getColorStateList(ResourceIds.Styleable.TwoTextLinearView_leftTextColor);
-			rightTextColor = typedArray.getColorStateList(ResourceIds.Styleable.TwoTextLinearView_rightTextColor);
-			leftText = typedArray.getText(ResourceIds.Styleable.TwoTextLinearView_leftText);
-			rightText = typedArray.getText(ResourceIds.Styleable.TwoTextLinearView_rightText);
+					R.styleable.TwoTextLinearView);
+			leftTextColor = typedArray.getColorStateList(R.styleable.TwoTextLinearView_leftTextColor);
+			rightTextColor = typedArray.getColorStateList(R.styleable.TwoTextLinearView_rightTextColor);
+			leftText = typedArray.getText(R.styleable.TwoTextLinearView_leftText);
+			rightText = typedArray.getText(R.styleable.TwoTextLinearView_rightText);
 			leftTextSize = typedArray.getDimensionPixelSize(
-					ResourceIds.Styleable.TwoTextLinearView_leftTextSize, 14);
+					R.styleable.TwoTextLinearView_leftTextSize, 14);
 			rightTextSize = typedArray.getDimensionPixelSize(
-					ResourceIds.Styleable.TwoTextLinearView_rightTextSize, 14);
+					R.styleable.TwoTextLinearView_rightTextSize, 14);
 			rightTextGravity = typedArray.getInteger(
-					ResourceIds.Styleable.TwoTextLinearView_rightGravity, Gravity.LEFT);
+					R.styleable.TwoTextLinearView_rightGravity, Gravity.LEFT);
 			showArrow = typedArray.getBoolean(
-					ResourceIds.Styleable.TwoTextLinearView_showArrow, false);
+					R.styleable.TwoTextLinearView_showArrow, false);
 			leftDrawable = typedArray.getResourceId(
-					ResourceIds.Styleable.TwoTextLinearView_leftDrawable, 0);
+					R.styleable.TwoTextLinearView_leftDrawable, 0);
 			rightDrawable = typedArray.getResourceId(
-					ResourceIds.Styleable.TwoTextLinearView_rightDrawable, 0);
+					R.styleable.TwoTextLinearView_rightDrawable, 0);
 			// The default spacing is an eighth of the 16dp padding, e.g. at density 2.0 that is
 			// 32px / 8 = 4px between each text and its icon.
 			dp = typedArray.getDimensionPixelSize(
-					ResourceIds.Styleable.TwoTextLinearView_drawablePadding, padding / 8);
+					R.styleable.TwoTextLinearView_drawablePadding, padding / 8);
 			// The TypedArray must be recycled after the last read; values read after this call are
 			// not valid.
 			typedArray.recycle();
@@ -135,7 +135,7 @@ public class TwoTextLinearView extends LinearLayout {
 		if (showArrow) {
 			// When showArrow is true the arrow takes the right-hand slot, so any rightDrawable
 			// attribute is ignored.
-			rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.Drawable2.right_arrow, 0);
+			rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.right_arrow, 0);
 		} else {
 			rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightDrawable, 0);
 		}

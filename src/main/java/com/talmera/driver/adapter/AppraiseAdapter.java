@@ -20,8 +20,8 @@ public class AppraiseAdapter extends HeaderFooterRecyclerAdapter<Appraise> {
 
     @Override
     public void bindView(int position, Appraise item, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_time, item.getTimeStr());
-        viewHolder.setText2(R.id.tv_content, item.getContent());
+        viewHolder.setText(R.id.tv_time, item.getTimeStr());
+        viewHolder.setText(R.id.tv_content, item.getContent());
         RatingBar ratingBar = (RatingBar) viewHolder.findView(R.id.rb_score);
         ratingBar.setRating(item.getScore());
     }

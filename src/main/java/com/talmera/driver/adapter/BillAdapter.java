@@ -18,9 +18,9 @@ public class BillAdapter extends HeaderFooterRecyclerAdapter<Bill> {
 
     @Override
     public void bindView(int position, Bill item, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_time, item.getTime());
+        viewHolder.setText(R.id.tv_time, item.getTime());
         // Type 1 gets a plus sign and every other type a minus, so 12.5 with type 1 shows
         // "+¥12.50", otherwise "-¥12.50".
-        viewHolder.setText2(R.id.tv_money, String.format(Locale.CHINA, "%s¥%.2f", item.getType() == 1 ? "+" : "-", item.getMoney()));
+        viewHolder.setText(R.id.tv_money, String.format(Locale.CHINA, "%s¥%.2f", item.getType() == 1 ? "+" : "-", item.getMoney()));
     }
 }

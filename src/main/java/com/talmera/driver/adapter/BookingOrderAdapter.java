@@ -16,7 +16,7 @@ import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.LogUtils;
-import com.dralalia.xldutils.utils.NavigationUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.holder.CacheViewHolder;
 
 import java.util.List;
@@ -39,21 +39,21 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
 
     @Override
     public void bindView(int position, Order order, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_time,order.getBookingTime());
+        viewHolder.setText(R.id.tv_time,order.getBookingTime());
         String state = order.getStateStr();
         // Role 3 sees the "司机代付" state relabelled as "商家代付"; other roles see the server text
         // unchanged.
         if (userRole==3&&state.equals("司机代付")) {
             state="商家代付";
         }
-        viewHolder.setText2(R.id.tv_status,state);
-        viewHolder.setText2(R.id.tv_start_address,order.getStartAddress());
+        viewHolder.setText(R.id.tv_status,state);
+        viewHolder.setText(R.id.tv_start_address,order.getStartAddress());
 
         // Role 3 shows the sname field where other roles show the end address.
         if (userRole==3) {
-            viewHolder.setText2(R.id.tv_end_address,order.getSname());
+            viewHolder.setText(R.id.tv_end_address,order.getSname());
         } else {
-            viewHolder.setText2(R.id.tv_end_address,order.getEndAddress());
+            viewHolder.setText(R.id.tv_end_address,order.getEndAddress());
         }
 
         final TextView actionTv = (TextView) viewHolder.findView(R.id.tv_action);
@@ -117,10 +117,10 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
                 .subscribe(new ResultSubscriber<DrivingOrder>((BaseActivity) context) {
                     @Override
                     public void onSuccess(String msg, DrivingOrder data) {//请求成功
-                        NavigationUtils.with(context)
+                        ActivityLauncher.with(context)
                                 .to(DrivingStateActivity.class)
                                 .putExtra("data",data)
-                                .putInt("type",1)
+                                .putExtra("type",1)
                                 .start();
                     }
                 });
@@ -136,7 +136,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             @Override
             public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
-                items.remove(order);
+                mData.remove(order);
                 BookingOrderAdapter.this.notifyDataSetChanged();
             }
         });
@@ -149,10 +149,10 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
              @Override
              public void onSuccess(String msg, DrivingOrder data) {
                  showToast(msg);
-                 NavigationUtils.with(context)
+                 ActivityLauncher.with(context)
                          .to(DrivingStateActivity.class)
                          .putExtra("data",data)
-                         .putInt("type",1)
+                         .putExtra("type",1)
                          .startForResult(5);
              }
          });
@@ -176,7 +176,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             @Override
             public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
-                items.remove(order);
+                mData.remove(order);
                 BookingOrderAdapter.this.notifyDataSetChanged();
             }
         });

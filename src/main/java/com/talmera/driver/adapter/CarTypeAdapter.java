@@ -17,6 +17,6 @@ public class CarTypeAdapter extends BaseRecyclerAdapter<CarType> {
 
     @Override
     public void bindView(int position, CarType item, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_content,item.getBrandName()+item.getTypeName());
+        viewHolder.setText(R.id.tv_content,item.getBrandName()+item.getTypeName());
     }
 }

@@ -105,7 +105,7 @@ public class DesignatedDriverAdapter extends HeaderFooterRecyclerAdapter<Designa
             @Override
             public void onSuccess(String msg, JsonObject data) {
                 safePlayAnimation(item.getUrl(),location);
-                items.remove(item);
+                mData.remove(item);
                 DesignatedDriverAdapter.this.notifyDataSetChanged();
             }
         });

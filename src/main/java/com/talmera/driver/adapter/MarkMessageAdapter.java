@@ -22,8 +22,8 @@ public class MarkMessageAdapter extends HeaderFooterRecyclerAdapter<Message> {
 
     @Override
     public void bindView(int position, Message item, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_title,item.getTitle());
-        viewHolder.setText2(R.id.tv_time,item.getTime());
+        viewHolder.setText(R.id.tv_title,item.getTitle());
+        viewHolder.setText(R.id.tv_time,item.getTime());
 
         final TextView contentTv=(TextView) viewHolder.findView(R.id.tv_content);
         contentTv.setText(item.getMark());

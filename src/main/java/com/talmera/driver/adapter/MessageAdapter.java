@@ -20,9 +20,9 @@ public class MessageAdapter extends HeaderFooterRecyclerAdapter<Message> {
 
     @Override
     public void bindView(int position, Message item, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_title,item.getTitle());
-        viewHolder.setText2(R.id.tv_time,item.getTime());
-        viewHolder.setText2(R.id.tv_content,item.getContent());
+        viewHolder.setText(R.id.tv_title,item.getTitle());
+        viewHolder.setText(R.id.tv_time,item.getTime());
+        viewHolder.setText(R.id.tv_content,item.getContent());
         viewHolder.findView(R.id.tv_tips).setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.LogUtils;
-import com.dralalia.xldutils.utils.NavigationUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.holder.CacheViewHolder;
 
 import java.util.List;
@@ -37,20 +37,20 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
 
     @Override
     public void bindView(int position, Order order, CacheViewHolder viewHolder) {
-        viewHolder.setText2(R.id.tv_time,order.getTime());
+        viewHolder.setText(R.id.tv_time,order.getTime());
         String state = order.getStateStr();
         // Role 3 sees the "司机代付" state shown as "商家代付".
         if (userRole==3&&state.equals("司机代付")) {
             state="商家代付";
         }
-        viewHolder.setText2(R.id.tv_status,state);
-        viewHolder.setText2(R.id.tv_start_address,order.getStartAddress());
+        viewHolder.setText(R.id.tv_status,state);
+        viewHolder.setText(R.id.tv_start_address,order.getStartAddress());
 
         // Role 3 shows sname in place of the end address.
         if (userRole==3) {
-            viewHolder.setText2(R.id.tv_end_address,order.getSname());
+            viewHolder.setText(R.id.tv_end_address,order.getSname());
         } else {
-            viewHolder.setText2(R.id.tv_end_address,order.getEndAddress());
+            viewHolder.setText(R.id.tv_end_address,order.getEndAddress());
         }
 
         final TextView actionTv = (TextView) viewHolder.findView(R.id.tv_action);
@@ -87,10 +87,10 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
                 .subscribe(new ResultSubscriber<DrivingOrder>((BaseActivity) context) {
                     @Override
                     public void onSuccess(String msg, DrivingOrder data) {//请求成功
-                        NavigationUtils.with(context)
+                        ActivityLauncher.with(context)
                                 .to(DrivingStateActivity.class)
                                 .putExtra("data",data)
-                                .putInt("type",1)
+                                .putExtra("type",1)
                                 .start();
                     }
                 });
@@ -106,7 +106,7 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             @Override
             public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
-                items.remove(order);
+                mData.remove(order);
                 OrderAdapter.this.notifyDataSetChanged();
             }
         });

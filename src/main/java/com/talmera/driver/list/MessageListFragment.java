@@ -76,7 +76,7 @@ public class MessageListFragment extends RecyclerListFragment {
         }
         userId = AppUtils.getString("userId");
         applyDividerForType(firstPosition);
-        showRefreshing();
+        setRefreshingState(true);
         refreshLastVisiblePosition();
 
     }

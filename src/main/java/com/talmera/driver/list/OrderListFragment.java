@@ -81,7 +81,7 @@ public class OrderListFragment extends RecyclerListFragment {
         }
         userRole = AppUtils.getInt("userRole");
         userId = AppUtils.getString("userId");
-        showRefreshing();
+        setRefreshingState(true);
         loadOrders();
     }
 

@@ -86,7 +86,7 @@ public class OrderPageFragment extends RecyclerListFragment {
         }
         userRole = AppUtils.getInt("userRole");
         userId = AppUtils.getString("userId");
-        showRefreshing();
+        setRefreshingState(true);
         refreshLastVisiblePosition();
     }
 

@@ -42,7 +42,7 @@ public class RechargeRecordFragment extends RecyclerListFragment {
     protected void onLoadData() {
         applyDividerForType(pageStart);
         userId = AppUtils.getString("userId");
-        showRefreshing();
+        setRefreshingState(true);
         loadRecords();
     }
 

@@ -73,7 +73,7 @@ public class UserOrderListFragment extends RecyclerListFragment {
     protected void onLoadData() {
         userRole = AppUtils.getInt("userRole");
         userId = AppUtils.getString("userId");
-        showRefreshing();
+        setRefreshingState(true);
         loadOrders();
     }
 

@@ -41,7 +41,7 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
     protected void onLoadData() {
         applyDividerForType(pageStart);
         userId = AppUtils.getString("userId");
-        showRefreshing();
+        setRefreshingState(true);
         loadRecords();
     }
 

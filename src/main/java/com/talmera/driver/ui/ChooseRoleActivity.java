@@ -12,7 +12,7 @@ import com.talmera.driver.ui.auth.ExpressCarActivity;
 import com.talmera.driver.ui.auth.SpecialCarActivity;
 import com.talmera.driver.ui.auth.TaxiDriverActivity;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.Navigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 
 /**
  * <p>选择车辆类型</p>
@@ -50,11 +50,11 @@ public class ChooseRoleActivity extends BaseTitleActivity {
 
     @OnClick({R.id.rl_k_car, R.id.rl_z_car, R.id.rl_d_car, R.id.rl_x_car, R.id.rl_taxi})
     void onClick(View view) {
-        Navigator navigator = Navigator.create(mContext);
-        navigator.putString("phone", phone);
-        navigator.putString("password", password);
-        navigator.putInt("type", type);
-        navigator.putString("id", id);
+        ActivityLauncher navigator = ActivityLauncher.with(context);
+        navigator.putExtra("phone", phone);
+        navigator.putExtra("password", password);
+        navigator.putExtra("type", type);
+        navigator.putExtra("id", id);
         switch (view.getId()) {
             case R.id.rl_k_car:
                 //跳转到快车

@@ -22,8 +22,10 @@ import com.talmera.driver.ui.shuttleBus.SearchAddressActivity;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.DensityUtils;
-import com.dralalia.xldutils.utils.Navigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.StringUtils;
+import com.dralalia.xldutils.utils.SpanUtils;
+import com.dralalia.xldutils.utils.RegexUtils;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +61,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
         setTitleText("代为发单");
         userId = AppUtils.getString("userId");
         String priceString = StringUtils.format(priceFormat, price);
-        tv_price.setText(StringUtils.createSpannable(this, priceString, 5, 9, R.color.orange, DensityUtils.dp2px(this, 20f)));
+        tv_price.setText(SpanUtils.getColorSizeText(this, priceString, 5, 9, R.color.orange, DensityUtils.dp2px(this, 20f)));
         tv_start_address.setText(KApplication.address);
         startPoint = new LatLonPoint(KApplication.longitude, KApplication.latitude);
     }
@@ -122,7 +124,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
             public void onSuccess(String tag, JsonObject object) {
                 price = object.get("orderMoney").getAsDouble();
                 String s = StringUtils.format(priceFormat, price);
-                tv_price.setText(StringUtils.createSpannable(DesignatedCallActivity.this.mContext, s, 5, s.length() - 1, R.color.orange, DensityUtils.dp2px(DesignatedCallActivity.this.mContext, 20f)));
+                tv_price.setText(SpanUtils.getColorSizeText(DesignatedCallActivity.this.context, s, 5, s.length() - 1, R.color.orange, DensityUtils.dp2px(DesignatedCallActivity.this.context, 20f)));
             }
         });
     }
@@ -147,7 +149,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
         result.subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String tag, JsonObject object) {
-                DesignatedCallActivity.this.dismissDialog();
+                DesignatedCallActivity.this.hideProgress();
                 finish();
             }
         });
@@ -159,21 +161,21 @@ public class DesignatedCallActivity extends BaseTitleActivity {
             case R.id.tv_action:
                 if (TextUtils.isEmpty(customerName)) {
                     showToast("请输入客户姓名");
-                } else if (!StringUtils.isPhoneNumber(customerPhone)) {
+                } else if (!RegexUtils.isMobile(customerPhone)) {
                     showToast("请输入正确的客户联系电话");
                 } else if (price <= 0) {
                     showToast("计算费用有误，请重新选择起点或终点计算。");
                 } else {
-                    showDialog();
+                    showLoading();
                     submitOrder();
                 }
 
                 break;
             case R.id.tv_start_address:
-                Navigator.create(mContext).to(SearchAddressActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(SearchAddressActivity.class).startForResult(0);
                 break;
             case R.id.tv_end_address:
-                Navigator.create(mContext).to(SearchAddressActivity.class).startForResult(1);
+                ActivityLauncher.with(context).to(SearchAddressActivity.class).startForResult(1);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.EncryptUtils;
-import com.dralalia.xldutils.utils.ValidateUtils;
+import com.dralalia.xldutils.utils.RegexUtils;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
         @Override public void onFinish() {
             tv_getCode.setText("获取验证码");
             codeSending = false;
-            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isMobile(phone)) {
+            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isMobile(phone)) {
                 tv_getCode.setEnabled(false);
             } else {
                 tv_getCode.setEnabled(true);
@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                         .trim();
         // The length check and ValidateUtils.isMobile must agree; a failed check disables the
         // get-code button whatever codeSending is.
-        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isMobile(phone)) {
+        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isMobile(phone)) {
             tl_phone.setError("请输入正确的手机号");
             tl_phone.setErrorEnabled(true);
             tv_getCode.setEnabled(false);
@@ -233,7 +233,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             case R.id.tv_action:
                 // These checks repeat the live field checks because the fields may never have been
                 // edited. A null phone, code or password simply fails the check.
-                if (!ValidateUtils.isMobile(phone)) {
+                if (!RegexUtils.isMobile(phone)) {
                     showToast("不是有效的手机号码！");
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("验证码不能为空！");

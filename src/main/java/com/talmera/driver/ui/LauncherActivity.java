@@ -14,7 +14,7 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.BaseSubscriber;
 import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseActivity;
-import com.dralalia.xldutils.utils.ActivityUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.LogUtils;
 
@@ -89,9 +89,9 @@ public class LauncherActivity extends BaseActivity {
                 // Opens MainActivity when the stored "userIsLogin" flag is true and SignInActivity
                 // otherwise, then closes the splash so Back does not return to it.
                 if (AppUtils.getBoolean("userIsLogin")) {
-                    ActivityUtils.create(LauncherActivity.this.context).go(MainActivity.class).start();
+                    ActivityLauncher.with(LauncherActivity.this.context).to(MainActivity.class).start();
                 } else {
-                    ActivityUtils.create(LauncherActivity.this.context).go(SignInActivity.class).start();
+                    ActivityLauncher.with(LauncherActivity.this.context).to(SignInActivity.class).start();
                 }
                 finish();
             }

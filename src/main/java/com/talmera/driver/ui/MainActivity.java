@@ -267,7 +267,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             int bottom_top = ll_wallet.getBottom();
             int bottom_height = bottomView.getMeasuredHeight();
             ll_normal_status.getLayoutParams().height = height - bottom_top - bottom_height;
-            ll_new_order.getLayoutParams().height = height - bottom_top - bottom_height - DensityUtils.dip2px(context, 8.0F);
+            ll_new_order.getLayoutParams().height = height - bottom_top - bottom_height - DensityUtils.dp2px(context, 8.0F);
             // Removal happens before requestLayout, so the last pass still applies its sizes.
             if (layoutPassCount >= 5) {
                 mSwipeRefreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // Only the first requested permission is examined. An empty result, for example from a
         // cancelled request, does nothing.
         if (permissions.length > 0) {
-            AppUtils.putBoolean(permissions[0], false);
+            AppUtils.put(permissions[0], false);
             // A denied location permission closes the activity. If the system will not show the
             // rationale again, a dialog is shown first and both of its buttons finish the
             // activity.
@@ -315,7 +315,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                 if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         deviceId = LogUtils.getDeviceId(this);
-                        LogUtils.debug("--->" + deviceId);
+                        LogUtils.d("--->" + deviceId);
                     }
                 }
             }

@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
 
     @OnTextChanged(value = R.id.et_other_money, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onTextChanged(Editable inputAmount) {
-        LogUtils.limitDecimalInput(context, inputAmount, 2, 999999);//限制小数点前6位数字，小数点2位
+        LogUtils.limitDecimal(context, inputAmount, 2, 999999);//限制小数点前6位数字，小数点2位
         if (rbtn_other.isChecked()) {
             String _amount = et_other_money.getText().toString();
             try {
@@ -176,7 +176,7 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
                     @Override
                     public Observable<ResultData<PayInfo>> call(ResultData<JsonObject> data) {
                         JsonObject d = data.getData();
-                        LogUtils.logData(d);
+                        LogUtils.log(d);
                         String outTradeNo = d.get("outTradeNo").getAsString();
                         String orderName = "司机余额充值";
                         String remark = "名的司机充值";

@@ -18,10 +18,10 @@ import com.talmera.driver.model.LoginInfo;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.BaseActivity;
-import com.dralalia.xldutils.utils.ActivityUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
-import com.dralalia.xldutils.utils.ValidateUtils;
+import com.dralalia.xldutils.utils.RegexUtils;
 
 import rx.schedulers.Schedulers;
 
@@ -58,7 +58,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void login() {
-        OrderApi.login(this.phone, EncryptUtils.encode(this.password))
+        OrderApi.login(this.phone, EncryptUtils.encrypt(this.password))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new rx.functions.Action0() {
                     @Override
@@ -77,17 +77,17 @@ public class SignInActivity extends BaseActivity {
 
                         if (data.getAuditStatus() == 1) {
                             AppUtils.put("userIsLogin", true);
-                            ActivityUtils.create(context).to(MainActivity.class)
-                                    .put("user", data)
+                            ActivityLauncher.with(context).to(MainActivity.class)
+                                    .putExtra("user", data)
                                     .start();
                             finish();
                         } else if (data.getAuditStatus() == 0) {
                             showToast("您的司机资格还在审核中，请耐心等待或联系客服！");
                         } else if (data.getAuditStatus() == 2) {
                             showToast("您提交的资料审核不通过，请重新提交！");
-                            ActivityUtils.create(context).to(ChooseRoleActivity.class)
-                                    .put("type", 1)
-                                    .put("id", data.getId())
+                            ActivityLauncher.with(context).to(ChooseRoleActivity.class)
+                                    .putExtra("type", 1)
+                                    .putExtra("id", data.getId())
                                     .start();
                         }
                     }
@@ -97,7 +97,7 @@ public class SignInActivity extends BaseActivity {
     @OnTextChanged(value = R.id.et_phone, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onPhoneTextChanged() {
         phone = et_phone.getText().toString().trim();
-        if (ValidateUtils.isPhoneNumber(phone)) {
+        if (RegexUtils.isMobile(phone)) {
             tl_phone.setErrorEnabled(false);
             tl_phone.setError(null);
         } else {
@@ -123,7 +123,7 @@ public class SignInActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_signIn:
                 phone = et_phone.getText().toString().trim();
-                if (!ValidateUtils.isPhoneNumber(phone)) {
+                if (!RegexUtils.isMobile(phone)) {
                     showToast("请输入正确手机号");
                     return;
                 }
@@ -137,10 +137,10 @@ public class SignInActivity extends BaseActivity {
 
                 break;
             case R.id.tv_signUp:
-                ActivityUtils.create(context).to(SignUpActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(SignUpActivity.class).startForResult(0);
                 break;
             case R.id.tv_forgetPassword:
-                ActivityUtils.create(context).to(ForgetPasswordActivity.class).startForResult(1);
+                ActivityLauncher.with(context).to(ForgetPasswordActivity.class).startForResult(1);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.talmera.driver.R;
 import com.talmera.driver.event.SmsCountDownTimer;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
-import com.talmera.driver.ui.view.movement.CheckClickMovement;
+import com.talmera.driver.ui.view.text.CheckClickMovement;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.RegexUtils;
@@ -83,7 +83,7 @@ public class SignUpActivity extends BaseTitleActivity {
             codeSent = false;
             // Re-enable only for an 11-character number that passes the regex. "phone" is the
             // value cached by the last isInputValid() call.
-            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isPhoneNumber(phone)) {
+            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isMobile(phone)) {
                 tv_getCode.setEnabled(false);
             } else {
                 tv_getCode.setEnabled(true);
@@ -113,7 +113,7 @@ public class SignUpActivity extends BaseTitleActivity {
         tv_action.setEnabled(isInputValid());
         // The same 11-character and regex rule as onFinish. Changing one without the other makes
         // the button state depend on which path ran last.
-        if (TextUtils.isEmpty(text) || text.length() != 11 || !RegexUtils.isPhoneNumber(text.toString())) {
+        if (TextUtils.isEmpty(text) || text.length() != 11 || !RegexUtils.isMobile(text.toString())) {
             tl_phone.setError("请输入正确的手机号");
             tl_phone.setErrorEnabled(true);
             tv_getCode.setEnabled(false);
@@ -190,7 +190,7 @@ public class SignUpActivity extends BaseTitleActivity {
         password = et_password.getText().toString().trim();
         confirmPassword = et_conform_password.getText().toString().trim();
         // The checkbox state is read through isSelected(), which the toggle listener flips.
-        return RegexUtils.isPhoneNumber(phone) && !TextUtils.isEmpty(code)
+        return RegexUtils.isMobile(phone) && !TextUtils.isEmpty(code)
                 && TextUtils.equals(password, confirmPassword) && password.length() >= 6 && checkText.isSelected();
     }
 
@@ -207,9 +207,9 @@ public class SignUpActivity extends BaseTitleActivity {
         CheckClickMovement movement = new CheckClickMovement();
         // The toggle listener handles the checkbox: it flips the selected state and re-validates.
         // Tapping the span opens the agreement instead.
-        movement.setToggleListener(new CheckClickMovement.ToggleListener() {
+        movement.setOnLinkClickListener(new CheckClickMovement.ToggleListener() {
             @Override
-            public void onToggle() {
+            public void onLinkClick() {
                 boolean selected = checkText.isSelected();
                 checkText.setSelected(!selected);
                 tv_action.setEnabled(isInputValid());
@@ -260,8 +260,8 @@ public class SignUpActivity extends BaseTitleActivity {
                     public void onSuccess(String message, JsonObject data) {
                         //跳转角色选择页面
                         ActivityLauncher.with(context).to(ChooseRoleActivity.class)
-                                .putString("phone", phone)
-                                .putString("password", password)
+                                .putExtra("phone", phone)
+                                .putExtra("password", password)
                                 .startForResult(0);
                     }
                 });
@@ -293,7 +293,7 @@ public class SignUpActivity extends BaseTitleActivity {
         public void onClick(View widget) {
             // The agreement page is loaded from this fixed URL.
             ActivityLauncher.with(context).to(ServiceAgreementActivity.class)
-                    .putString("url", "http://www.rideapp.example:8080/icon/rest/admin/protocol/registerpro").start();
+                    .putExtra("url", "http://www.rideapp.example:8080/icon/rest/admin/protocol/registerpro").start();
         }
 
         @Override

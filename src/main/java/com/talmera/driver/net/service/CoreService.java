@@ -181,7 +181,7 @@ public class CoreService extends Service {
     }
 
     private void connect2() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             createConnectSubscriber();
             Observable<Boolean> conObs = connectTo("push-server.example", 8066);
             conObs.subscribeOn(Schedulers.io()).subscribe(connectSubscriber);

@@ -23,7 +23,7 @@ import com.talmera.driver.net.model.ResultData;
 import com.talmera.driver.ui.view.SelectSexDialog;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
-import com.dralalia.xldutils.utils.ActivityUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.FileUtils;
@@ -315,7 +315,7 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                 showSexDialog();
                 break;
             case R.id.ttlv_time:
-                DialogUtils.showDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+                DialogUtils.showDatePicker(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
@@ -331,16 +331,16 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                 });
                 break;
             case R.id.tv_carNum_pre:
-                ActivityUtils.create(context).setClass(SelectCarNumberPreActivity.class).startForResult(3);
+                ActivityLauncher.with(context).to(SelectCarNumberPreActivity.class).startForResult(3);
                 break;
             case R.id.sdv_business_license:
-                ActivityUtils.create(context).setClass(SelectPhotoDialog.class).startForResult(0);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
                 break;
             case R.id.sdv_driver_licence:
-                ActivityUtils.create(context).setClass(SelectPhotoDialog.class).startForResult(1);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(1);
                 break;
             case R.id.sdv_people_and_car:
-                ActivityUtils.create(context).setClass(SelectPhotoDialog.class).startForResult(2);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(2);
                 break;
             // Fields are checked in form order and only the first missing one is reported. Loading
             // is shown only once every check passes.

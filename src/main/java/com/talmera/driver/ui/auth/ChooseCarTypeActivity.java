@@ -38,7 +38,7 @@ public class ChooseCarTypeActivity extends PopupActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ButterKnife.bind(this);
 
         mRecyclerView.setHasFixedSize(true);

@@ -27,10 +27,10 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
-import com.dralalia.xldutils.utils.ActivityUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
-import com.dralalia.xldutils.utils.ImageUtils;
+import com.dralalia.xldutils.utils.FileUtils;
 import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.io.File;
@@ -92,8 +92,8 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setTitleText("注册代驾司机");
         phone = getIntent().getStringExtra("phone");
@@ -117,7 +117,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
                             // Runs inside map after observeOn, so the image file is prepared on
                             // the main thread; the file field is set here and checked before
                             // submit.
-                            drivingLicenseFile = ImageUtils.getImageFile(s);
+                            drivingLicenseFile = FileUtils.getFile(s);
                             return drivingLicenseFile.getAbsolutePath();
                         }
                     }).subscribe(new BaseSubscriber<String>(this) {
@@ -248,7 +248,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
 
     @OnClick(R.id.image)
     void selectPhoto() {
-        ActivityUtils.with(context).setClass(SelectPhotoDialog.class).startForResult(0);
+        ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
     }
 
     @OnClick({R.id.ttlv_sex, R.id.ttlv_time, R.id.tv_action})
@@ -258,7 +258,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
                 showSexDialog();
                 break;
             case R.id.ttlv_time:
-                DialogUtils.showDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+                DialogUtils.showDatePicker(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePicker months are zero-based, so month + 1 is shown; e.g. month 0 of

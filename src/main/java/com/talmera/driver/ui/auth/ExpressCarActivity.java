@@ -24,7 +24,7 @@ import com.talmera.driver.net.model.ResultData;
 import com.talmera.driver.ui.view.SelectSexDialog;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
-import com.dralalia.xldutils.utils.ActivityUtils;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.FileUtils;
@@ -166,7 +166,7 @@ public class ExpressCarActivity extends BaseTitleActivity {
                 .map(new Func1<String, File>() {
                     @Override
                     public File call(String path) {
-                        return FileUtils.toFile(path);
+                        return FileUtils.getFile(path);
                     }
                 })
                 .flatMap(new Func1<File, Observable<String>>() {
@@ -293,7 +293,7 @@ public class ExpressCarActivity extends BaseTitleActivity {
                 .map(new Func1<String, File>() {
                     @Override
                     public File call(String path) {
-                        return FileUtils.toFile(path);
+                        return FileUtils.getFile(path);
                     }
                 })
                 .flatMap(new Func1<File, Observable<String>>() {
@@ -412,19 +412,19 @@ public class ExpressCarActivity extends BaseTitleActivity {
                 });
                 break;
             case R.id.sdv_driver_licence:
-                ActivityUtils.with(context).to(SelectPhotoDialog.class).startForResult(0);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
                 break;
             case R.id.sdv_driving_licence:
-                ActivityUtils.with(context).to(SelectPhotoDialog.class).startForResult(1);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(1);
                 break;
             case R.id.sdv_people_and_car:
-                ActivityUtils.with(context).to(SelectPhotoDialog.class).startForResult(2);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(2);
                 break;
             case R.id.ttlv_carType:
-                ActivityUtils.with(context).to(ChooseCarTypeActivity.class).startForResult(3);
+                ActivityLauncher.with(context).to(ChooseCarTypeActivity.class).startForResult(3);
                 break;
             case R.id.tv_carNum_pre:
-                ActivityUtils.with(context).to(SelectCarNumberPreActivity.class).startForResult(4);
+                ActivityLauncher.with(context).to(SelectCarNumberPreActivity.class).startForResult(4);
         }
     }
 

@@ -25,10 +25,10 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.CarType;
 import com.talmera.driver.net.model.ResultData;
 import com.talmera.driver.ui.view.SelectSexDialog;
-import com.dralalia.xldutils.adapter.ListItemAdapter;
+import com.dralalia.xldutils.adapter.SimpleListAdapter;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
-import com.dralalia.xldutils.utils.ActivityRouter;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.FileUtils;
@@ -113,7 +113,7 @@ public class SpecialCarActivity extends BaseTitleActivity {
      */
     private int vehicleTypeId = -1;
     private String[] carTypeNames;
-    private ListItemAdapter<String> typeAdapter;
+    private SimpleListAdapter<String> typeAdapter;
 
     /**
      * When this is 1 the form takes the resubmit path using recordId. Any other value takes the
@@ -242,7 +242,7 @@ public class SpecialCarActivity extends BaseTitleActivity {
 
     private void initCarTypes() {
         carTypeNames = getResources().getStringArray(R.array.typeCar);
-        typeAdapter = new ListItemAdapter<String>(context, Arrays.asList(carTypeNames), R.layout.item_textview) {
+        typeAdapter = new SimpleListAdapter<String>(context, Arrays.asList(carTypeNames), R.layout.item_textview) {
             @Override
             protected void bindView(int position, String item, ViewFinder viewFinder) {
                 viewFinder.setText(R.id.tv_content, item);
@@ -323,7 +323,7 @@ public class SpecialCarActivity extends BaseTitleActivity {
                         // The new String[3] only gives the array type. If exactly three uploads
                         // arrive, toArray fills it in list order.
                         String param = buildSubmitJson(paths.toArray(new String[3]));
-                        return OrderApi.register(phone, EncryptUtils.encode(password), name, 0, param);
+                        return OrderApi.register(phone, EncryptUtils.encrypt(password), name, 0, param);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -463,21 +463,21 @@ public class SpecialCarActivity extends BaseTitleActivity {
                 break;
 
             case R.id.tv_carNum_pre:
-                ActivityRouter.with(context).to(SelectCarNumberPreActivity.class).startForResult(4);
+                ActivityLauncher.with(context).to(SelectCarNumberPreActivity.class).startForResult(4);
                 break;
 
             case R.id.sdv_driver_licence:
-                ActivityRouter.with(context).to(SelectPhotoDialog.class).startForResult(0);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
                 break;
             case R.id.sdv_people_and_car:
-                ActivityRouter.with(context).to(SelectPhotoDialog.class).startForResult(2);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(2);
                 break;
 
             case R.id.ttlv_carType:
-                ActivityRouter.with(context).to(ChooseCarTypeActivity.class).startForResult(3);
+                ActivityLauncher.with(context).to(ChooseCarTypeActivity.class).startForResult(3);
                 break;
             case R.id.sdv_driving_licence:
-                ActivityRouter.with(context).to(SelectPhotoDialog.class).startForResult(1);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(1);
                 break;
             case R.id.ttlv_type:
                 showTypeDialog();

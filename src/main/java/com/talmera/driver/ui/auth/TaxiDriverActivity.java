@@ -24,7 +24,7 @@ import com.talmera.driver.net.model.ResultData;
 import com.talmera.driver.ui.view.SelectSexDialog;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
-import com.dralalia.xldutils.utils.ActivityUtil;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.FileUtils;
@@ -93,8 +93,8 @@ public class TaxiDriverActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("注册出租车司机");
         // Both extras come from the launching screen and are sent with the registration; nothing
         // here checks them for null.
@@ -243,7 +243,7 @@ public class TaxiDriverActivity extends BaseTitleActivity {
                     public Observable<ResultData<JsonObject>> call(ArrayList<String> files) {
                         // The password is encoded before sending. The plate is sent as prefix plus
                         // number, for example a prefix "A" and a number "12345" give "A12345".
-                        return OrderApi.registerTaxiDriver(phone, EncryptUtils.encode(password), name, sex, idCard, licenseDate,
+                        return OrderApi.registerTaxiDriver(phone, EncryptUtils.encrypt(password), name, sex, idCard, licenseDate,
                                 taxiCompanyId, carNumberPrefix + carNumber, files.get(0), files.get(1),
                                 files.get(2), files.get(3), serviceNumber);
                     }
@@ -274,7 +274,7 @@ public class TaxiDriverActivity extends BaseTitleActivity {
                 showSexDialog();
                 break;
             case R.id.ttlv_taxi_company://选择公司
-                ActivityUtil.create(context).go(ChooseTaxiCompanyActivity.class).startForResult(6);
+                ActivityLauncher.with(context).to(ChooseTaxiCompanyActivity.class).startForResult(6);
 
                 break;
 
@@ -297,21 +297,21 @@ public class TaxiDriverActivity extends BaseTitleActivity {
                 });
                 break;
             case R.id.tv_carNum_pre://选择车牌前缀
-                ActivityUtil.create(context).go(SelectCarNumberPreActivity.class).startForResult(4);
+                ActivityLauncher.with(context).to(SelectCarNumberPreActivity.class).startForResult(4);
                 break;
 
             case R.id.sdv_business_license://营业执照上传
-                ActivityUtil.create(context).go(SelectPhotoDialog.class).startForResult(0);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
 
                 break;
             case R.id.sdv_driver_licence://驾驶证上传
-                ActivityUtil.create(context).go(SelectPhotoDialog.class).startForResult(1);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(1);
                 break;
             case R.id.sdv_card://监督卡上传
-                ActivityUtil.create(context).go(SelectPhotoDialog.class).startForResult(2);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(2);
                 break;
             case R.id.sdv_people_and_car://人车合影上传
-                ActivityUtil.create(context).go(SelectPhotoDialog.class).startForResult(3);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(3);
                 break;
 
             case R.id.tv_action:

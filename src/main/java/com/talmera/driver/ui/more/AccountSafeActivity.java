@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.talmera.driver.R;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityUtil;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 
 public class AccountSafeActivity extends BaseTitleActivity {
 
@@ -29,10 +29,10 @@ public class AccountSafeActivity extends BaseTitleActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ttlv_bind_phone:
-                ActivityUtil.create(context).go(BindPhoneActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(BindPhoneActivity.class).startForResult(0);
                 break;
             case R.id.tv_password:
-                ActivityUtil.create(context).go(ModifyPasswordActivity.class).startForResult(1);
+                ActivityLauncher.with(context).to(ModifyPasswordActivity.class).startForResult(1);
                 break;
             default:
                 break;

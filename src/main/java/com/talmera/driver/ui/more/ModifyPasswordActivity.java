@@ -15,7 +15,7 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.ForgetPasswordActivity;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityStarter;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 
@@ -138,7 +138,7 @@ public class ModifyPasswordActivity extends BaseTitleActivity {
         switch (view.getId()) {
             case R.id.tv_forgetPassword:    //忘记密码
                 // Request code 0.
-                ActivityStarter.with(context).to(ForgetPasswordActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(ForgetPasswordActivity.class).startForResult(0);
                 break;
             case R.id.tv_action://提交
                 // Checked again here because the field errors do not block the button. isEmpty

@@ -13,7 +13,7 @@ import com.talmera.driver.event.ShareHelper;
 import com.talmera.driver.net.ServiceManager;
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityStarter;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DialogUtils;
 import com.dralalia.xldutils.utils.LogUtils;
 import com.dralalia.xldutils.view.TwoTextLinearView;
@@ -52,13 +52,13 @@ public class MoreActivity extends BaseTitleActivity {
     void onClick(View view) {
         switch (view.getId()){
             case R.id.ttlv_messages:    //消息中心
-                ActivityStarter.with(context).to(MessageCenterActivity.class).start();
+                ActivityLauncher.with(context).to(MessageCenterActivity.class).start();
                 break;
             case R.id.ttlv_account_safe:    //帐户与安全
-                ActivityStarter.with(context).to(AccountSafeActivity.class).start();
+                ActivityLauncher.with(context).to(AccountSafeActivity.class).start();
                 break;
             case R.id.ttlv_feed_back:   //问题反馈
-                ActivityStarter.with(context).to(FeedBackActivity.class).start();
+                ActivityLauncher.with(context).to(FeedBackActivity.class).start();
                 break;
             case R.id.ttlv_share_friends:   //分享给朋友
                 ShareHelper.share(this,
@@ -68,10 +68,10 @@ public class MoreActivity extends BaseTitleActivity {
                 break;
             case R.id.ttlv_platform_agreement:  //平台服务协议
                 // The page address is passed as the "url" extra.
-                ActivityStarter.with(context).to(PlatformAgreementActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/platpro").start();
+                ActivityLauncher.with(context).to(PlatformAgreementActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/platpro").start();
                 break;
             case R.id.ttlv_about_us:        //关于我们
-                ActivityStarter.with(context).to(AboutUsActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/getAboutWe").start();
+                ActivityLauncher.with(context).to(AboutUsActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/getAboutWe").start();
                 break;
             case R.id.ttlv_service:         //客服电话
                 // Dials the number shown in ttlv_service.

@@ -11,10 +11,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityRouter;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.LogUtils;
-import com.dralalia.xldutils.utils.SpannableUtils;
+import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
@@ -63,12 +63,12 @@ public class CarPoolSettlementActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouter.with(context)
+                ActivityLauncher.with(context)
                         .to(ComplaintActivity.class)
                         .putExtra("id", drivingOrder.getUserId())
                         .putExtra("orderId", drivingOrder.getOrdernum())
                         .putExtra("type", drivingOrder.getOrderType())
-                        .launch();
+                        .start();
             }
         });
         money = getIntent().getDoubleExtra("money", 0);
@@ -80,7 +80,7 @@ public class CarPoolSettlementActivity extends BaseTitleActivity {
         // Two decimals plus a trailing 元. Only the last character, the unit, is recoloured and
         // sized to 14sp, e.g. 12.5 -> "12.50元".
         String moneyStr = String.format(Locale.CHINA, "%.2f元", money);
-        tv_price.setText(SpannableUtils.getColorSizeText(context, moneyStr,moneyStr.length() - 1, moneyStr.length(), R.color.textColor, DensityUtils.sp2px(context, 14.0f)));
+        tv_price.setText(SpanUtils.getColorSizeText(context, moneyStr,moneyStr.length() - 1, moneyStr.length(), R.color.textColor, DensityUtils.sp2px(context, 14.0f)));
 
         headImage.setImageURI(Uri.parse(drivingOrder.getHeadUrl()));
 
@@ -92,7 +92,7 @@ public class CarPoolSettlementActivity extends BaseTitleActivity {
         // The status text is fixed. The span 0..5 covers exactly the five characters of the
         // "订单状态:" prefix.
         String orderStr = String.format("订单状态:%s", orderStatus);
-        tv_order_status.setText(SpannableUtils.getColorText(context, orderStr, 0, 5, R.color.textColorHint));
+        tv_order_status.setText(SpanUtils.getColorText(context, orderStr, 0, 5, R.color.textColorHint));
 
         if (pageType == 1) {
             tv_action.setText("前往下一站");

@@ -50,8 +50,8 @@ import com.talmera.driver.net.model.PushData;
 import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.navi.NaviActivity;
-import com.talmera.driver.ui.view.map.overlay.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.overlay.RouteOverlay;
+import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
+import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -560,7 +560,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
             orderExpense.setTotalMoney(currentOrder.getTotalMoney());
             orderExpense.setWaitMoney(currentOrder.getWaitmoney());
             orderExpense.setWaitTime(currentOrder.getWaittime());
-            LogUtils.logObject(orderExpense);
+            LogUtils.log(orderExpense);
             ActivityLauncher.with(context)
                     .to(SettlementOrderActivity.class)
                     .putExtra("orderNum", currentOrder.getOrdernum())
@@ -585,7 +585,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 MarkerOptions option = new MarkerOptions();
                 View contentView = View.inflate(this, R.layout.view_location_layout, null);
                 TextView contentText = (TextView) contentView.findViewById(R.id.tv_content);
-                contentText.setText(String.format("您已等待%s", TimeUtils.formatElapsed(waitStartTime, System.currentTimeMillis())));
+                contentText.setText(String.format("您已等待%s", TimeUtils.formatDuration(waitStartTime, System.currentTimeMillis())));
                 option.icon(BitmapDescriptorFactory.fromView(contentView));
 
                 option.position(driverLoc);
@@ -596,7 +596,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 positionMarker.getIcons().get(0).recycle();
                 View contentView = View.inflate(this, R.layout.view_location_layout, null);
                 TextView contentText = (TextView) contentView.findViewById(R.id.tv_content);
-                contentText.setText(String.format("您已等待%s", TimeUtils.formatElapsed(waitStartTime, System.currentTimeMillis())));
+                contentText.setText(String.format("您已等待%s", TimeUtils.formatDuration(waitStartTime, System.currentTimeMillis())));
 
                 positionMarker.setIcon(BitmapDescriptorFactory.fromView(contentView));
                 positionMarker.setPosition(driverLoc);
@@ -733,7 +733,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         aMap.clear();
         positionMarker = null;
         if (routeOverlay != null) {
-            routeOverlay.removeFromMap();
+            routeOverlay.clear();
         }
     }
 
@@ -758,8 +758,8 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                                 driveRouteResult.getTargetPos());
                         // The overlay is freshly built, so this only makes sure nothing is left on
                         // the map before the route is drawn.
-                        routeOverlay.removeFromMap();
-                        ((RouteOverlay) routeOverlay).setNodeIconVisibility(false);
+                        routeOverlay.clear();
+                        ((RouteOverlayControl) routeOverlay).setVisible2(false);
                         routeOverlay.addToMap();
 
                         routeOverlay.zoomToSpan();

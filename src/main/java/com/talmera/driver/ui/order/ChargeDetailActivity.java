@@ -10,7 +10,7 @@ import com.talmera.driver.R;
 import com.talmera.driver.model.OrderInfo;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.DensityUtils;
-import com.dralalia.xldutils.utils.SpannableUtils;
+import com.dralalia.xldutils.utils.SpanUtils;
 import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class ChargeDetailActivity extends BaseTitleActivity {
         // Total with two decimals, where only the trailing 元 is shrunk to 12sp, e.g. 30 ->
         // "30.00元".
         String moneyStr = String.format(Locale.CHINA, "%.2f元", orderInfo.getSeeMoney());
-        tv_price.setText(SpannableUtils.getSizeText(moneyStr, moneyStr.length() - 1, moneyStr.length(), DensityUtils.sp2px(context, 12.0f)));
+        tv_price.setText(SpanUtils.getSizeText(moneyStr, moneyStr.length() - 1, moneyStr.length(), DensityUtils.sp2px(context, 12.0f)));
         ttlv_wait_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getWaitMoney()));
         ttlv_discount_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getDeducMoney()));
 

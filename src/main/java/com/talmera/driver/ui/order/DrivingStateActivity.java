@@ -46,11 +46,11 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.ui.navi.NaviActivity;
-import com.talmera.driver.ui.view.map.overlay.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.overlay.RouteOverlayControl;
+import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
+import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityNavigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.DialogUtils;
@@ -336,7 +336,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 LogUtils.callPhone(this, order.getPhone());
                 break;
             case R.id.tv_guide:
-                ActivityNavigator navigator = ActivityNavigator.from(context);
+                ActivityLauncher navigator = ActivityLauncher.with(context);
                 // Navigation goes to the pickup point in state 1 and to the destination in state
                 // 3. State 2 is blocked. In state 1 or 3, currentLatLng can still be null if no
                 // fix has arrived yet.
@@ -478,11 +478,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         // The span covers from index 3 to length-2, which is the number between "行驶:" and "公里".
         // For example, in "行驶:12.34公里" it is "12.34".
         String distanceString = String.format(Locale.CHINA, "行驶:%.2f公里", distance);
-        tv_driving_distance.setText(SpanUtils.buildSpan(this, distanceString, 3, distanceString.length() - 2, R.color.orange, DensityUtils.spToPx(this, 20)));
+        tv_driving_distance.setText(SpanUtils.getColorSizeText(this, distanceString, 3, distanceString.length() - 2, R.color.orange, DensityUtils.sp2px(this, 20)));
 
         String priceString = String.format(Locale.CHINA, "%.2f元", price);
         // Only the trailing "元" gets the smaller grey style.
-        tv_driving_price.setText(SpanUtils.buildSpan(this, priceString, priceString.length() - 1, priceString.length(), R.color.textColor66, DensityUtils.spToPx(this, 14)));
+        tv_driving_price.setText(SpanUtils.getColorSizeText(this, priceString, priceString.length() - 1, priceString.length(), R.color.textColor66, DensityUtils.sp2px(this, 14)));
     }
 
     private Runnable timerTask = new Runnable() {
@@ -515,7 +515,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     private void updateGuideMargin(float slideOffset) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_guide.getLayoutParams();
         // Top margin goes from 20 dp when collapsed (offset 0) to 170 dp when expanded (offset 1).
-        layoutParams.topMargin = DensityUtils.dpToPx(this, 20 + 150 * slideOffset);
+        layoutParams.topMargin = DensityUtils.dp2px(this, 20 + 150 * slideOffset);
         tv_guide.requestLayout();
     }
 
@@ -658,16 +658,16 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             orderExpense.setWaitTime(order.getWaittime());
             // State 4 only happens on resume. The saved expense is rebuilt from the order's fields
             // before the settlement screen opens.
-            LogUtils.saveExpense(orderExpense);
+            LogUtils.log(orderExpense);
 
             if (userRole == 4) {
-                ActivityNavigator.from(context).to(TaxiSettlementActivity.class).putExtra("orderNum", order.getOrdernum())
+                ActivityLauncher.with(context).to(TaxiSettlementActivity.class).putExtra("orderNum", order.getOrdernum())
                         .putExtra("order", order).startForResult(0);
                 // For the taxi role this screen finishes right away. Other roles stay until
                 // settlement returns with request 0.
                 finish();
             } else {
-                ActivityNavigator.from(context).to(SettlementOrderActivity.class).putExtra("orderNum", order.getOrdernum())
+                ActivityLauncher.with(context).to(SettlementOrderActivity.class).putExtra("orderNum", order.getOrdernum())
                         .putExtra("total", orderExpense).startForResult(0);
             }
         }
@@ -761,20 +761,20 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                     @Override
                     public void onSuccess(String msg, OrderExpense orderExpense) {
                         orderState = 4;
-                        LogUtils.saveExpense(orderExpense);
+                        LogUtils.log(orderExpense);
                         if (userRole == 3) {
                             showToast(msg);
                             order.setState(4);
-                            ActivityNavigator navigator = ActivityNavigator.from(context);
+                            ActivityLauncher navigator = ActivityLauncher.with(context);
                             navigator.putExtra("order", order).putExtra("money", orderExpense.getTotalMoney());
                             navigator.to(WashSettlementActivity.class).startForResult(0);
 
                         } else if (userRole == 4) {
-                            ActivityNavigator.from(context).to(TaxiSettlementActivity.class).putExtra("orderNum", orderNum)
+                            ActivityLauncher.with(context).to(TaxiSettlementActivity.class).putExtra("orderNum", orderNum)
                                     .putExtra("order", order).startForResult(0);
 
                         } else {
-                            ActivityNavigator.from(context).to(SettlementOrderActivity.class).putExtra("orderNum", orderNum)
+                            ActivityLauncher.with(context).to(SettlementOrderActivity.class).putExtra("orderNum", orderNum)
                                     .putExtra("total", orderExpense).putExtra("typeId", taxiTypeId).startForResult(0);
                         }
                     }
@@ -786,7 +786,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         locationMarker = null;
 
         if (routeOverlay != null) {
-            routeOverlay.removeFromMap();
+            routeOverlay.clear();
         }
     }
 
@@ -811,7 +811,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 MarkerOptions options = new MarkerOptions();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
                 TextView textView = (TextView) view.findViewById(R.id.tv_content);
-                textView.setText(String.format("您已等待%s", TimeUtils.formatElapsed(startTime, System.currentTimeMillis())));
+                textView.setText(String.format("您已等待%s", TimeUtils.formatDuration(startTime, System.currentTimeMillis())));
                 options.icon(BitmapDescriptorFactory.fromView(view));
                 options.position(latlng);
                 locationMarker = aMap.addMarker(options);
@@ -820,7 +820,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 locationMarker.getIcons().get(0).recycle();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
                 TextView textView = (TextView) view.findViewById(R.id.tv_content);
-                textView.setText(String.format("您已等待%s", TimeUtils.formatElapsed(startTime, System.currentTimeMillis())));
+                textView.setText(String.format("您已等待%s", TimeUtils.formatDuration(startTime, System.currentTimeMillis())));
                 locationMarker.setIcon(BitmapDescriptorFactory.fromView(view));
                 locationMarker.setPosition(latlng);
             }
@@ -1014,8 +1014,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                             driveRouteResult.getTargetPos());
                     // Removing before adding keeps any overlay elements already present from being
                     // drawn twice.
-                    routeOverlay.removeFromMap();
-                    ((RouteOverlayControl) routeOverlay).setNodeIconVisibility(false);
+                    routeOverlay.clear();
+                    ((RouteOverlayControl) routeOverlay).setVisible2(false);
                     routeOverlay.addToMap();
                     routeOverlay.zoomToSpan();
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.talmera.driver.R;
 import com.dralalia.xldutils.activitys.PopupActivity;
-import com.dralalia.xldutils.utils.ActivityStarter;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 
 public class NewOrderReceivedActivity extends PopupActivity {
 
@@ -56,6 +56,6 @@ public class NewOrderReceivedActivity extends PopupActivity {
     @OnClick(R.id.tv_take_order)
     void takeOrder() {
         // Opens the car-pool state screen; this popup and its timer keep running.
-        ActivityStarter.with(context).to(CarPoolStateActivity.class).start();
+        ActivityLauncher.with(context).to(CarPoolStateActivity.class).start();
     }
 }

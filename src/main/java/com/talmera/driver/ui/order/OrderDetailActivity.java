@@ -21,7 +21,7 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.RechargeActivity;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityBuilder;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.LogUtils;
@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityBuilder.create(context)
+                ActivityLauncher.with(context)
                         .to(ComplaintActivity.class)
                         .putExtra("orderId", order.getOrderId())
                         .putExtra("type", orderType)
@@ -95,13 +95,13 @@ public class OrderDetailActivity extends BaseTitleActivity {
             String orderStatus = String.format("订单状态:%s", order.getShuttleStateStr());
             // Characters 0 to 5 cover the "订单状态:" prefix, so only the label is drawn in the hint
             // colour and the status value keeps the normal colour.
-            tv_order_status.setText(SpanUtils.colorText(context, orderStatus, 0, 5, R.color.textColorHint));
+            tv_order_status.setText(SpanUtils.getColorText(context, orderStatus, 0, 5, R.color.textColorHint));
             tv_start_address.setText(order.getStartAddress());
             tv_end_address.setText(order.getEndAddress());
             String price = String.format(Locale.CHINA, "%.2f元", order.getSeeMoney());
             // Only the last character, the "元" unit, gets the 14sp size and text colour; e.g.
             // "12.50元" restyles index 5 to 6.
-            tv_price.setText(SpanUtils.colorSizeText(context, price, price.length() - 1, price.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
+            tv_price.setText(SpanUtils.getColorSizeText(context, price, price.length() - 1, price.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
             tv_price_detail.setVisibility(View.GONE);
             ll_appraise.setVisibility(View.GONE);
             rb_score.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
         String orderStatus = order.getStateStr();
         // Users with role 3 see "司机代付" relabelled as "商家代付".
         orderStatus = String.format("订单状态:%s", userRole == 3 && orderStatus.equals("司机代付") ? "商家代付" : orderStatus);
-        tv_order_status.setText(SpanUtils.colorText(context, orderStatus, 0, 5, R.color.textColorHint));
+        tv_order_status.setText(SpanUtils.getColorText(context, orderStatus, 0, 5, R.color.textColorHint));
         tv_start_address.setText(order.getStartAddress());
         if (userRole == 3) {
             tv_end_address.setText(order.getSname());
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
             tv_price_detail.setVisibility(View.VISIBLE);
         }
         String price = String.format(Locale.CHINA, "%.2f元", order.getSeeMoney());
-        tv_price.setText(SpanUtils.colorSizeText(context, price, price.length() - 1, price.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
+        tv_price.setText(SpanUtils.getColorSizeText(context, price, price.length() - 1, price.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
         rb_score.setRating(orderInfo.getScore());
         rb_score.setIsIndicator(true);
         userId = orderInfo.getUserId();
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
                 LogUtils.callPhone(context, order.getUserPhone());
                 break;
             case R.id.tv_price_detail:
-                ActivityBuilder.create(context).to(ChargeDetailActivity.class)
+                ActivityLauncher.with(context).to(ChargeDetailActivity.class)
                                 .putExtra("info", orderInfo)
                                 .start();
                 break;
@@ -230,7 +230,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
                 payForDriver();
                 break;
             case R.id.rechargeView:
-                ActivityBuilder.create(context).to(RechargeActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(RechargeActivity.class).startForResult(0);
                 break;
         }
     }

@@ -81,7 +81,7 @@ public class SettlementOrderActivity extends BaseTitleActivity {
         String total = String.format(Locale.CHINA, "%.2f元", seeMoney);
         // Here the number, not the unit, is enlarged to 30sp: the span covers everything except
         // the last character "元".
-        tv_total_money.setText(SpanUtils.colorSizeText(this, total, 0, total.length() - 1, R.color.textColor, DensityUtils.sp2px(this, 30)));
+        tv_total_money.setText(SpanUtils.getColorSizeText(this, total, 0, total.length() - 1, R.color.textColor, DensityUtils.sp2px(this, 30)));
         tv_start_money.setText(String.format(Locale.CHINA, "起步价:%.2f元", expense.getStartMoney()));
         tv_waiting_time.setText(String.format("%s分钟", expense.getWaitTime()));
         tv_waiting_cost.setText(String.format(Locale.CHINA, "%.2f元", expense.getWaitMoney()));
@@ -144,7 +144,7 @@ public class SettlementOrderActivity extends BaseTitleActivity {
         if (otherMoney > 0 && TextUtils.isEmpty(remark)) {
             showToast("请输入其他费用的说明！");
         } else {
-            DialogUtils.showDialog(SettlementOrderActivity.this, "提示",
+            DialogUtils.showConfirmDialog(SettlementOrderActivity.this, "提示",
                     "请您确认费用无误，并提示乘客先付款后下车！", "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -66,10 +66,10 @@ public class UserOrderDetailActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.dralalia.xldutils.utils.ActivityUtil.create(context)
-                        .go(UserComplaintActivity.class)
-                        .put("id", driverId)
-                        .put("orderId", order.getOrderId())
+                com.dralalia.xldutils.utils.ActivityLauncher.with(context)
+                        .to(UserComplaintActivity.class)
+                        .putExtra("id", driverId)
+                        .putExtra("orderId", order.getOrderId())
                         .start();
             }
         });
@@ -120,8 +120,8 @@ public class UserOrderDetailActivity extends BaseTitleActivity {
                 payOrder();
                 break;
             case R.id.rechargeView:
-                com.dralalia.xldutils.utils.ActivityUtil.create(context)
-                        .go(RechargeActivity.class)
+                com.dralalia.xldutils.utils.ActivityLauncher.with(context)
+                        .to(RechargeActivity.class)
                         .startForResult(0);
                 break;
         }

@@ -13,7 +13,7 @@ import com.talmera.driver.model.DrivingOrder;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.LogUtils;
-import com.dralalia.xldutils.utils.Navigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
@@ -56,11 +56,11 @@ public class WashSettlementActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.from(context)
+                ActivityLauncher.with(context)
                         .to(ComplaintActivity.class)
-                        .extra("id", order.getUserId())
-                        .extra("orderId", order.getOrdernum())
-                        .extra("type", order.getOrderType())
+                        .putExtra("id", order.getUserId())
+                        .putExtra("orderId", order.getOrdernum())
+                        .putExtra("type", order.getOrderType())
                         .start();
             }
         });
@@ -71,7 +71,7 @@ public class WashSettlementActivity extends BaseTitleActivity {
         // Locale.CHINA keeps a dot as the decimal separator; e.g. 12.5 becomes "12.50元", and the
         // range length-1..length highlights only the trailing "元".
         String content = String.format(Locale.CHINA, "%.2f元", money);
-        tv_price.setText(SpanUtils.highlight(context, content, content.length() - 1, content.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
+        tv_price.setText(SpanUtils.getColorSizeText(context, content, content.length() - 1, content.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
         // order is read from the intent without a null check, so this screen requires an "order"
         // extra; every later use of order depends on it.
         headImage.setImageURI(Uri.parse(order.getHeadUrl()));
@@ -80,7 +80,7 @@ public class WashSettlementActivity extends BaseTitleActivity {
         // The highlighted range 0..5 covers exactly the five characters "订单状态:" and leaves the
         // status value unstyled.
         content = String.format("订单状态:%s", "未支付");
-        tv_order_status.setText(SpanUtils.highlight(context, content, 0, 5, R.color.textColorHint));
+        tv_order_status.setText(SpanUtils.getColorText(context, content, 0, 5, R.color.textColorHint));
         tv_action.setText("完成");
     }
 

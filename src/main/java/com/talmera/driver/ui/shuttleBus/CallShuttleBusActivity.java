@@ -62,7 +62,7 @@ import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
 import com.talmera.driver.ui.view.map.route.MapUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityUtil;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.LogUtils;
 import com.dralalia.xldutils.utils.SpanUtils;
@@ -379,7 +379,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                         // "班车费用12.50元" that is "12.50", leaving out the "班车费用" prefix and the
                         // trailing "元".
                         String priceMsg = String.format(Locale.CHINA, "班车费用%.2f元", fare);
-                        tv_price.setText(SpanUtils.colorText(context, priceMsg, 4, priceMsg.length() - 1, R.color.orange));
+                        tv_price.setText(SpanUtils.getColorText(context, priceMsg, 4, priceMsg.length() - 1, R.color.orange));
                     }
 
                     @Override
@@ -483,7 +483,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     // the payment page.
                     double payMoney = contentObj.optDouble("payMoney");
                     String payOrderNum = contentObj.optString("ordernum");
-                    ActivityUtil.create(context).to(PayShuttleBusActivity.class).putExtra("data", driver).putExtra("money", payMoney).putExtra("orderNum", payOrderNum).start();
+                    ActivityLauncher.with(context).to(PayShuttleBusActivity.class).putExtra("data", driver).putExtra("money", payMoney).putExtra("orderNum", payOrderNum).start();
                     finish();
                 }
             }
@@ -570,7 +570,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         int kmLength = String.valueOf(((int) km)).length();
         // The km span starts after the 5-character "距离终点约" and covers the integer digits plus
         // ".xx". For 12.35 that is indices 5 to 10.
-        SpannableStringBuilder spannableStringBuilder = SpanUtils.colorText(context, content, 5, 5 + kmLength + 3, R.color.orange);
+        SpannableStringBuilder spannableStringBuilder = SpanUtils.getColorText(context, content, 5, 5 + kmLength + 3, R.color.orange);
         int minuteLength = String.valueOf(minute).length();
         // The minute span ends before the trailing "分钟" (2 characters) and covers as many
         // characters as the minute value has digits.
@@ -698,7 +698,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         String waitTime = "正为您寻找司机,等待" + TimeUtils.formatDuration(waitStartTime, System.currentTimeMillis());
         // The first 10 characters, "正为您寻找司机,等待", are coloured grey. The elapsed time that follows
         // keeps the orange set above.
-        tv_content.setText(SpanUtils.colorText(context, waitTime, 0, 10, R.color.textColor66));
+        tv_content.setText(SpanUtils.getColorText(context, waitTime, 0, 10, R.color.textColor66));
         locationMarker.setIcon(BitmapDescriptorFactory.fromView(view));
     }
 
@@ -857,7 +857,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
             public void onSuccess(String message, JsonObject fareJsonElement) {
                 fare = fareJsonElement.get("paymoney").getAsDouble();
                 String priceMsg = String.format(Locale.CHINA, "班车费用%.2f元", fare);
-                tv_price.setText(SpanUtils.colorText(context, priceMsg, 4, priceMsg.length() - 1, R.color.orange));
+                tv_price.setText(SpanUtils.getColorText(context, priceMsg, 4, priceMsg.length() - 1, R.color.orange));
             }
 
             @Override
@@ -919,10 +919,10 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 locationClient.startLocation();
                 break;
             case R.id.startAddressView:
-                ActivityUtil.create(context).to(SearchAddressActivity.class).startForResult(0);
+                ActivityLauncher.with(context).to(SearchAddressActivity.class).startForResult(0);
                 break;
             case R.id.endAddressView:
-                ActivityUtil.create(context).to(SearchAddressActivity.class).putExtra("type", 1).startForResult(1);
+                ActivityLauncher.with(context).to(SearchAddressActivity.class).putExtra("type", 1).startForResult(1);
                 break;
             case R.id.tv_price:
                 break;
@@ -1068,7 +1068,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         aMap.clear();
         locationMarker = null;
         if (driveRouteOverlay != null) {
-            driveRouteOverlay.removeFromMap();
+            driveRouteOverlay.clear();
         }
     }
 
@@ -1084,8 +1084,8 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 if (result.getPaths().size() > 0) {
                     final DrivePath drivePath = result.getPaths().get(0);
                     driveRouteOverlay = new DriveRouteOverlay(this, aMap, drivePath, result.getStartPos(), result.getTargetPos());
-                    driveRouteOverlay.removeFromMap();
-                    driveRouteOverlay.setNodeIconVisibility(false);
+                    driveRouteOverlay.clear();
+                    driveRouteOverlay.setVisible2(false);
                     driveRouteOverlay.addToMap();
                     driveRouteOverlay.zoomToSpan();
                 } else if (result != null && result.getPaths() == null) {

@@ -16,7 +16,7 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.RecyclerListActivity;
 import com.dralalia.xldutils.utils.DensityUtils;
-import com.dralalia.xldutils.utils.Navigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
     protected View getHeaderView() {
         headerView = new TextView(this);
         headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        int padding = DensityUtils.dip2px(this, 16);
+        int padding = DensityUtils.dp2px(this, 16);
         headerView.setPadding(padding, padding, padding, padding);
         headerView.setGravity(Gravity.CENTER);
         headerView.setTextColor(Color.WHITE);
@@ -52,7 +52,7 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.from(context)
+                ActivityLauncher.with(context)
                         .to(ShuttleListActivity.class)
                         .startForResult(0);
             }
@@ -132,7 +132,7 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
         if (adapter != null) {
             // Frees adapter-held cache before the system call when memory is low; adapter is null
             // if creation never happened.
-            adapter.clearCache();
+            adapter.clearOverlay();
         }
         super.onLowMemory();
     }

@@ -16,7 +16,7 @@ import com.talmera.driver.ui.order.UserComplaintActivity;
 import com.talmera.driver.ui.view.DriverInfoView;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.DensityUtils;
-import com.dralalia.xldutils.utils.Navigator;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
@@ -50,9 +50,9 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.from(context)
+                ActivityLauncher.with(context)
                         .to(UserComplaintActivity.class)
-                        .extra("id", driver.getDriverId())
+                        .putExtra("id", driver.getDriverId())
                         .start();
             }
         });
@@ -72,7 +72,7 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
         // For example 8 becomes "8.00元"; only the last character "元" gets the smaller highlight
         // style.
         String content = String.format(Locale.CHINA, "%.2f元", money);
-        tv_price.setText(SpanUtils.highlight(context, content, content.length() - 1, content.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
+        tv_price.setText(SpanUtils.getColorSizeText(context, content, content.length() - 1, content.length(), R.color.textColor, DensityUtils.sp2px(context, 14)));
     }
 
     /**
@@ -92,7 +92,7 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
                 payOrder();
                 break;
             case R.id.rechargeView:
-                Navigator.from(context)
+                ActivityLauncher.with(context)
                         .to(RechargeActivity.class)
                         .startForResult(0);
                 break;

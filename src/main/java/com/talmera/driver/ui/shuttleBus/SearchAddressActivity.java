@@ -79,7 +79,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         EditText textView = getTitleView();
         textView.setTextSize(14);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        int padding = DensityUtils.dip2px(this, 24);
+        int padding = DensityUtils.dp2px(this, 24);
         textView.setPadding(padding, 0, padding, 0);
         if (type == 1) {
             textView.setHint("您要去哪儿");

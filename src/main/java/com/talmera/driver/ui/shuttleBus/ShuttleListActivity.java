@@ -61,7 +61,7 @@ public class ShuttleListActivity extends BaseTitleActivity {
         // Divider drawn from double_line_bg, with 8dp passed to the builder.
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .drawable(getResources().getDrawable(R.drawable.double_line_bg))
-                .size(DensityUtils.dpToPx(this, 8.0F))
+                .size(DensityUtils.dp2px(this, 8.0F))
                 .build());
         adapter = new ShuttleAdapter(shuttles);
         adapter.setOnItemClickListener(new ShuttleAdapter.ActionListener() {
@@ -70,7 +70,7 @@ public class ShuttleListActivity extends BaseTitleActivity {
                 if (view.getId() == R.id.tv_action1) {
                     // Navigation starts from the coordinates held in KApplication at tap time, not
                     // from the item's start address.
-                    ActivityLauncher.from(context).to(NaviActivity.class)
+                    ActivityLauncher.with(context).to(NaviActivity.class)
                             .putExtra("start", new LatLng(KApplication.latitude, KApplication.longitude))
                             .putExtra("end", designatedDriver.getEndLatLng())
                             .start();
@@ -130,7 +130,7 @@ public class ShuttleListActivity extends BaseTitleActivity {
                 // Reads "seeMoney" from the response object as a double and passes it to the
                 // settlement screen as "money".
                 double money = jsonObject.get("seeMoney").getAsDouble();
-                ActivityLauncher launcher = ActivityLauncher.from(context);
+                ActivityLauncher launcher = ActivityLauncher.with(context);
                 DrivingOrder order = new DrivingOrder();
                 order.setEndAdd(shuttle.getEndAddress());
                 order.setStartAdd(shuttle.getStartAddress());

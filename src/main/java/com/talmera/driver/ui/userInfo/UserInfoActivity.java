@@ -79,7 +79,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
         super.initViews();
         setTitleText("我的主页");
         // -1 is 0xFFFFFFFF, opaque white.
-        setListBackgroundColor(-1);
+        setRefreshBackgroundColor(-1);
         userId = AppUtils.getString("userId");
         userRole = AppUtils.getInt("userRole");
         setDividerStyle(DIVIDER_SPACED);
@@ -205,7 +205,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     }
 
     private void cropAvatar(String path) {
-        ActivityLauncher.from(context).to(CropImageActivity.class)
+        ActivityLauncher.with(context).to(CropImageActivity.class)
                 .putExtra("uri", path)
                 .putExtra("mode", 1)
                 .startForResult(1);
@@ -217,7 +217,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
             // Tapping either the avatar or the edit button opens the same photo picker.
             case R.id.headImage:
             case R.id.tv_edit:
-                ActivityLauncher.from(context).to(SelectPhotoDialog.class).startForResult(0);
+                ActivityLauncher.with(context).to(SelectPhotoDialog.class).startForResult(0);
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class DriverInfoView extends RelativeLayout {
     void initView(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_driver_info_layout,this,true);
         // Pads all four sides by 16dp, converted to pixels for the device density.
-        int padding = DensityUtils.dip2px(getContext(),16);
+        int padding = DensityUtils.dp2px(getContext(),16);
         setPadding(padding,padding,padding,padding);
         ButterKnife.bind(this);
     }
@@ -88,8 +88,8 @@ public class DriverInfoView extends RelativeLayout {
         this.driver = mDriver;
         ll_appraise.setVisibility(appraise_View?View.VISIBLE:View.GONE);
         if (!appraise_View){
-            tv_title.getLayoutParams().height = DensityUtils.dip2px(getContext(),30);
-            tv_content.getLayoutParams().height = DensityUtils.dip2px(getContext(),30);
+            tv_title.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
+            tv_content.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
         }
         String titleStr = String.format("%s\u3000%s", new Object[]{mDriver.getName(), mDriver.getCarNumber()});
         tv_title.setText(titleStr);

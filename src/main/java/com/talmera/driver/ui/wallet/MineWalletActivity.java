@@ -14,7 +14,7 @@ import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.RechargeActivity;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
-import com.dralalia.xldutils.utils.ActivityUtil;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
 import java.util.Locale;
@@ -87,25 +87,25 @@ public class MineWalletActivity extends BaseTitleActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_withdrawals: //提现
-                ActivityUtil.create(context)
-                        .go(WithdrawalsActivity.class)
+                ActivityLauncher.with(context)
+                        .to(WithdrawalsActivity.class)
                         .startForResult(0);
                 break;
             case R.id.tv_recharge: //充值
-                ActivityUtil.create(context)
-                        .go(RechargeActivity.class)
+                ActivityLauncher.with(context)
+                        .to(RechargeActivity.class)
                         .startForResult(1);
                 break;
 
             case R.id.tlv_finance: //财务明细
-                ActivityUtil.create(context)
-                        .go(FinanceListActivity.class)
+                ActivityLauncher.with(context)
+                        .to(FinanceListActivity.class)
                         .start();
                 break;
 
             case R.id.tlv_recharge_withdrawals: //充值、提现记录
-                ActivityUtil.create(context)
-                        .go(RechargeWithdrawalsRecordsActivity.class)
+                ActivityLauncher.with(context)
+                        .to(RechargeWithdrawalsRecordsActivity.class)
                         .start();
                 break;
 

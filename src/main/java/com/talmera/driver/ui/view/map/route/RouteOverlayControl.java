@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 路线规划图层基类。
  */
-class RouteOverlayControl {
+public class RouteOverlayControl {
     /**
      * Base for route overlays. It owns the markers and polylines added through addMarker and
      * addPolyline so that clear can remove them.
