@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.dralalia.xldutils.utils.EncryptUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -106,12 +105,10 @@ public class Platform {
         String content;
     }
 
-    final Gson gson = new Gson();
     final JsonObject data;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Ride> rides = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
-    final Map<String, Boolean> recharges = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> complaints = new ArrayList<>();
     final Random random = new Random();
@@ -158,6 +155,9 @@ public class Platform {
 
     synchronized void cancelAsPassenger(String ordernum) {
         Ride r = rides.get(ordernum);
+        if (r.state >= 3 && r.state != 10) {
+            throw new IllegalStateException("the trip has begun: " + ordernum);
+        }
         r.state = 8;
         if (r.driverId != null) {
             push.send(r.driverId, "GU_PUSH_CANCEL_ORDER", 0, "用户已取消订单", drivingOrder(r));
@@ -173,11 +173,7 @@ public class Platform {
     }
 
     synchronized void passengerRates(String ordernum, float score, String content) {
-        JsonObject c = new JsonObject();
-        c.addProperty("timeStr", now());
-        c.addProperty("content", content);
-        c.addProperty("score", score);
-        accounts.get(rides.get(ordernum).driverId).comments.add(0, c);
+        accounts.get(rides.get(ordernum).driverId).comments.add(0, obj("timeStr", now(), "content", content, "score", score));
     }
 
     // ---------------------------------------------------------------- push side
@@ -199,26 +195,18 @@ public class Platform {
     /** Live fare of a billing order: distance driven, fare so far, seconds since billing began. */
     synchronized JsonObject onFareRequest(String ordernum, double lon, double lat) {
         Ride r = rides.get(ordernum);
-        JsonObject con = new JsonObject();
         if (r == null) {
-            return con;
+            return new JsonObject();
         }
         if (r.state == 3) {
             drive(r, lat, lon);
         }
-        con.addProperty("ordernum", ordernum);
-        con.addProperty("distance", round(r.km));
-        con.addProperty("paymoney", fare(r.km));
-        con.addProperty("travelTime", travelSeconds(r));
-        return con;
+        return obj("ordernum", ordernum, "distance", round(r.km), "paymoney", fare(r.km), "travelTime", travelSeconds(r));
     }
 
     synchronized JsonObject onTravelTime(String ordernum) {
         Ride r = rides.get(ordernum);
-        JsonObject con = new JsonObject();
-        con.addProperty("ordernum", ordernum);
-        con.addProperty("travelTime", r == null ? 0 : travelSeconds(r));
-        return con;
+        return obj("ordernum", ordernum, "travelTime", r == null ? 0 : travelSeconds(r));
     }
 
     /** On-duty drivers with a known position, other than the asker. */
@@ -226,10 +214,7 @@ public class Platform {
         JsonArray list = new JsonArray();
         for (Account a : accounts.values()) {
             if (a.onDuty && !a.id.equals(id) && (a.lat != 0 || a.lon != 0)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("lat", a.lat);
-                o.addProperty("lon", a.lon);
-                list.add(o);
+                list.add(obj("lat", a.lat, "lon", a.lon));
             }
         }
         return list;
@@ -291,9 +276,7 @@ public class Platform {
             case "app/homepage/driver.home.info":
                 return ok("", homeInfo(accounts.get(s(q, "userId"))));
             case "app/homepage/getStartPage": {
-                JsonObject o = new JsonObject();
-                o.addProperty("imgUrl", data.get("launcherImage").getAsString());
-                return ok("", o);
+                return ok("", obj("imgUrl", data.get("launcherImage").getAsString()));
             }
             case "app/cartype/getTypeList":
                 return ok("", data.get("carTypes"));
@@ -404,23 +387,17 @@ public class Platform {
 
             case "app/driver/meWallet": {
                 Account a = accounts.get(s(q, "userId"));
-                JsonObject o = new JsonObject();
-                o.addProperty("balance", a.balance);
                 double see = 0;
                 for (Ride r : rides.values()) {
                     if (a.id.equals(r.driverId) && r.state >= 6 && r.state <= 7) {
                         see += r.seeMoney;
                     }
                 }
-                o.addProperty("totalSeeMoney", see);
-                return ok("", o);
+                return ok("", obj("balance", a.balance, "totalSeeMoney", see));
             }
             case "app/recharge/rechargeHandle": {
-                String no = "R" + System.currentTimeMillis() + (++nextId);
-                recharges.put(no, false);
-                JsonObject o = new JsonObject();
-                o.addProperty("outTradeNo", no);
-                return ok("", o);
+                // The payment stand-ins never pay, so the recharge never reaches the balance or the records.
+                return ok("", obj("outTradeNo", "R" + System.currentTimeMillis() + (++nextId)));
             }
             case "app/pay/getPayInfo":
                 return ok("", payInfo(q));
@@ -433,14 +410,8 @@ public class Platform {
                     return fail(1, "余额不足");
                 }
                 a.balance -= money;
-                JsonObject w = new JsonObject();
-                w.addProperty("money", money);
-                w.addProperty("applyTime", System.currentTimeMillis());
-                w.addProperty("type", 2);
-                w.addProperty("state", 0);
-                w.addProperty("accountName", s(q, "accountName"));
-                w.addProperty("cardNumber", s(q, "cardNumber"));
-                a.withdrawals.add(0, w);
+                a.withdrawals.add(0, obj("money", money, "applyTime", System.currentTimeMillis(), "type", 2, "state", 0,
+                        "accountName", s(q, "accountName"), "cardNumber", s(q, "cardNumber")));
                 bill(a, 2, money);
                 return ok("提现申请已提交", new JsonObject());
             }
@@ -468,16 +439,12 @@ public class Platform {
                 return ok("投诉已提交", new JsonObject());
 
             case "app/generation/calcGeneractionCost": {
-                JsonObject o = new JsonObject();
-                o.addProperty("orderMoney", fare(km(s(q, "start"), s(q, "end"))));
-                return ok("", o);
+                return ok("", obj("orderMoney", fare(km(s(q, "start"), s(q, "end")))));
             }
             case "app/gendriver/driverOrder":
                 return designatedOrder(q);
             case "app/shuttle/user/calcBusCost": {
-                JsonObject o = new JsonObject();
-                o.addProperty("paymoney", fare(km(s(q, "start"), s(q, "end"))));
-                return ok("", o);
+                return ok("", obj("paymoney", fare(km(s(q, "start"), s(q, "end")))));
             }
             case "app/shuttle/user/callBus":
                 return callBus(q);
@@ -498,11 +465,11 @@ public class Platform {
             }
             case "app/shuttle/driver/complete": {
                 Ride r = rides.get(s(q, "orderNum"));
+                if (r == null || r.state != 1 || !r.driverId.equals(s(q, "userId"))) {
+                    return fail(1, "订单状态已改变");
+                }
                 r.state = 2;
-                JsonObject o = new JsonObject();
-                o.addProperty("seeMoney", r.totalMoney);
-                o.addProperty("ordernum", r.ordernum);
-                return ok("已送达", o);
+                return ok("已送达", obj("seeMoney", r.totalMoney, "ordernum", r.ordernum));
             }
             default:
                 return fail(404, "unknown path " + path);
@@ -520,12 +487,9 @@ public class Platform {
         a.role = role;
         accounts.put(a.id, a);
         for (JsonElement n : data.getAsJsonArray("notices")) {
-            JsonObject m = new JsonParser().parse(n.toString()).getAsJsonObject();
-            m.addProperty("id", String.valueOf(++nextId));
-            m.addProperty("kind", "notice");
-            m.addProperty("time", now());
-            m.addProperty("isRead", 0);
-            a.messages.add(m);
+            JsonObject m = n.getAsJsonObject();
+            a.messages.add(obj("id", String.valueOf(++nextId), "kind", "notice", "title", s(m, "title"),
+                    "content", s(m, "content"), "mark", s(m, "mark"), "url", s(m, "url"), "time", now(), "isRead", 0));
         }
         return a;
     }
@@ -558,9 +522,7 @@ public class Platform {
         }
         Account a = newAccount(s(q, "phone"), s(q, "password"), s(q, "name"), i(q, "role"));
         merge(a.info, s(q, "driver"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", a.id);
-        return ok("注册成功，等待审核", o);
+        return ok("注册成功，等待审核", obj("id", a.id));
     }
 
     Reply taxiRegister(JsonObject q) {
@@ -572,9 +534,7 @@ public class Platform {
         a.info.addProperty("carnum", s(q, "carNumber"));
         a.info.addProperty("taxiCompanyId", s(q, "taxiCompanyId"));
         a.info.addProperty("serviceNumber", s(q, "serviceNumber"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", a.id);
-        return ok("注册成功，等待审核", o);
+        return ok("注册成功，等待审核", obj("id", a.id));
     }
 
     Reply login(String phone, String password) {
@@ -585,13 +545,7 @@ public class Platform {
         // The same account signing in again pushes its older session off the line.
         push.send(a.id, "DRIVER_LOGIN", 0, "您的账号已在其他设备登录", new JsonObject());
         push.forget(a.id);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", a.id);
-        o.addProperty("phone", a.phone);
-        o.addProperty("role", a.role);
-        o.addProperty("auditStatus", a.auditStatus);
-        o.addProperty("name", a.name);
-        return ok("登录成功", o);
+        return ok("登录成功", obj("id", a.id, "phone", a.phone, "role", a.role, "auditStatus", a.auditStatus, "name", a.name));
     }
 
     Reply startWork(Account a, double lat, double lon) {
@@ -605,7 +559,6 @@ public class Platform {
     }
 
     JsonObject homeInfo(Account a) {
-        JsonObject o = new JsonObject();
         int count = 0;
         int cancelled = 0;
         double money = 0;
@@ -631,39 +584,38 @@ public class Platform {
         if (a.onDuty) {
             online = active.isEmpty() ? 0 : (active.get(0).kind == CARPOOL ? 3 : 1);
         }
-        o.addProperty("orderTotalCount", count);
-        o.addProperty("orderTotalMoney", money);
-        o.addProperty("rankingList", 1);
-        o.addProperty("score", String.format("%.1f", rated == 0 ? 5.0 : score / rated));
-        o.addProperty("orderCancelScale", count == 0 ? "0%" : (cancelled * 100 / count) + "%");
-        o.addProperty("currentTime", System.currentTimeMillis());
-        o.addProperty("onlinestate", online);
-        o.addProperty("orderState", active.isEmpty() ? -1 : active.get(0).state);
-        o.addProperty("isworkcar", a.onDuty ? 1 : 0);
-        o.addProperty("typeId", a.info.has("cartypeld") ? a.info.get("cartypeld").getAsInt() : -1);
-        o.addProperty("islock", 1);
-        o.addProperty("servicePhone", data.get("servicePhone").getAsString());
-        return o;
+        return obj("orderTotalCount", count, "orderTotalMoney", money, "rankingList", 1,
+                "score", String.format("%.1f", rated == 0 ? 5.0 : score / rated),
+                "orderCancelScale", count == 0 ? "0%" : (cancelled * 100 / count) + "%",
+                "currentTime", System.currentTimeMillis(), "onlinestate", online,
+                "orderState", active.isEmpty() ? -1 : active.get(0).state, "isworkcar", a.onDuty ? 1 : 0,
+                "typeId", typeId(a), "islock", 1, "servicePhone", data.get("servicePhone").getAsString());
     }
 
     JsonObject userInfo(Account a, int page) {
-        JsonObject o = new JsonObject();
-        o.addProperty("headUrl", a.headUrl);
-        o.addProperty("name", a.name);
-        o.addProperty("score", homeInfo(a).get("score").getAsString());
         int count = 0;
         for (Ride r : rides.values()) {
             if (a.id.equals(r.driverId) && r.state != 8) {
                 count++;
             }
         }
-        o.addProperty("orderNum", count);
-        o.addProperty("ranking", 1);
-        o.addProperty("carNum", infoString(a, "carnum"));
-        o.addProperty("carName", infoString(a, "carname"));
-        o.addProperty("cardNum", a.role == 3 ? infoString(a, "address") : infoString(a, "cardnum"));
+        String carName = "";
+        for (JsonElement t : data.getAsJsonArray("carTypes")) {
+            if (t.getAsJsonObject().get("typeId").getAsString().equals(infoString(a, "cartypeld"))) {
+                carName = t.getAsJsonObject().get("brandName").getAsString() + t.getAsJsonObject().get("typeName").getAsString();
+            }
+        }
+        JsonObject o = obj("headUrl", a.headUrl, "name", a.name, "score", homeInfo(a).get("score").getAsString(),
+                "orderNum", count, "ranking", 1, "carNum", infoString(a, "carnum"), "carName", carName,
+                "cardNum", infoString(a, a.role == 3 ? "meraddress" : "cardnum"));
         o.add("commentList", page(a.comments, page));
         return o;
+    }
+
+    /** The vehicle class: the special car's typeId, else the car type, else -1. */
+    static int typeId(Account a) {
+        String t = infoString(a, a.info.has("typeId") ? "typeId" : "cartypeld");
+        return t.isEmpty() ? -1 : Integer.parseInt(t);
     }
 
     static String infoString(Account a, String key) {
@@ -671,16 +623,8 @@ public class Platform {
     }
 
     void message(Account a, String title, String content) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", String.valueOf(++nextId));
-        m.addProperty("kind", "system");
-        m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.addProperty("mark", "");
-        m.addProperty("url", "");
-        m.addProperty("time", now());
-        m.addProperty("isRead", 0);
-        a.messages.add(0, m);
+        a.messages.add(0, obj("id", String.valueOf(++nextId), "kind", "system", "title", title, "content", content,
+                "mark", "", "url", "", "time", now(), "isRead", 0));
     }
 
     JsonArray messages(String userId, String kind, int page) {
@@ -694,12 +638,7 @@ public class Platform {
     }
 
     void bill(Account a, int type, double money) {
-        JsonObject b = new JsonObject();
-        b.addProperty("time", now());
-        b.addProperty("millis", System.currentTimeMillis());
-        b.addProperty("type", type);
-        b.addProperty("money", money);
-        a.bills.add(0, b);
+        a.bills.add(0, obj("time", now(), "millis", System.currentTimeMillis(), "type", type, "money", money));
     }
 
     JsonArray bills(Account a, long start, long end, int page) {
@@ -716,17 +655,10 @@ public class Platform {
     JsonObject payInfo(JsonObject q) {
         // The payment stand-ins never pay, so nothing here changes a balance or an order.
         String no = s(q, "orderNum");
-        JsonObject o = new JsonObject();
-        o.addProperty("orderInfo", "out_trade_no=\"" + no + "\"&subject=\"" + s(q, "subject")
-                + "\"&total_fee=\"" + d(q, "money") + "\"");
-        o.addProperty("appid", "stub-app");
-        o.addProperty("partnerid", "stub-partner");
-        o.addProperty("prepayid", "prepay-" + no);
-        o.addProperty("noncestr", Long.toHexString(random.nextLong()));
-        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        o.addProperty("package", "Sign=WXPay");
-        o.addProperty("sign", Integer.toHexString(no.hashCode()));
-        return o;
+        return obj("orderInfo", "out_trade_no=\"" + no + "\"&subject=\"" + s(q, "subject") + "\"&total_fee=\"" + d(q, "money") + "\"",
+                "appid", "stub-app", "partnerid", "stub-partner", "prepayid", "prepay-" + no,
+                "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "package", "Sign=WXPay", "sign", Integer.toHexString(no.hashCode()));
     }
 
     // ---------------------------------------------------------------- orders
@@ -800,9 +732,7 @@ public class Platform {
             r.km = 0;
             r.lastLat = a.lat;
             r.lastLon = a.lon;
-            JsonObject o = new JsonObject();
-            o.addProperty("typeId", a.info.has("cartypeld") ? a.info.get("cartypeld").getAsInt() : -1);
-            reply.data = o;
+            reply.data = obj("typeId", typeId(a));
         }
         return reply;
     }
@@ -838,10 +768,7 @@ public class Platform {
             r.totalMoney = round(START_MONEY + r.mileageMoney + r.seeMoney + r.otherMoney + r.serverMoney);
         }
         r.state = 5;
-        JsonObject o = new JsonObject();
-        o.addProperty("ordernum", r.ordernum);
-        o.addProperty("totalMoney", r.totalMoney);
-        return ok("费用已确认，等待乘客支付", o);
+        return ok("费用已确认，等待乘客支付", obj("ordernum", r.ordernum, "totalMoney", r.totalMoney));
     }
 
     Reply cancel(Ride r) {
@@ -889,36 +816,21 @@ public class Platform {
         r.phone = s(q, "userPhone");
         r.uname = accounts.containsKey(r.userId) ? accounts.get(r.userId).name : "";
         r.totalMoney = d(q, "fare");
-        JsonObject o = new JsonObject();
-        o.addProperty("ordernum", r.ordernum);
-        return ok("已呼叫班车", o);
+        return ok("已呼叫班车", obj("ordernum", r.ordernum));
     }
 
-    /** Shuttle calls waiting (driverId null) or met by the driver, nearest first. */
+    /** Shuttle calls waiting (driverId null) or met by the driver. */
     JsonArray shuttles(String driverId, double lat, double lon) {
-        List<JsonObject> list = new ArrayList<>();
+        JsonArray list = new JsonArray();
         for (Ride r : rides.values()) {
             boolean wanted = driverId == null ? r.state == 0 : driverId.equals(r.driverId) && r.state == 1;
             if (r.shuttle && wanted) {
-                JsonObject o = new JsonObject();
-                o.addProperty("orderNum", r.ordernum);
-                o.addProperty("url", "");
-                o.addProperty("sex", 1);
-                o.addProperty("distance", round(km(lat, lon, r.startLat, r.startLon)));
-                o.addProperty("startAddress", r.startAdd);
-                o.addProperty("endAddress", r.endAdd);
-                o.addProperty("name", r.uname);
-                o.addProperty("phone", r.phone);
-                o.addProperty("endLat", r.endLat);
-                o.addProperty("endLon", r.endLon);
-                list.add(o);
+                list.add(obj("orderNum", r.ordernum, "url", "", "sex", 1, "distance", round(km(lat, lon, r.startLat, r.startLon)),
+                        "startAddress", r.startAdd, "endAddress", r.endAdd, "name", r.uname, "phone", r.phone,
+                        "endLat", r.endLat, "endLon", r.endLon));
             }
         }
-        JsonArray a = new JsonArray();
-        for (JsonObject o : list) {
-            a.add(o);
-        }
-        return a;
+        return list;
     }
 
     /** state -1 lists every order; 10 the booked ones; 5 the unpaid ones. */
@@ -933,94 +845,38 @@ public class Platform {
     }
 
     JsonObject drivingOrder(Ride r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("ordernum", r.ordernum);
-        o.addProperty("orderType", r.state == 10 || r.kind == BOOKING && r.state == 0 ? 10 : r.role >= 0 ? LIVE_ORDER_TYPE[r.role] : 5);
-        o.addProperty("otype", r.kind == CARPOOL ? 1 : 0);
-        o.addProperty("startlat", r.startLat);
-        o.addProperty("startlon", r.startLon);
-        o.addProperty("endlat", r.endLat);
-        o.addProperty("endlon", r.endLon);
-        o.addProperty("startAdd", r.startAdd);
-        o.addProperty("endAdd", r.endAdd);
-        o.addProperty("uname", r.uname);
-        o.addProperty("phone", r.phone);
-        o.addProperty("headUrl", "");
-        o.addProperty("userId", r.userId);
-        o.addProperty("state", r.state);
-        o.addProperty("kilometre", round(km(r.startLat, r.startLon, r.endLat, r.endLon)));
-        o.addProperty("distance", round(r.km));
-        o.addProperty("paymoney", fare(r.km));
-        o.addProperty("travelTime", r.kind == BOOKING && r.state == 10 ? r.travelTime : travelSeconds(r));
-        o.addProperty("startWaitTime", r.addTime);
-        o.addProperty("startMoney", START_MONEY);
-        o.addProperty("mileage", round(r.km));
-        o.addProperty("mileageMoney", r.mileageMoney);
-        o.addProperty("serverMoney", r.serverMoney);
-        o.addProperty("seeMoney", r.seeMoney);
-        o.addProperty("totalMoney", r.totalMoney);
-        return o;
+        int orderType = r.state == 10 || r.kind == BOOKING && r.state == 0 ? 10 : r.role >= 0 ? LIVE_ORDER_TYPE[r.role] : 5;
+        return obj("ordernum", r.ordernum, "orderType", orderType, "otype", r.kind == CARPOOL ? 1 : 0,
+                "startlat", r.startLat, "startlon", r.startLon, "endlat", r.endLat, "endlon", r.endLon,
+                "startAdd", r.startAdd, "endAdd", r.endAdd, "uname", r.uname, "phone", r.phone, "headUrl", "",
+                "userId", r.userId, "state", r.state, "kilometre", round(km(r.startLat, r.startLon, r.endLat, r.endLon)),
+                "distance", round(r.km), "paymoney", fare(r.km),
+                "travelTime", r.state == 10 ? r.travelTime : travelSeconds(r), "startWaitTime", r.addTime,
+                "startMoney", START_MONEY, "mileage", round(r.km), "mileageMoney", r.mileageMoney,
+                "serverMoney", r.serverMoney, "seeMoney", r.seeMoney, "totalMoney", r.totalMoney);
     }
 
     JsonObject order(Ride r) {
         Account d = accounts.get(r.driverId);
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", r.id);
-        o.addProperty("ordernum", r.ordernum);
-        o.addProperty("addTime", r.addTime);
-        o.addProperty("state", r.state);
-        o.addProperty("dstate", -1);
-        o.addProperty("startLon", r.startLon);
-        o.addProperty("startLat", r.startLat);
-        o.addProperty("endLon", r.endLon);
-        o.addProperty("endLat", r.endLat);
-        o.addProperty("userPhone", r.phone);
-        o.addProperty("userId", r.userId);
-        o.addProperty("paymoney", r.totalMoney);
-        o.addProperty("seemoney", r.seeMoney);
-        o.addProperty("isCashPay", 0);
-        o.addProperty("carnum", d == null ? "" : infoString(d, "carnum"));
-        o.addProperty("dname", d == null ? "" : d.name);
-        o.addProperty("startAdd", r.startAdd);
-        o.addProperty("endAdd", r.endAdd);
-        o.addProperty("driverId", r.driverId);
-        o.addProperty("travelTime", r.travelTime);
-        return o;
+        return obj("orderId", r.id, "ordernum", r.ordernum, "addTime", r.addTime, "state", r.state, "dstate", -1,
+                "startLon", r.startLon, "startLat", r.startLat, "endLon", r.endLon, "endLat", r.endLat,
+                "userPhone", r.phone, "userId", r.userId, "paymoney", r.totalMoney, "seemoney", r.seeMoney,
+                "isCashPay", 0, "carnum", d == null ? "" : infoString(d, "carnum"), "dname", d == null ? "" : d.name,
+                "startAdd", r.startAdd, "endAdd", r.endAdd, "driverId", r.driverId, "travelTime", r.travelTime);
     }
 
     JsonObject orderInfo(Ride r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", r.id);
-        o.addProperty("ordernum", r.ordernum);
-        o.addProperty("mileage", round(r.km * 1000));
-        o.addProperty("mileagemoney", r.mileageMoney);
-        o.addProperty("othermoney", r.otherMoney);
-        o.addProperty("seemoney", r.seeMoney);
-        o.addProperty("servermoney", r.serverMoney);
-        o.addProperty("startmileage", START_KM * 1000);
-        o.addProperty("startmoney", START_MONEY);
-        o.addProperty("deducmoney", 0);
-        o.addProperty("waitmoney", 0);
-        o.addProperty("waittime", 0);
-        o.addProperty("remark", r.remark);
-        o.addProperty("isEvaluate", r.isEvaluate);
-        o.addProperty("score", r.score);
-        o.addProperty("content", r.content);
-        o.addProperty("userId", r.userId);
-        return o;
+        return obj("orderId", r.id, "ordernum", r.ordernum, "mileage", round(r.km * 1000),
+                "mileagemoney", r.mileageMoney, "othermoney", r.otherMoney, "seemoney", r.seeMoney,
+                "servermoney", r.serverMoney, "startmileage", START_KM * 1000, "startmoney", START_MONEY,
+                "deducmoney", 0, "waitmoney", 0, "waittime", 0, "remark", r.remark, "isEvaluate", r.isEvaluate,
+                "score", r.score, "content", r.content, "userId", r.userId);
     }
 
     JsonObject expense(Ride r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("totalMoney", r.totalMoney);
-        o.addProperty("seeMoney", r.seeMoney);
-        o.addProperty("startMoney", START_MONEY);
-        o.addProperty("mileage", round(r.km));
-        o.addProperty("mileageMoney", r.mileageMoney);
-        o.addProperty("waittime", 0);
-        o.addProperty("waitmoney", 0);
-        o.addProperty("serverMoney", r.serverMoney);
-        return o;
+        return obj("totalMoney", r.totalMoney, "seeMoney", r.seeMoney, "startMoney", START_MONEY,
+                "mileage", round(r.km), "mileageMoney", r.mileageMoney, "waittime", 0, "waitmoney", 0,
+                "serverMoney", r.serverMoney);
     }
 
     void drive(Ride r, double lat, double lon) {
@@ -1088,6 +944,20 @@ public class Platform {
 
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    /** A JSON object from name/value pairs. */
+    static JsonObject obj(Object... nameValues) {
+        JsonObject o = new JsonObject();
+        for (int k = 0; k < nameValues.length; k += 2) {
+            Object v = nameValues[k + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) nameValues[k], (Number) v);
+            } else {
+                o.addProperty((String) nameValues[k], v == null ? null : v.toString());
+            }
+        }
+        return o;
     }
 
     static Reply ok(String message, JsonElement data) {
