@@ -33,6 +33,8 @@ public class Platform {
     static final double START_MONEY = 10;
     static final double START_KM = 3;
     static final double PER_KM = 2.5;
+    /** The platform's share of a fare paid in cash. */
+    static final double SERVICE_RATE = 0.1;
 
     static final String[] LIVE_PUSH = {"SPE_DRIVER_PLUSH", "EXP_DRIVER_PLUSH", "GD_PLUSH", "WASH_DRIVER_PLUSH_ORDER", "TAXI_DRIVER_PLUSH"};
     static final int[] LIVE_ORDER_TYPE = {2, 0, 3, 4, 6};
@@ -61,10 +63,12 @@ public class Platform {
         JsonObject info = new JsonObject();
         double balance;
         boolean onDuty;
+        boolean locked;
         double lat;
         double lon;
         List<JsonObject> comments = new ArrayList<>();
         List<JsonObject> withdrawals = new ArrayList<>();
+        List<JsonObject> recharges = new ArrayList<>();
         List<JsonObject> bills = new ArrayList<>();
         List<JsonObject> messages = new ArrayList<>();
     }
@@ -90,6 +94,9 @@ public class Platform {
         int state;
         String driverId;
         boolean hidden;
+        /** Paid to the driver in cash; the driver then owes the platform its service fee until feePaid. */
+        boolean cash;
+        boolean feePaid;
         long billingStart;
         double km;
         double lastLat;
@@ -100,7 +107,8 @@ public class Platform {
         double serverMoney;
         double totalMoney;
         String remark;
-        int isEvaluate;
+        /** 1 while the driver may still rate the passenger. */
+        int isEvaluate = 1;
         float score;
         String content;
     }
@@ -134,6 +142,10 @@ public class Platform {
         message(a, "审核结果", status == 1 ? "您的司机资料已审核通过" : "您的司机资料审核未通过，请重新提交");
     }
 
+    synchronized void lock(String phone) {
+        byPhone(phone).locked = true;
+    }
+
     synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -153,6 +165,14 @@ public class Platform {
         return r.ordernum;
     }
 
+    synchronized String lastOrderNum() {
+        String last = null;
+        for (String ordernum : rides.keySet()) {
+            last = ordernum;
+        }
+        return last;
+    }
+
     synchronized void cancelAsPassenger(String ordernum) {
         Ride r = rides.get(ordernum);
         if (r.state >= 3 && r.state != 10) {
@@ -170,6 +190,20 @@ public class Platform {
         Account a = accounts.get(r.driverId);
         a.balance += r.totalMoney;
         bill(a, 1, r.totalMoney);
+    }
+
+    synchronized void rechargePaid(String userId, double money) {
+        Account a = accounts.get(userId);
+        a.balance += money;
+        a.recharges.add(0, obj("money", money, "applyTime", System.currentTimeMillis(), "type", 1));
+        bill(a, 1, money);
+    }
+
+    synchronized void passengerPaysCash(String ordernum) {
+        Ride r = rides.get(ordernum);
+        r.state = 6;
+        r.cash = true;
+        r.serverMoney = round(r.totalMoney * SERVICE_RATE);
     }
 
     synchronized void passengerRates(String ordernum, float score, String content) {
@@ -376,7 +410,7 @@ public class Platform {
                 return ok("", orderInfo(byId(s(q, "orderId"))));
             case "app/evaluate/addDriverEvaluate": {
                 Ride r = byId(s(q, "orderId"));
-                r.isEvaluate = 1;
+                r.isEvaluate = 0;
                 r.score = i(q, "score");
                 r.content = s(q, "content");
                 if (r.state == 6) {
@@ -396,13 +430,13 @@ public class Platform {
                 return ok("", obj("balance", a.balance, "totalSeeMoney", see));
             }
             case "app/recharge/rechargeHandle": {
-                // The payment stand-ins never pay, so the recharge never reaches the balance or the records.
+                // The payment stand-ins never pay, so only StubServer.rechargePaid brings a recharge to the balance and the records.
                 return ok("", obj("outTradeNo", "R" + System.currentTimeMillis() + (++nextId)));
             }
             case "app/pay/getPayInfo":
-                return ok("", payInfo(q));
+                return i(q, "payType") == 3 ? payFee(q) : ok("", payInfo(q));
             case "app/recharge/getRechargeRecord":
-                return ok("", new JsonArray());
+                return ok("", page(accounts.get(s(q, "userId")).recharges, i(q, "page")));
             case "app/withdrawals/applyWithdrawals": {
                 Account a = accounts.get(s(q, "userId"));
                 double money = d(q, "money");
@@ -457,7 +491,19 @@ public class Platform {
                 }
                 r.driverId = s(q, "userId");
                 r.state = 1;
+                Account d = accounts.get(r.driverId);
+                push.send(r.userId, "SU_PUSH_DRIVER_INFO", 0, "SUCCESS", obj("driverId", d.id, "name", d.name,
+                        "url", d.headUrl, "phone", d.phone, "carNumber", infoString(d, "carnum"), "lat", d.lat, "lon", d.lon));
                 return ok("接单成功", new JsonObject());
+            }
+            case "app/shuttle/driver/arrive":
+                push.send(rides.get(s(q, "orderNum")).userId, "SU_PUSH_ARRIVE_ADDR", 0, "SUCCESS", new JsonObject());
+                return ok("已到达", new JsonObject());
+            case "app/shuttle/driver/receive": {
+                Ride r = rides.get(s(q, "orderNum"));
+                double km = km(r.startLat, r.startLon, r.endLat, r.endLon);
+                push.send(r.userId, "SU_PUSH_SERVER_CENT", 0, "SUCCESS", obj("totalDistance", Math.round(km * 1000), "totalDuration", Math.round(km * 120)));
+                return ok("已接到乘客", new JsonObject());
             }
             case "app/shuttle/driver/meetOrderList": {
                 Account a = accounts.get(s(q, "userId"));
@@ -469,6 +515,7 @@ public class Platform {
                     return fail(1, "订单状态已改变");
                 }
                 r.state = 2;
+                push.send(r.userId, "SU_PUSH_PAYMENT", 0, "SUCCESS", obj("payMoney", r.totalMoney, "ordernum", r.ordernum));
                 return ok("已送达", obj("seeMoney", r.totalMoney, "ordernum", r.ordernum));
             }
             default:
@@ -542,9 +589,6 @@ public class Platform {
         if (a == null || !a.password.equals(password)) {
             return fail(1, "手机号或密码错误");
         }
-        // The same account signing in again pushes its older session off the line.
-        push.send(a.id, "DRIVER_LOGIN", 0, "您的账号已在其他设备登录", new JsonObject());
-        push.forget(a.id);
         return ok("登录成功", obj("id", a.id, "phone", a.phone, "role", a.role, "auditStatus", a.auditStatus, "name", a.name));
     }
 
@@ -589,7 +633,7 @@ public class Platform {
                 "orderCancelScale", count == 0 ? "0%" : (cancelled * 100 / count) + "%",
                 "currentTime", System.currentTimeMillis(), "onlinestate", online,
                 "orderState", active.isEmpty() ? -1 : active.get(0).state, "isworkcar", a.onDuty ? 1 : 0,
-                "typeId", typeId(a), "islock", 1, "servicePhone", data.get("servicePhone").getAsString());
+                "typeId", typeId(a), "islock", a.locked ? 0 : 1, "servicePhone", data.get("servicePhone").getAsString());
     }
 
     JsonObject userInfo(Account a, int page) {
@@ -659,6 +703,19 @@ public class Platform {
                 "appid", "stub-app", "partnerid", "stub-partner", "prepayid", "prepay-" + no,
                 "noncestr", Long.toHexString(random.nextLong()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "package", "Sign=WXPay", "sign", Integer.toHexString(no.hashCode()));
+    }
+
+    /** payType 3: the driver pays a cash order's service fee from the balance. */
+    Reply payFee(JsonObject q) {
+        Ride r = rides.get(s(q, "orderNum"));
+        Account a = accounts.get(r.driverId);
+        if (a.balance < r.serverMoney) {
+            return fail(1, "余额不足，请先充值");
+        }
+        a.balance -= r.serverMoney;
+        bill(a, 2, r.serverMoney);
+        r.feePaid = true;
+        return ok("支付成功", payInfo(q));
     }
 
     // ---------------------------------------------------------------- orders
@@ -750,6 +807,8 @@ public class Platform {
         r.travelTime = travelSeconds(r);
         r.mileageMoney = round(Math.max(0, r.km - START_KM) * PER_KM);
         r.totalMoney = round(START_MONEY + r.mileageMoney);
+        // seeMoney is the fare the app shows and confirms (SettlementOrderActivity, ChargeDetailActivity).
+        r.seeMoney = r.totalMoney;
         return ok("结束计费", expense(r));
     }
 
@@ -760,12 +819,13 @@ public class Platform {
         }
         if (q.has("money")) {
             r.totalMoney = d(q, "money");
+            r.seeMoney = r.totalMoney;
         } else {
             r.mileageMoney = d(q, "mileageMoney");
             r.seeMoney = d(q, "seeMoney");
             r.otherMoney = d(q, "otherMoney");
             r.remark = s(q, "remark");
-            r.totalMoney = round(START_MONEY + r.mileageMoney + r.seeMoney + r.otherMoney + r.serverMoney);
+            r.totalMoney = round(r.seeMoney + r.otherMoney);
         }
         r.state = 5;
         return ok("费用已确认，等待乘客支付", obj("ordernum", r.ordernum, "totalMoney", r.totalMoney));
@@ -833,11 +893,12 @@ public class Platform {
         return list;
     }
 
-    /** state -1 lists every order; 10 the booked ones; 5 the unpaid ones. */
+    /** state -1 lists every order; 10 the booking ones in any state; 5 the unpaid ones and the shuttle rides the user called or drove. */
     JsonArray orderList(String userId, int state, int page) {
         List<JsonObject> list = new ArrayList<>();
         for (Ride r : rides.values()) {
-            if (userId.equals(r.driverId) && !r.hidden && (state == -1 || r.state == state)) {
+            if (r.shuttle && state == 5 ? userId.equals(r.userId) || userId.equals(r.driverId)
+                    : userId.equals(r.driverId) && !r.hidden && (state == -1 || r.state == state || state == 10 && r.kind == BOOKING)) {
                 list.add(0, order(r));
             }
         }
@@ -858,10 +919,10 @@ public class Platform {
 
     JsonObject order(Ride r) {
         Account d = accounts.get(r.driverId);
-        return obj("orderId", r.id, "ordernum", r.ordernum, "addTime", r.addTime, "state", r.state, "dstate", -1,
+        return obj("orderId", r.id, "ordernum", r.ordernum, "addTime", r.addTime, "state", r.state, "dstate", r.cash ? (r.feePaid ? 1 : 0) : -1,
                 "startLon", r.startLon, "startLat", r.startLat, "endLon", r.endLon, "endLat", r.endLat,
                 "userPhone", r.phone, "userId", r.userId, "paymoney", r.totalMoney, "seemoney", r.seeMoney,
-                "isCashPay", 0, "carnum", d == null ? "" : infoString(d, "carnum"), "dname", d == null ? "" : d.name,
+                "isCashPay", r.cash ? 1 : 0, "carnum", d == null ? "" : infoString(d, "carnum"), "dname", d == null ? "" : d.name,
                 "startAdd", r.startAdd, "endAdd", r.endAdd, "driverId", r.driverId, "travelTime", r.travelTime);
     }
 

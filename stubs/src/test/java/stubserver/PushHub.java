@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One JSON object a line, {"method","code","msg","con"}; the server writes GBK. A driver is known
- * by the OK it answers to PING with; PING goes out on connect and then every PING_MILLIS.
+ * by the OK it answers to PING with; PING goes out on connect and then every PING_MILLIS. An OK
+ * for a known account from another device (token) sends DRIVER_LOGIN to the older line.
  */
 public class PushHub {
 
@@ -32,6 +33,7 @@ public class PushHub {
     class Line {
         final Socket socket;
         final OutputStream out;
+        String token;
 
         Line(Socket socket) throws IOException {
             this.socket = socket;
@@ -58,11 +60,12 @@ public class PushHub {
     final List<Line> lines = new CopyOnWriteArrayList<>();
     final Map<String, Line> drivers = new ConcurrentHashMap<>();
     volatile boolean running = true;
+    Thread accept;
 
     PushHub(Platform platform, int port) throws IOException {
         this.platform = platform;
         this.server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(new Runnable() {
+        accept = new Thread(new Runnable() {
             @Override
             public void run() {
                 acceptLoop();
@@ -88,10 +91,6 @@ public class PushHub {
         }
     }
 
-    void forget(String driverId) {
-        drivers.remove(driverId);
-    }
-
     boolean isOnline(String driverId) {
         return drivers.containsKey(driverId);
     }
@@ -101,6 +100,11 @@ public class PushHub {
         try {
             server.close();
         } catch (IOException ignored) {
+        }
+        try {
+            // the port is free only once the blocked accept has returned
+            accept.join();
+        } catch (InterruptedException ignored) {
         }
         for (Line line : lines) {
             close(line);
@@ -165,9 +169,17 @@ public class PushHub {
         String method = message.get("method").getAsString();
         JsonObject con = message.has("con") && message.get("con").isJsonObject() ? message.getAsJsonObject("con") : new JsonObject();
         switch (method) {
-            case "OK":
-                drivers.put(Platform.s(con, "id"), line);
+            case "OK": {
+                // The same account answering from another device (token) pushes the older line off.
+                String id = Platform.s(con, "id");
+                Line old = drivers.get(id);
+                if (old != null && old != line && !Platform.s(con, "token").equals(old.token)) {
+                    old.write("DRIVER_LOGIN", 0, "您的账号已在其他设备登录", new JsonObject());
+                }
+                line.token = Platform.s(con, "token");
+                drivers.put(id, line);
                 break;
+            }
             case "GD_LOCATION":
             case "EXP_DRIVER_LOCATION":
             case "SPE_DRIVER_LOCATION":

@@ -104,6 +104,11 @@ public class StubServer {
         platform.audit(phone, 2);
     }
 
+    /** The driver details the account's registration or resubmission left on the platform. */
+    public static JsonObject driverInfo(String phone) {
+        return platform.byPhone(phone).info;
+    }
+
     /** The last code the SMS gateway "sent" to this phone, or null. */
     public static String lastSmsCode(String phone) {
         return platform.lastSmsCode(phone);
@@ -128,9 +133,52 @@ public class StubServer {
         platform.passengerPays(orderNum);
     }
 
+    /** The payment provider tells the platform that the driver paid a recharge: it goes to the balance, the records and the bills. */
+    public static void rechargePaid(String userId, double money) {
+        platform.rechargePaid(userId, money);
+    }
+
+    /** The passenger pays a confirmed order to the driver in cash; the driver owes the platform its service fee. */
+    public static void passengerPaysCash(String orderNum) {
+        platform.passengerPaysCash(orderNum);
+    }
+
     /** The passenger rates the driver of an order; it shows in the driver's profile and score. */
     public static void passengerRates(String orderNum, float score, String content) {
         platform.passengerRates(orderNum, score, content);
+    }
+
+    /** A designated driver calls the shuttle bus at the fare the platform computes. Returns the order number. */
+    public static String callShuttle(String userId, double startLat, double startLon, double endLat, double endLon,
+                                     String startAddress, String endAddress) {
+        JsonObject q = new JsonObject();
+        q.addProperty("userId", userId);
+        q.addProperty("startLat", startLat);
+        q.addProperty("startLon", startLon);
+        q.addProperty("endLat", endLat);
+        q.addProperty("endLon", endLon);
+        q.addProperty("fare", Platform.fare(Platform.km(startLat, startLon, endLat, endLon)));
+        q.addProperty("startAddress", startAddress);
+        q.addProperty("endAddress", endAddress);
+        return platform.handle("app/shuttle/user/callBus", q).data.getAsJsonObject().get("ordernum").getAsString();
+    }
+
+    /** The number of the newest order on the platform, or null. */
+    public static String lastOrderNum() {
+        return platform.lastOrderNum();
+    }
+
+    /** The shuttle driver's app calls an app/shuttle/driver/ path (meetHet, arrive, receive, complete) for an order. */
+    public static String shuttleDriver(String path, String driverId, String orderNum) {
+        JsonObject q = new JsonObject();
+        q.addProperty("userId", driverId);
+        q.addProperty("orderNum", orderNum);
+        return platform.handle("app/shuttle/driver/" + path, q).message;
+    }
+
+    /** The platform locks the account: its home info then says so. */
+    public static void lock(String phone) {
+        platform.lock(phone);
     }
 
     /** Whether the driver has answered a PING on a live push line. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.dralalia.xldutils.utils.AppUtils;
 import com.facebook.soloader.SoLoader;
 
 import org.junit.Before;
@@ -84,5 +85,15 @@ public abstract class JobTest {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An approved driver of the role, stored as SignInActivity stores it after login. Returns the id. */
+    public static String signedInDriver(String phone, int role) {
+        String id = StubServer.createAccount(phone, "secret1", "张师傅", role);
+        AppUtils.put("userId", id);
+        AppUtils.put("userRole", role);
+        AppUtils.put("userPhone", phone);
+        AppUtils.put("userIsLogin", true);
+        return id;
     }
 }

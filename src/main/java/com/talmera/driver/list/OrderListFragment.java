@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.talmera.driver.adapter.OrderAdapter;
+import com.talmera.driver.adapter.BookingOrderAdapter;
 import com.talmera.driver.model.Order;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class OrderListFragment extends RecyclerListFragment {
 
     private List<Order> orders = new ArrayList<>();
-    private OrderAdapter adapter;
+    private BookingOrderAdapter adapter;
     private int type = 0;
     private String userId;
     private int userRole;
@@ -42,7 +42,7 @@ public class OrderListFragment extends RecyclerListFragment {
 
     @Override
     protected RecyclerView.Adapter loadData() {
-        adapter = new OrderAdapter(orders);
+        adapter = new BookingOrderAdapter(orders);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -52,7 +52,7 @@ public class ServiceManager {
             if (LogUtils.supportsJobScheduler()) {
                 try {
                     JobScheduler jbs = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                    jbs.cancel(11);
+                    jbs.cancel(1);
                     Intent serviceIntent = new Intent(appContext, KOJobService.class);
                     appContext.stopService(serviceIntent);
                     Intent coreService = new Intent(appContext, CoreService.class);

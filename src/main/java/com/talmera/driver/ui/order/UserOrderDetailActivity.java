@@ -139,7 +139,7 @@ public class UserOrderDetailActivity extends BaseTitleActivity {
                         // The local state and paid flag are updated first. Then refreshView
                         // re-reads the action to decide the pay row and re-renders status and
                         // price.
-                        order.setState(2);
+                        order.setState(3);
                         refreshView();
                     }
                 });

@@ -80,9 +80,9 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
         super.initViews();
         setTitleText("接送代驾司机");
         setDividerStyle(DIVIDER_DOUBLE_LINE);
-        // The header must already exist from getHeaderView before it is attached here, and adapter
+        // The header must already exist from getHeaderView before it is made the anchor of the fly animation here, and adapter
         // from createAdapter.
-        adapter.setHeaderView(headerView);
+        adapter.setAnchorView(headerView);
         showLoading();
         updateLastVisiblePosition();
     }

@@ -1,0 +1,332 @@
+package com.talmera.driver.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralalia.xldutils.view.TitleBar;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.talmera.driver.JobTest;
+import com.talmera.driver.R;
+import com.talmera.driver.event.EventBus;
+import com.talmera.driver.model.DrivingOrder;
+import com.talmera.driver.net.OrderApi;
+import com.talmera.driver.net.service.CoreService;
+import com.talmera.driver.net.service.KOJobService;
+import com.talmera.driver.ui.more.MoreActivity;
+import com.talmera.driver.ui.order.BookingOrderListActivity;
+import com.talmera.driver.ui.order.CarPoolStateActivity;
+import com.talmera.driver.ui.order.DrivingStateActivity;
+import com.talmera.driver.ui.order.OrderListActivity;
+import com.talmera.driver.ui.userInfo.UserInfoActivity;
+import com.talmera.driver.ui.wallet.MineWalletActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import stubserver.Platform;
+import stubserver.StubServer;
+
+/** J12 main screen, J13 pushed orders, J14 resuming a trip, J15 forced logout. */
+public class MainScreenTest extends JobTest {
+
+    static final String A = "北京西站";
+    static final String B = "首都机场T3";
+
+    final Application app = RuntimeEnvironment.getApplication();
+    ServiceController<CoreService> core;
+    String driver;
+
+    @After
+    public void stopService() {
+        if (core != null) {
+            core.destroy();
+        }
+    }
+
+    /** A signed-in approved driver on the main screen, permissions granted, the push line up as the system would bring it. */
+    MainActivity signedIn(String phone, int role) {
+        driver = signedInDriver(phone, role);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services an earlier screen started
+        }
+        MainActivity a = open(MainActivity.class, new Intent());
+        // the system's part: create the started job service, run its scheduled job, then the service that starts
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals(KOJobService.class.getName(), job.getComponent().getClassName());
+        Robolectric.buildService(KOJobService.class, job).create().get().onStartJob(null);
+        if (core != null) {
+            core.destroy();
+        }
+        core = Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> StubServer.isOnline(driver));
+        waitFor(() -> text(a, R.id.tv_work_status).equals("上班"));
+        return a;
+    }
+
+    MainActivity onDuty(String phone, int role) {
+        MainActivity a = signedIn(phone, role);
+        click(a, R.id.tv_work_status);
+        waitFor(() -> text(a, R.id.tv_work_status).equals("下班"));
+        return a;
+    }
+
+    static String text(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean orderShown(MainActivity a) {
+        return a.findViewById(R.id.ll_new_order).getVisibility() == View.VISIBLE;
+    }
+
+    static String order(int role, int kind) {
+        return StubServer.createPassengerOrder(role, kind, 39.8949, 116.3214, 40.0799, 116.6031, A, B);
+    }
+
+    /** Waits for the alert dialog with this message. */
+    static AlertDialog alert(String message) {
+        final AlertDialog[] d = new AlertDialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x instanceof AlertDialog && x.isShowing()
+                        && message.equals(((TextView) x.findViewById(android.R.id.message)).getText().toString())) {
+                    d[0] = (AlertDialog) x;
+                }
+            }
+            return d[0] != null;
+        });
+        return d[0];
+    }
+
+    /** Lets a call the test makes for its arrangement finish. */
+    static void call(Observable<?> o) {
+        final boolean[] done = new boolean[1];
+        o.subscribe(x -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    // ---------------------------------------------------------------- J12
+
+    @Test
+    public void dashboardGoToWorkLocationAndRefresh() throws Exception {
+        MainActivity a = signedIn("13800000001", 1);
+        assertEquals("抢单:0　　", text(a, R.id.tv_status));
+        assertEquals("待接单", text(a, R.id.tv_order_status));
+        List<String> sent = new ArrayList<>();
+        EventBus.getInstance().register(CoreService.ACTION, String.class).subscribe(sent::add);
+        assertEquals("上班成功", toastAfter(() -> click(a, R.id.tv_work_status)));
+        assertEquals("接单中", text(a, R.id.tv_order_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.contains("\"method\":\"EXP_DRIVER_LOCATION\"")
+                && s.contains("\"lat\":39.908823") && s.contains("\"id\":\"" + driver + "\"")));
+        assertEquals("下班成功", toastAfter(() -> click(a, R.id.tv_work_status)));
+        assertEquals("上班", text(a, R.id.tv_work_status));
+        // an order taken meanwhile shows after pull to refresh
+        call(OrderApi.robOrder("app/exprescarpu/robOrder", order(1, Platform.LIVE), driver));
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+        waitFor(() -> text(a, R.id.tv_status).equals("抢单:1　　"));
+    }
+
+    @Test
+    public void eachRoleGoesOnDutyGetsItsPushAndGrabs() {
+        for (int role : new int[]{0, 2, 3, 4}) {
+            MainActivity a = onDuty("1380000000" + role, role);
+            String no = order(role, Platform.LIVE);
+            waitFor(() -> orderShown(a));
+            click(a, R.id.tv_order_status);
+            Intent next = nextStarted(a);
+            assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(no, ((DrivingOrder) next.getParcelableExtra("data")).getOrdernum());
+        }
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() {
+        MainActivity a = signedIn("13800000001", 1);
+        TitleBar bar = a.findViewById(R.id.titleBar);
+        bar.getButton(0).performClick();
+        assertEquals(MoreActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        bar.getButton(1).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.ll_wallet);
+        assertEquals(MineWalletActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.tv_order);
+        assertEquals(OrderListActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(a, R.id.tv_booking_order);
+        assertEquals(BookingOrderListActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void lockedAccountIsSignedOut() {
+        signedInDriver("13800000001", 1);
+        StubServer.lock("13800000001");
+        MainActivity a = open(MainActivity.class, new Intent());
+        Intent next = nextStarted(a);
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("你的账户已锁定！暂时无法使用服务！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void deniedLocationClosesTheScreen() {
+        signedInDriver("13800000001", 1);
+        MainActivity a = open(MainActivity.class, new Intent());
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        // the system's part: the driver refused
+        a.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        alert("本应用需要使用访问您的位置信息，否则无法正常使用！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+    }
+
+    // ---------------------------------------------------------------- J13
+
+    @Test
+    public void expressOrderIsAnnouncedAndGrabbed() {
+        MainActivity a = onDuty("13800000001", 1);
+        SpeechSynthesizer.SPOKEN.clear();
+        String no = order(1, Platform.LIVE);
+        waitFor(() -> orderShown(a));
+        assertEquals(A, text(a, R.id.tv_start_address));
+        assertEquals(B, text(a, R.id.tv_end_address));
+        String distance = text(a, R.id.tv_distance);
+        assertTrue(distance, distance.matches("距您约\\d+\\.\\d\\d公里"));
+        assertTrue(SpeechSynthesizer.SPOKEN.toString(), SpeechSynthesizer.SPOKEN.contains("您收到新的快车普通订单，从" + A + "出发，去往" + B + distance));
+        click(a, R.id.tv_order_status);
+        Intent next = nextStarted(a);
+        assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(no, ((DrivingOrder) next.getParcelableExtra("data")).getOrdernum());
+        waitFor(() -> !orderShown(a));
+    }
+
+    @Test
+    public void carpoolOrderOpensTheCarpoolTrip() {
+        MainActivity a = onDuty("13800000001", 1);
+        order(1, Platform.CARPOOL);
+        waitFor(() -> orderShown(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_car_pool).getVisibility());
+        click(a, R.id.tv_order_status);
+        assertEquals(CarPoolStateActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingOrderIsTakenAndDismissed() {
+        MainActivity a = onDuty("13800000001", 1);
+        SpeechSynthesizer.SPOKEN.clear();
+        order(1, Platform.BOOKING);
+        waitFor(() -> orderShown(a));
+        assertTrue(SpeechSynthesizer.SPOKEN.toString(), SpeechSynthesizer.SPOKEN.get(0).startsWith("您收到新的预约订单"));
+        click(a, R.id.tv_order_status);
+        waitFor(() -> !orderShown(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void lostGrabDismissesTheOrder() {
+        MainActivity a = onDuty("13800000001", 1);
+        String no = order(1, Platform.LIVE);
+        waitFor(() -> orderShown(a));
+        StubServer.cancelPassengerOrder(no);
+        assertEquals("订单已被其他司机抢走", toastAfter(() -> click(a, R.id.tv_order_status)));
+        waitFor(() -> !orderShown(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void queuedOrdersShowOneAtATimeFor20Seconds() {
+        MainActivity a = onDuty("13800000001", 1);
+        StubServer.createPassengerOrder(1, Platform.LIVE, 39.8949, 116.3214, 40.0799, 116.6031, A, B);
+        waitFor(() -> orderShown(a));
+        StubServer.createPassengerOrder(1, Platform.LIVE, 39.9, 116.4, 40.0, 116.5, "王府井", "国贸");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertEquals(A, text(a, R.id.tv_start_address));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(a, R.id.tv_start_address).equals("王府井"));
+        click(a, R.id.tv_closeOrderView);
+        assertTrue(!orderShown(a));
+        assertEquals("下班", text(a, R.id.tv_work_status));
+    }
+
+    // ---------------------------------------------------------------- J14
+
+    @Test
+    public void unfinishedTripIsResumedAtStart() {
+        driver = signedInDriver("13800000001", 1);
+        call(OrderApi.startWork("app/express/work/start", driver, 39.9, 116.4));
+        String no = order(1, Platform.LIVE);
+        call(OrderApi.robOrder("app/exprescarpu/robOrder", no, driver));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainActivity a = open(MainActivity.class, new Intent());
+        alert("您有进行中的行程，是否进入？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        assertEquals(no, ((DrivingOrder) next.getParcelableExtra("data")).getOrdernum());
+    }
+
+    // ---------------------------------------------------------------- J15
+
+    @Test
+    public void signInOnAnotherDeviceForcesLogout() throws Exception {
+        MainActivity a = signedIn("13800000001", 1);
+        try (Socket other = new Socket("127.0.0.1", StubServer.PUSH_PORT)) {
+            OutputStream out = other.getOutputStream();
+            out.write(("{\"method\":\"OK\",\"code\":0,\"msg\":\"SUCCESS\",\"con\":{\"id\":\"" + driver
+                    + "\",\"role\":1,\"token\":\"other-phone\"}}\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            Intent popup = nextStarted(a);
+            assertEquals(OtherLoginActivity.class.getName(), popup.getComponent().getClassName());
+        }
+        // the push service is paused and its job cancelled
+        assertTrue(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().isEmpty());
+        List<String> stopped = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopped.add(i.getComponent().getClassName());
+        }
+        assertTrue(stopped.toString(), stopped.contains(CoreService.class.getName()));
+        OtherLoginActivity p = open(OtherLoginActivity.class, new Intent());
+        p.onBackPressed();
+        assertTrue(!p.isFinishing());
+        click(p, R.id.tv_action);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(p).getResultCode());
+        shadowOf(a).receiveResult(new Intent(a, OtherLoginActivity.class), android.app.Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+        // signing in again brings the driver back to the main screen
+        SignInActivity s = open(SignInActivity.class, new Intent());
+        type(s, R.id.et_phone, "13800000001");
+        type(s, R.id.et_password, "secret1");
+        click(s, R.id.tv_signIn);
+        assertEquals(MainActivity.class.getName(), nextStarted(s).getComponent().getClassName());
+    }
+}

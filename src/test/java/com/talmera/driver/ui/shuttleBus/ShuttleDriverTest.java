@@ -1,0 +1,58 @@
+package com.talmera.driver.ui.shuttleBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talmera.driver.JobTest;
+import com.talmera.driver.R;
+import com.talmera.driver.ui.order.CarPoolSettlementActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** J40: a shuttle driver picks up designated drivers who called the bus, then drops them off. */
+public class ShuttleDriverTest extends JobTest {
+
+    String caller;
+
+    @Before
+    public void signIn() {
+        caller = StubServer.createAccount("13800000002", "secret2", "李代驾", 2);
+        signedInDriver("13800000001", 1);
+    }
+
+    static RecyclerView list(android.app.Activity a) {
+        return (RecyclerView) a.findViewById(R.id.mRecyclerView);
+    }
+
+    @Test
+    public void picksUpDriverAndSettles() {
+        StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
+        DesignatedDriversListActivity a = open(DesignatedDriversListActivity.class, new Intent());
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getChildCount() > 1);
+        assertEquals("李代驾", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        ShuttleListActivity s = open(ShuttleListActivity.class, new Intent());
+        RecyclerView rows = list(s);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        Intent next = nextStarted(s);
+        assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getDoubleExtra("money", 0) > 10);
+    }
+}
