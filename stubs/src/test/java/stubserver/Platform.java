@@ -909,10 +909,10 @@ public class Platform {
         int orderType = r.state == 10 || r.kind == BOOKING && r.state == 0 ? 10 : r.role >= 0 ? LIVE_ORDER_TYPE[r.role] : 5;
         return obj("ordernum", r.ordernum, "orderType", orderType, "otype", r.kind == CARPOOL ? 1 : 0,
                 "startlat", r.startLat, "startlon", r.startLon, "endlat", r.endLat, "endlon", r.endLon,
-                "startAdd", r.startAdd, "endAdd", r.endAdd, "uname", r.uname, "phone", r.phone, "headUrl", "",
+                "startAdd", r.startAdd, "endAdd", r.endAdd, "sname", r.role == 3 ? r.endAdd : "", "uname", r.uname, "phone", r.phone, "headUrl", "",
                 "userId", r.userId, "state", r.state, "kilometre", round(km(r.startLat, r.startLon, r.endLat, r.endLon)),
                 "distance", round(r.km), "paymoney", fare(r.km),
-                "travelTime", r.state == 10 ? r.travelTime : travelSeconds(r), "startWaitTime", r.addTime,
+                "travelTime", orderType == 10 ? r.travelTime : travelSeconds(r), "startWaitTime", r.addTime,
                 "startMoney", START_MONEY, "mileage", round(r.km), "mileageMoney", r.mileageMoney,
                 "serverMoney", r.serverMoney, "seeMoney", r.seeMoney, "totalMoney", r.totalMoney);
     }

@@ -116,7 +116,7 @@ public class StubServer {
 
     /**
      * A passenger orders a ride for drivers of this role (0 special car, 1 express, 2 designated,
-     * 3 car wash, 4 taxi); kind is Platform.LIVE, CARPOOL (express only) or BOOKING. It is pushed
+     * 3 car wash, whose end address names the wash service, 4 taxi); kind is Platform.LIVE, CARPOOL (express only) or BOOKING. It is pushed
      * to the role's on-duty drivers. Returns the order number.
      */
     public static String createPassengerOrder(int role, int kind, double startLat, double startLon,

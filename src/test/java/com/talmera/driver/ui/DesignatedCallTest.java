@@ -1,7 +1,7 @@
 package com.talmera.driver.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +62,6 @@ public class DesignatedCallTest extends JobTest {
         assertEquals("请输入正确的客户联系电话", toastAfter(() -> click(a, R.id.tv_action)));
         type(a, R.id.et_phone, "13912345678");
         assertEquals("计算费用有误，请重新选择起点或终点计算。", toastAfter(() -> click(a, R.id.tv_action)));
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dralalia.xldutils.utils.TimeUtils;
 import com.dralalia.xldutils.view.TitleBar;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.talmera.driver.JobTest;
@@ -165,6 +166,7 @@ public class MainScreenTest extends JobTest {
             MainActivity a = onDuty("1380000000" + role, role);
             String no = order(role, Platform.LIVE);
             waitFor(() -> orderShown(a));
+            assertEquals(B, text(a, R.id.tv_end_address));
             click(a, R.id.tv_order_status);
             Intent next = nextStarted(a);
             assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
@@ -244,9 +246,15 @@ public class MainScreenTest extends JobTest {
     public void bookingOrderIsTakenAndDismissed() {
         MainActivity a = onDuty("13800000001", 1);
         SpeechSynthesizer.SPOKEN.clear();
+        long before = System.currentTimeMillis() + 3600000L;
         order(1, Platform.BOOKING);
+        long after = System.currentTimeMillis() + 3600000L;
         waitFor(() -> orderShown(a));
-        assertTrue(SpeechSynthesizer.SPOKEN.toString(), SpeechSynthesizer.SPOKEN.get(0).startsWith("您收到新的预约订单"));
+        // the booked time, an hour ahead
+        String rest = ",从" + A + "出发,去往" + B + text(a, R.id.tv_distance);
+        String spoken = SpeechSynthesizer.SPOKEN.get(0);
+        assertTrue(spoken, spoken.equals("您收到新的预约订单,预约时间" + TimeUtils.formatDate(before) + rest)
+                || spoken.equals("您收到新的预约订单,预约时间" + TimeUtils.formatDate(after) + rest));
         click(a, R.id.tv_order_status);
         waitFor(() -> !orderShown(a));
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -293,6 +301,19 @@ public class MainScreenTest extends JobTest {
         assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
         assertEquals(no, ((DrivingOrder) next.getParcelableExtra("data")).getOrdernum());
+    }
+
+    @Test
+    public void unfinishedCarpoolIsResumedAtStart() {
+        driver = signedInDriver("13800000001", 1);
+        call(OrderApi.startWork("app/express/work/start", driver, 39.9, 116.4));
+        call(OrderApi.robOrder("app/express/driver/robOrder", order(1, Platform.CARPOOL), driver));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainActivity a = open(MainActivity.class, new Intent());
+        alert("您有进行中的行程，是否进入？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(CarPoolStateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getParcelableArrayListExtra("data").size());
     }
 
     // ---------------------------------------------------------------- J15

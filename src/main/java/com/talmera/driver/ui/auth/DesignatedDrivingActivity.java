@@ -232,6 +232,8 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
                         return OrderApi.updateDriverInfo(recordId, 2, driverJson);
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject result) {

@@ -321,6 +321,8 @@ public class ExpressCarActivity extends BaseTitleActivity {
                         return OrderApi.updateDriverInfo(userId, 1, driverJson);
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject s) {

@@ -380,6 +380,8 @@ public class SpecialCarActivity extends BaseTitleActivity {
                         return OrderApi.resubmit(recordId, 0, param);
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject result) {

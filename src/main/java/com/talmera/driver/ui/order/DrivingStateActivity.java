@@ -597,7 +597,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         if (orderState == 1) {
             // The camera starts at the position cached in KApplication, because this activity has
             // no fix of its own yet.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(KApplication.latitude, KApplication.longitude), 18));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(KApplication.longitude, KApplication.latitude), 18));
             tv_tips.setText(String.format("去%s接%s", order.getStartAdd(), order.getUname()));
         } else if (orderState == 2) {
             if (userRole == 3) {

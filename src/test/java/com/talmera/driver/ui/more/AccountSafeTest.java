@@ -1,6 +1,7 @@
 package com.talmera.driver.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class AccountSafeTest extends JobTest {
         return MoreTest.openFrom(more, R.id.ttlv_account_safe, AccountSafeActivity.class);
     }
 
-    /** Signs in through the sign-in screen; true when it goes on to the main screen. */
+    /** Signs in through the sign-in screen, which goes on to the main screen. */
     static void assertSignsIn(String phone, String password) {
         SignInActivity s = open(SignInActivity.class, new Intent());
         type(s, R.id.et_phone, phone);
@@ -40,7 +41,7 @@ public class AccountSafeTest extends JobTest {
         type(a, R.id.et_old_phone, "13800000001");
         type(a, R.id.et_new_phone, "13900000002");
         assertEquals("验证码已发送", toastAfter(() -> click(a, R.id.tv_getCode)));
-        assertTrue(!a.findViewById(R.id.tv_getCode).isEnabled());
+        assertFalse(a.findViewById(R.id.tv_getCode).isEnabled());
         type(a, R.id.et_code, StubServer.lastSmsCode("13900000002"));
         click(a, R.id.tv_action);
         waitFor(a::isFinishing);

@@ -29,7 +29,6 @@ import com.talmera.driver.ui.SignInActivity;
 import com.talmera.driver.ui.SignUpActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;

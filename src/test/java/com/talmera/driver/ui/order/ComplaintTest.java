@@ -25,7 +25,7 @@ public class ComplaintTest extends JobTest {
     public void driverComplainsAboutPassengerFromOrderDetail() {
         String driver = signedInDriver("13800000001", 1);
         StubServer.passengerPays(MyOrdersTest.finishedRide(driver));
-        OrderDetailActivity d = MyOrdersTest.openFirstOrder();
+        OrderDetailActivity d = MyOrdersTest.openFirstOrder(MyOrdersTest.myOrders());
         withText(d, "投诉").performClick();
         Intent next = nextStarted(d);
         assertEquals(0, next.getIntExtra("type", -1));

@@ -2,11 +2,17 @@ package com.talmera.driver.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.talmera.driver.application.KApplication;
+import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.model.OrderExpense;
@@ -14,6 +20,7 @@ import com.talmera.driver.model.OrderExpense;
 import org.junit.Test;
 
 import stubserver.Platform;
+import stubserver.StubServer;
 
 public class DrivingStateTest extends TripTest {
 
@@ -21,33 +28,31 @@ public class DrivingStateTest extends TripTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String title(DrivingStateActivity a) {
+        return a.getTitleView().getText().toString();
+    }
+
     @Test
     public void specialCarTripRunsFromPickupToSettlement() {
-        long t0 = System.currentTimeMillis();
         String id = driver("13800000001", 0);
-        System.err.println("T driver " + (System.currentTimeMillis() - t0));
         pushLine(id);
-        System.err.println("T line " + (System.currentTimeMillis() - t0));
         DrivingOrder order = grab(id, 0, Platform.LIVE);
-        System.err.println("T grab " + (System.currentTimeMillis() - t0));
         DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", order));
-        assertEquals("去接客户", a.getTitleView().getText().toString());
+        assertEquals("去接客户", title(a));
         assertEquals("去王府井接" + order.getUname(), text(a, R.id.tv_tips));
+        AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+        waitFor(() -> !map.getPolylines().isEmpty());
 
-        click(a, R.id.tv_action);
-        assertEquals("已到达乘客上车点", toastAfter(TripTest::confirm));
-        assertEquals("等候客户", a.getTitleView().getText().toString());
-
-        click(a, R.id.tv_action);
-        assertEquals("开始计费", toastAfter(TripTest::confirm));
-        assertEquals("服务中", a.getTitleView().getText().toString());
+        assertEquals("已到达乘客上车点", step(a));
+        assertEquals("等候客户", title(a));
+        assertEquals("开始计费", step(a));
+        assertEquals("服务中", title(a));
 
         // The car reaches the destination; the next fix asks the server for the fare, which pushes it back.
         AMapLocationClient.setHostPosition(39.950123, 116.450456, "国贸");
         click(a, R.id.tv_request_location);
         waitFor(() -> !text(a, R.id.tv_driving_price).equals("0.00元"));
         String fare = text(a, R.id.tv_driving_price);
-        System.err.println("T fare " + (System.currentTimeMillis() - t0));
 
         click(a, R.id.tv_action);
         confirm();
@@ -57,5 +62,60 @@ public class DrivingStateTest extends TripTest {
         OrderExpense total = (OrderExpense) next.getSerializableExtra("total");
         assertEquals(fare, String.format("%.2f元", total.getSeeMoney()));
         assertTrue(total.getMileage() > 5);
+    }
+
+    @Test
+    public void tripOpensOnTheDriversLastPosition() {
+        // MainActivity keeps its last fix with the latitude in KApplication.longitude and the longitude in KApplication.latitude.
+        KApplication.longitude = 39.908823;
+        KApplication.latitude = 116.397470;
+        String id = driver("13800000005", 2);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", grab(id, 2, Platform.LIVE)));
+        assertEquals(new LatLng(39.908823, 116.397470), ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition().target);
+    }
+
+    @Test
+    public void taxiTripResumedAfterBillingGoesToFareEntry() {
+        String id = driver("13800000006", 4);
+        String num = grab(id, 4, Platform.LIVE).getOrdernum();
+        call(OrderApi.arrive("app/taxicarpu/arrive", id, num, 39.91, 116.40));
+        call(OrderApi.startBilling("app/taxicarpu/startcharg", id, num));
+        call(OrderApi.stopBilling("app/taxicarpu/endcharg", id, num, 0, 116.45, 39.95, 116.45, 39.95));
+        // MainActivity's way back into an unfinished trip.
+        DrivingOrder order = call(OrderApi.getCurrentOrder(id));
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", order).putExtra("type", 1));
+        Intent next = nextStarted(a);
+        assertEquals(TaxiSettlementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(num, next.getStringExtra("orderNum"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void passengerCancelPushClosesTheTrip() {
+        String id = driver("13800000002", 2);
+        pushLine(id);
+        DrivingOrder order = grab(id, 2, Platform.LIVE);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", order));
+        assertEquals("用户已取消订单！", toastAfter(() -> StubServer.cancelPassengerOrder(order.getOrdernum())));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void expressDriverCancelsTheOrder() {
+        String id = driver("13800000003", 1);
+        DrivingOrder order = grab(id, 1, Platform.LIVE);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", order));
+        withText(a, "取消订单").performClick();
+        assertEquals("订单已取消", toastAfter(TripTest::confirm));
+        assertEquals(10, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void waitingDriverCannotNavigate() {
+        String id = driver("13800000004", 2);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", grab(id, 2, Platform.LIVE)));
+        step(a);
+        assertEquals("您正在等待乘客上车，请在乘客上车后再执行导航操作！", toastAfter(() -> click(a, R.id.tv_guide)));
     }
 }

@@ -59,9 +59,13 @@ public class MyOrdersTest extends JobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens my orders from the main screen's menu and the detail of its first order as a tap does. */
-    static OrderDetailActivity openFirstOrder() {
-        OrderListActivity a = open(OrderListActivity.class, new Intent());
+    /** My orders as the main screen's menu opens them. */
+    static OrderListActivity myOrders() {
+        return open(OrderListActivity.class, new Intent());
+    }
+
+    /** Opens the detail of the first order as a tap on it does. */
+    static OrderDetailActivity openFirstOrder(OrderListActivity a) {
         RecyclerView rv = page(a, 0);
         waitFor(() -> rv.getChildCount() > 1);
         rv.getChildAt(0).performClick();
@@ -75,7 +79,8 @@ public class MyOrdersTest extends JobTest {
     @Test
     public void ratesPassengerOfPaidOrderAndShowsCharges() {
         StubServer.passengerPays(finishedRide(driver));
-        OrderDetailActivity d = openFirstOrder();
+        OrderListActivity a = myOrders();
+        OrderDetailActivity d = openFirstOrder(a);
         assertEquals("订单状态:待评价", d.tv_order_status.getText().toString());
         assertEquals("国贸", d.tv_end_address.getText().toString());
         assertEquals(View.VISIBLE, d.tv_action.getVisibility());
@@ -95,14 +100,15 @@ public class MyOrdersTest extends JobTest {
 
         d.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
-        assertEquals(7, shadowOf(d).getResultIntent().getIntExtra("state", -1));
+        shadowOf(a).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        waitFor(() -> "已评价".equals(text(page(a, 0).getChildAt(0), R.id.tv_status)));
     }
 
     @Test
     public void paysCashServiceFeeFromBalance() {
         StubServer.rechargePaid(driver, 50);
         StubServer.passengerPaysCash(finishedRide(driver));
-        OrderDetailActivity d = openFirstOrder();
+        OrderDetailActivity d = openFirstOrder(myOrders());
         assertEquals("订单状态:司机代付", d.tv_order_status.getText().toString());
         assertEquals(View.VISIBLE, d.rl_pay.getVisibility());
         assertEquals(View.GONE, d.et_appraise.getVisibility());
@@ -114,7 +120,7 @@ public class MyOrdersTest extends JobTest {
 
         click(d, R.id.tv_price_detail);
         assertNotNull(withText(open(ChargeDetailActivity.class, nextStarted(d)), "1.00元"));
-        RecyclerView rv = page(open(OrderListActivity.class, new Intent()), 0);
+        RecyclerView rv = page(myOrders(), 0);
         waitFor(() -> rv.getChildCount() > 1);
         assertEquals("待评价", text(rv.getChildAt(0), R.id.tv_status));
     }
@@ -122,7 +128,7 @@ public class MyOrdersTest extends JobTest {
     @Test
     public void serviceFeeNeedsBalance() {
         StubServer.passengerPaysCash(finishedRide(driver));
-        OrderDetailActivity d = openFirstOrder();
+        OrderDetailActivity d = openFirstOrder(myOrders());
         assertEquals("余额不足，请先充值", toastAfter(() -> click(d, R.id.rl_pay)));
         assertEquals(View.VISIBLE, d.rl_pay.getVisibility());
     }
@@ -131,17 +137,17 @@ public class MyOrdersTest extends JobTest {
     public void unpaidTabListsOnlyUnpaidOrders() {
         StubServer.passengerPays(finishedRide(driver));
         finishedRide(driver);
-        OrderListActivity a = open(OrderListActivity.class, new Intent());
-        waitFor(() -> page(a, 0).getChildCount() == 3);
+        OrderListActivity a = myOrders();
+        waitFor(() -> page(a, 0).getAdapter().getItemCount() == 3);
         ((ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1);
         RecyclerView unpaid = page(a, 1);
-        try { waitFor(() -> unpaid.getChildCount() == 2); } finally { System.out.println("DBG " + unpaid.getChildCount() + " " + unpaid.getAdapter().getItemCount() + " " + unpaid.getWidth()); }
+        waitFor(() -> unpaid.getAdapter().getItemCount() == 2 && unpaid.getChildCount() > 1);
         assertEquals("客户未付款", text(unpaid.getChildAt(0), R.id.tv_status));
     }
 
     @Test
     public void emptyListSaysSo() {
-        OrderListActivity a = open(OrderListActivity.class, new Intent());
+        OrderListActivity a = myOrders();
         waitFor(() -> withText(a, "暂无订单信息") != null);
     }
 }

@@ -18,6 +18,7 @@ import com.dralalia.xldutils.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talmera.driver.JobTest;
+import com.talmera.driver.R;
 import com.talmera.driver.event.EventBus;
 import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.net.OrderApi;
@@ -62,7 +63,7 @@ public abstract class TripTest extends JobTest {
     }
 
     /** Signs a driver of the role in as SignInActivity leaves it, on duty at the host position. */
-    static String driver(String phone, int role) {
+    protected static String driver(String phone, int role) {
         String id = StubServer.createAccount(phone, "secret1", "张师傅", role);
         AppUtils.put("userId", id);
         AppUtils.put("userRole", role);
@@ -71,14 +72,14 @@ public abstract class TripTest extends JobTest {
     }
 
     /** A passenger near the driver orders a ride; the driver grabs it; the order as MainActivity passes it on. */
-    static DrivingOrder grab(String driverId, int role, int kind) {
+    protected static DrivingOrder grab(String driverId, int role, int kind) {
         String num = StubServer.createPassengerOrder(role, kind, 39.9100, 116.4000, 39.9500, 116.4500, "王府井", "国贸");
         String path = kind == Platform.CARPOOL ? "app/express/driver/robOrder" : ROB[role];
         JsonObject o = call(OrderApi.robOrder(path, num, driverId));
         return new Gson().fromJson(o, DrivingOrder.class);
     }
 
-    static <T> T call(Observable<ResultData<T>> request) {
+    protected static <T> T call(Observable<ResultData<T>> request) {
         final Object[] data = new Object[1];
         request.subscribe(r -> data[0] = r.getData());
         waitFor(() -> data[0] != null);
@@ -90,7 +91,7 @@ public abstract class TripTest extends JobTest {
      * Starts the push service as the system would (start command, then the connectivity broadcast) and
      * answers the server's PING as MainActivity, below the trip screen, does.
      */
-    void pushLine(final String driverId) {
+    protected void pushLine(final String driverId) {
         pings = EventBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class);
         pong = pings.subscribe(s -> {
             if (s.contains("\"PING\"")) {
@@ -111,8 +112,14 @@ public abstract class TripTest extends JobTest {
         waitFor(() -> StubServer.isOnline(driverId));
     }
 
+    /** Presses the trip screen's action, confirms it and answers the toast the server's reply brings. */
+    protected static String step(Activity a) {
+        click(a, R.id.tv_action);
+        return toastAfter(TripTest::confirm);
+    }
+
     /** Presses the positive button of the dialog on screen. */
-    static void confirm() {
+    protected static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,7 +127,7 @@ public abstract class TripTest extends JobTest {
     }
 
     /** The visible view showing exactly this text, or null. */
-    static TextView withText(Activity a, String text) {
+    protected static TextView withText(Activity a, String text) {
         return withText(a.getWindow().getDecorView(), text);
     }
 

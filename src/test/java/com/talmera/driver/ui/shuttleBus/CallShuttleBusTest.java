@@ -79,14 +79,14 @@ public class CallShuttleBusTest extends JobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         open(MainActivity.class, new Intent());
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         core = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> StubServer.isOnline(me));
 
         CallShuttleBusActivity a = callScreen();
         chooseDestination(a, "北京站");
         assertEquals("北京站", text(a, R.id.endAddressView));
-        try { waitFor(() -> text(a, R.id.tv_price).startsWith("班车费用")); } catch (AssertionError e) { throw new AssertionError("DBG price=" + text(a, R.id.tv_price) + " start=" + text(a, R.id.startAddressView) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        waitFor(() -> text(a, R.id.tv_price).startsWith("班车费用"));
         String fare = text(a, R.id.tv_price).substring(4);
         click(a, R.id.tv_call_car);
         waitFor(() -> "等待应答".equals(a.getTitleView().getText().toString()));

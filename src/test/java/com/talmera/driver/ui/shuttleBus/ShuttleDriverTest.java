@@ -2,17 +2,17 @@ package com.talmera.driver.ui.shuttleBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
+import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.order.CarPoolSettlementActivity;
 
 import org.junit.Before;
@@ -50,9 +50,34 @@ public class ShuttleDriverTest extends JobTest {
         ShuttleListActivity s = open(ShuttleListActivity.class, new Intent());
         RecyclerView rows = list(s);
         waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.tv_action1).performClick();
+        Intent navi = nextStarted(s);
+        assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(39.95, ((LatLng) navi.getParcelableExtra("end")).latitude, 1e-6);
         rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
         Intent next = nextStarted(s);
         assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getDoubleExtra("money", 0) > 10);
+    }
+
+    @Test
+    public void callTakenMeanwhileStaysListed() {
+        String orderNum = StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
+        DesignatedDriversListActivity a = open(DesignatedDriversListActivity.class, new Intent());
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getChildCount() > 1);
+        StubServer.shuttleDriver("meetHet", StubServer.createAccount("13800000003", "secret3", "王班车", 1), orderNum);
+        rv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        assertEquals("该订单已被接走", toastAfter(() ->
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyListsSaySo() {
+        DesignatedDriversListActivity a = open(DesignatedDriversListActivity.class, new Intent());
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getChildCount() == 1 && "暂无可接送司机！".equals(((TextView) rv.getChildAt(0)).getText().toString()));
+        assertEquals("暂无接单列表", toastAfter(() -> open(ShuttleListActivity.class, new Intent())));
     }
 }

@@ -7,6 +7,7 @@ import static com.talmera.driver.ui.wallet.FinanceListTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,9 @@ public class RechargeWithdrawalsRecordsTest extends JobTest {
         waitFor(() -> done[0]);
 
         RechargeWithdrawalsRecordsActivity a = open(RechargeWithdrawalsRecordsActivity.class, new Intent());
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.mTabLayout);
+        assertEquals("平台充值", tabs.getTabAt(0).getText().toString());
+        assertEquals("平台提现", tabs.getTabAt(1).getText().toString());
         RecyclerView recharges = tab(a, 0, RechargeRecordFragment.class);
         waitFor(() -> rowCount(recharges) == 10);
         assertEquals("+¥60.00", rowText(recharges, 0, R.id.tv_money));

@@ -1,0 +1,55 @@
+package com.talmera.driver.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.talmera.driver.R;
+import com.talmera.driver.model.DrivingOrder;
+
+import org.junit.Test;
+
+import stubserver.Platform;
+import stubserver.StubServer;
+
+public class CarPoolStateTest extends TripTest {
+
+    @Test
+    public void carpoolTripTakesASecondPassenger() {
+        String id = driver("13800000021", 1);
+        pushLine(id);
+        DrivingOrder first = grab(id, 1, Platform.CARPOOL);
+        CarPoolStateActivity a = open(CarPoolStateActivity.class, new Intent().putExtra("data", first));
+        TextView tips = (TextView) a.findViewById(R.id.tv_tips);
+        assertEquals("去王府井接" + first.getUname(), tips.getText().toString());
+
+        SpeechSynthesizer.SPOKEN.clear();
+        StubServer.createPassengerOrder(1, Platform.CARPOOL, 39.9130, 116.3750, 39.9360, 116.4550, "西单", "三里屯");
+        waitFor(() -> a.findViewById(R.id.rl_two_passenger).getVisibility() == View.VISIBLE);
+        assertEquals("您收到新的拼车订单，从西单出发，去往三里屯", SpeechSynthesizer.SPOKEN.get(0));
+
+        assertEquals("已到达乘客上车点", step(a));
+        assertEquals("开始计费", step(a));
+        assertEquals("结束计费", step(a));
+        Intent next = nextStarted(a);
+        assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        assertEquals(first.getOrdernum(), ((DrivingOrder) next.getParcelableExtra("order")).getOrdernum());
+        assertEquals(10.0, next.getDoubleExtra("money", 0), 0.001);
+    }
+
+    @Test
+    public void cancellingTheOnlyOrderEndsTheTrip() {
+        String id = driver("13800000022", 1);
+        CarPoolStateActivity a = open(CarPoolStateActivity.class, new Intent().putExtra("data", grab(id, 1, Platform.CARPOOL)));
+        withText(a, "取消订单").performClick();
+        assertEquals("订单已取消", toastAfter(TripTest::confirm));
+        assertEquals(10, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+}
