@@ -159,6 +159,11 @@ public class Platform {
         String method = kind == BOOKING ? BOOKING_PUSH[role] : LIVE_PUSH[role];
         for (Account a : accounts.values()) {
             if (a.role == role && a.onDuty && method != null) {
+                // A carpool passenger is matched to the first driver already carrying one (the trip screen takes it in).
+                if (kind == CARPOOL && r.driverId == null && !activeRides(a.id).isEmpty() && activeRides(a.id).get(0).kind == CARPOOL) {
+                    r.driverId = a.id;
+                    r.state = 1;
+                }
                 push.send(a.id, method, 0, "SUCCESS", drivingOrder(r));
             }
         }

@@ -80,8 +80,11 @@ public class MainScreenTest extends JobTest {
         while (shadowOf(app).getNextStartedService() != null) {
             // services an earlier screen started
         }
-        MainActivity a = open(MainActivity.class, new Intent());
-        // the system's part: create the started job service, run its scheduled job, then the service that starts
+        return online(open(MainActivity.class, new Intent()));
+    }
+
+    /** The system's part: create the started job service, run its scheduled job, then the service that starts. */
+    MainActivity online(MainActivity a) {
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(KOJobService.class.getName(), job.getComponent().getClassName());
         Robolectric.buildService(KOJobService.class, job).create().get().onStartJob(null);
@@ -161,9 +164,16 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
-    public void eachRoleGoesOnDutyGetsItsPushAndGrabs() {
+    public void eachRoleGoesOnDutyGetsItsPushesAndGrabs() {
         for (int role : new int[]{0, 2, 3, 4}) {
             MainActivity a = onDuty("1380000000" + role, role);
+            if (role != 3) {
+                // a booking (the *_MARK push) is taken on the role's booking path and leaves the panel
+                order(role, Platform.BOOKING);
+                waitFor(() -> orderShown(a));
+                click(a, R.id.tv_order_status);
+                waitFor(() -> !orderShown(a));
+            }
             String no = order(role, Platform.LIVE);
             waitFor(() -> orderShown(a));
             assertEquals(B, text(a, R.id.tv_end_address));
@@ -343,11 +353,19 @@ public class MainScreenTest extends JobTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(p).getResultCode());
         shadowOf(a).receiveResult(new Intent(a, OtherLoginActivity.class), android.app.Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());
-        // signing in again brings the driver back to the main screen
+        // the system destroys the stopped service; signing in again brings the driver back on line
+        core.destroy();
+        core = null;
+        waitFor(() -> !StubServer.isOnline(driver));
         SignInActivity s = open(SignInActivity.class, new Intent());
         type(s, R.id.et_phone, "13800000001");
         type(s, R.id.et_password, "secret1");
         click(s, R.id.tv_signIn);
-        assertEquals(MainActivity.class.getName(), nextStarted(s).getComponent().getClassName());
+        Intent main = nextStarted(s);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the earlier screens started
+        }
+        online(open(MainActivity.class, main));
     }
 }

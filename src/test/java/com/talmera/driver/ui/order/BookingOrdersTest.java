@@ -2,7 +2,6 @@ package com.talmera.driver.ui.order;
 
 import static com.talmera.driver.ui.order.MyOrdersTest.text;
 import static com.talmera.driver.ui.order.TripTest.call;
-import static com.talmera.driver.ui.order.TripTest.confirm;
 import static com.talmera.driver.ui.order.TripTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import stubserver.Platform;
 import stubserver.StubServer;
 
 public class CarPoolStateTest extends TripTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void carpoolTripTakesASecondPassenger() {
@@ -38,9 +43,25 @@ public class CarPoolStateTest extends TripTest {
         assertEquals("结束计费", step(a));
         Intent next = nextStarted(a);
         assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("type", 0));
         assertEquals(first.getOrdernum(), ((DrivingOrder) next.getParcelableExtra("order")).getOrdernum());
-        assertEquals(10.0, next.getDoubleExtra("money", 0), 0.001);
+        CarPoolSettlementActivity settled = open(CarPoolSettlementActivity.class, next);
+        assertEquals("10.00元", text(settled, R.id.tv_price));
+        assertEquals("订单状态:未支付", text(settled, R.id.tv_order_status));
+        assertEquals("前往下一站", text(settled, R.id.tv_action));
+        click(settled, R.id.tv_action);
+        shadowOf(a).receiveResult(next, shadowOf(settled).getResultCode(), null);
+
+        assertTrue(tips.getText().toString().startsWith("去西单接"));
+        step(a);
+        step(a);
+        step(a);
+        next = nextStarted(a);
+        settled = open(CarPoolSettlementActivity.class, next);
+        assertEquals("完成", text(settled, R.id.tv_action));
+        click(settled, R.id.tv_action);
+        shadowOf(a).receiveResult(next, shadowOf(settled).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.talmera.driver.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.model.OrderExpense;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubserver.Platform;
 import stubserver.StubServer;
@@ -47,6 +50,7 @@ public class DrivingStateTest extends TripTest {
         assertEquals("等候客户", title(a));
         assertEquals("开始计费", step(a));
         assertEquals("服务中", title(a));
+        assertNull(withText(a, "取消订单"));
 
         // The car reaches the destination; the next fix asks the server for the fare, which pushes it back.
         AMapLocationClient.setHostPosition(39.950123, 116.450456, "国贸");
@@ -62,6 +66,10 @@ public class DrivingStateTest extends TripTest {
         OrderExpense total = (OrderExpense) next.getSerializableExtra("total");
         assertEquals(fare, String.format("%.2f元", total.getSeeMoney()));
         assertTrue(total.getMileage() > 5);
+        // The confirmed cost ends the trip.
+        shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -70,7 +78,9 @@ public class DrivingStateTest extends TripTest {
         KApplication.longitude = 39.908823;
         KApplication.latitude = 116.397470;
         String id = driver("13800000005", 2);
-        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", grab(id, 2, Platform.LIVE)));
+        // Only created: the first fix, and the route it brings, are still to come.
+        DrivingStateActivity a = Robolectric.buildActivity(DrivingStateActivity.class,
+                new Intent().putExtra("data", grab(id, 2, Platform.LIVE))).create().get();
         assertEquals(new LatLng(39.908823, 116.397470), ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition().target);
     }
 
@@ -109,6 +119,16 @@ public class DrivingStateTest extends TripTest {
         assertEquals("订单已取消", toastAfter(TripTest::confirm));
         assertEquals(10, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void specialCarDriverCancelsWhileWaiting() {
+        String id = driver("13800000007", 0);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", grab(id, 0, Platform.LIVE)));
+        step(a);
+        withText(a, "取消订单").performClick();
+        assertEquals("订单已取消", toastAfter(TripTest::confirm));
+        assertEquals(10, shadowOf(a).getResultCode());
     }
 
     @Test

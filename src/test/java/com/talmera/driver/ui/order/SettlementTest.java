@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.talmera.driver.R;
-import com.talmera.driver.model.DrivingOrder;
 
 import org.junit.Test;
 
@@ -74,22 +73,5 @@ public class SettlementTest extends TripTest {
         click(a, R.id.tv_action);
         assertEquals(13, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void carpoolEndsInTheUnpaidSummary() {
-        String id = driver("13800000014", 1);
-        DrivingOrder order = grab(id, 1, Platform.CARPOOL);
-        CarPoolStateActivity trip = open(CarPoolStateActivity.class, new Intent().putExtra("data", order));
-        step(trip);
-        step(trip);
-        step(trip);
-        Intent next = nextStarted(trip);
-        assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
-        CarPoolSettlementActivity a = open(CarPoolSettlementActivity.class, next);
-        assertEquals("10.00元", text(a, R.id.tv_price));
-        assertEquals("完成", text(a, R.id.tv_action));
-        click(a, R.id.tv_action);
-        assertEquals(13, shadowOf(a).getResultCode());
     }
 }
