@@ -64,7 +64,7 @@ public class AccountSafeTest extends JobTest {
         assertEquals("请输入正确的绑定手机号！", toastAfter(() -> click(a, R.id.tv_action)));
         type(a, R.id.et_new_phone, "13900000002");
         assertEquals("请输入验证码", toastAfter(() -> click(a, R.id.tv_action)));
-        click(a, R.id.tv_getCode);
+        toastAfter(() -> click(a, R.id.tv_getCode));
         type(a, R.id.et_code, "000000".equals(StubServer.lastSmsCode("13900000002")) ? "111111" : "000000");
         assertEquals("验证码错误", toastAfter(() -> click(a, R.id.tv_action)));
     }

@@ -75,12 +75,12 @@ public class DrivingStateTest extends TripTest {
     @Test
     public void tripOpensOnTheDriversLastPosition() {
         // MainActivity keeps its last fix with the latitude in KApplication.longitude and the longitude in KApplication.latitude.
+        String id = driver("13800000005", 2);
+        Intent data = new Intent().putExtra("data", grab(id, 2, Platform.LIVE));
         KApplication.longitude = 39.908823;
         KApplication.latitude = 116.397470;
-        String id = driver("13800000005", 2);
         // Only created: the first fix, and the route it brings, are still to come.
-        DrivingStateActivity a = Robolectric.buildActivity(DrivingStateActivity.class,
-                new Intent().putExtra("data", grab(id, 2, Platform.LIVE))).create().get();
+        DrivingStateActivity a = Robolectric.buildActivity(DrivingStateActivity.class, data).create().get();
         assertEquals(new LatLng(39.908823, 116.397470), ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition().target);
     }
 
