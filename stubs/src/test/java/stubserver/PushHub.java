@@ -209,7 +209,8 @@ public class PushHub {
 
     void close(Line line) {
         lines.remove(line);
-        drivers.values().remove(line);
+        // every driver that answered on this line goes off it, not only the first
+        drivers.values().removeIf(l -> l == line);
         try {
             line.socket.close();
         } catch (IOException ignored) {
