@@ -1,5 +1,6 @@
 package com.talmera.driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.facebook.soloader.SoLoader;
+import com.talmera.driver.ui.SignInActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +87,23 @@ public abstract class JobTest {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The sign-in screen with the phone and password typed in. */
+    public static SignInActivity signInWith(String phone, String password) {
+        SignInActivity a = open(SignInActivity.class, new Intent());
+        type(a, R.id.et_phone, phone);
+        type(a, R.id.et_password, password);
+        return a;
+    }
+
+    /** Signing in with the phone and password reaches the main screen; returns its intent. */
+    public static Intent signsInToMain(String phone, String password) {
+        SignInActivity a = signInWith(phone, password);
+        click(a, R.id.tv_signIn);
+        Intent main = nextStarted(a);
+        assertEquals("com.talmera.driver.ui.MainActivity", main.getComponent().getClassName());
+        return main;
     }
 
     /** An approved driver of the role, stored as SignInActivity stores it after login. Returns the id. */

@@ -32,11 +32,7 @@ public class ForgetPasswordTest extends JobTest {
         ForgetPasswordActivity a = withCode(null);
         assertEquals("密码已重置", toastAfter(() -> click(a, R.id.tv_action)));
         assertTrue(a.isFinishing());
-        SignInActivity signIn = open(SignInActivity.class, new Intent());
-        type(signIn, R.id.et_phone, "13800000002");
-        type(signIn, R.id.et_password, "newpass2");
-        click(signIn, R.id.tv_signIn);
-        assertEquals(MainActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+        signsInToMain("13800000002", "newpass2");
     }
 
     @Test

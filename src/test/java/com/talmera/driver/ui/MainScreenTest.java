@@ -357,12 +357,7 @@ public class MainScreenTest extends JobTest {
         core.destroy();
         core = null;
         waitFor(() -> !StubServer.isOnline(driver));
-        SignInActivity s = open(SignInActivity.class, new Intent());
-        type(s, R.id.et_phone, "13800000001");
-        type(s, R.id.et_password, "secret1");
-        click(s, R.id.tv_signIn);
-        Intent main = nextStarted(s);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = signsInToMain("13800000001", "secret1");
         while (shadowOf(app).getNextStartedService() != null) {
             // services the earlier screens started
         }

@@ -18,21 +18,14 @@ public class SignInTest extends JobTest {
     @Test
     public void approvedDriverSignsInToMainScreen() {
         StubServer.createAccount("13800000001", "secret1", "张师傅", 1);
-        SignInActivity a = open(SignInActivity.class, new Intent());
-        type(a, R.id.et_phone, "13800000001");
-        type(a, R.id.et_password, "secret1");
-        click(a, R.id.tv_signIn);
-        Intent next = nextStarted(a);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        signsInToMain("13800000001", "secret1");
     }
 
     @Test
     public void rejectedDriverIsSentToChooseRoleToResubmit() {
         String id = StubServer.createAccount("13800000001", "secret1", "张师傅", 1);
         StubServer.reject("13800000001");
-        SignInActivity a = open(SignInActivity.class, new Intent());
-        type(a, R.id.et_phone, "13800000001");
-        type(a, R.id.et_password, "secret1");
+        SignInActivity a = signInWith("13800000001", "secret1");
         assertEquals("您提交的资料审核不通过，请重新提交！", toastAfter(() -> click(a, R.id.tv_signIn)));
         Intent next = nextStarted(a);
         assertEquals(ChooseRoleActivity.class.getName(), next.getComponent().getClassName());
@@ -43,11 +36,7 @@ public class SignInTest extends JobTest {
     @Test
     public void storedPhoneAndPasswordAreFilledInNextTime() {
         StubServer.createAccount("13800000001", "secret1", "张师傅", 1);
-        SignInActivity a = open(SignInActivity.class, new Intent());
-        type(a, R.id.et_phone, "13800000001");
-        type(a, R.id.et_password, "secret1");
-        click(a, R.id.tv_signIn);
-        nextStarted(a);
+        signsInToMain("13800000001", "secret1");
         SignInActivity again = open(SignInActivity.class, new Intent());
         assertEquals("13800000001", ((TextView) again.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("secret1", ((TextView) again.findViewById(R.id.et_password)).getText().toString());
@@ -68,9 +57,7 @@ public class SignInTest extends JobTest {
     @Test
     public void wrongPasswordShowsTheServersAnswer() {
         StubServer.createAccount("13800000001", "secret1", "张师傅", 1);
-        SignInActivity a = open(SignInActivity.class, new Intent());
-        type(a, R.id.et_phone, "13800000001");
-        type(a, R.id.et_password, "secret2");
+        SignInActivity a = signInWith("13800000001", "secret2");
         assertEquals("手机号或密码错误", toastAfter(() -> click(a, R.id.tv_signIn)));
     }
 }

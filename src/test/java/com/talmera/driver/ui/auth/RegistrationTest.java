@@ -156,9 +156,7 @@ public class RegistrationTest extends JobTest {
         shadowOf(role).receiveResult(shadowOf(role).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(role.isFinishing());
 
-        SignInActivity signIn = open(SignInActivity.class, new Intent());
-        type(signIn, R.id.et_phone, PHONE);
-        type(signIn, R.id.et_password, "secret9");
+        SignInActivity signIn = signInWith(PHONE, "secret9");
         assertEquals("您的司机资格还在审核中，请耐心等待或联系客服！", toastAfter(() -> click(signIn, R.id.tv_signIn)));
     }
 

@@ -11,8 +11,6 @@ import android.content.Intent;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
 import com.talmera.driver.ui.ForgetPasswordActivity;
-import com.talmera.driver.ui.MainActivity;
-import com.talmera.driver.ui.SignInActivity;
 
 import org.junit.Test;
 
@@ -26,14 +24,6 @@ public class AccountSafeTest extends JobTest {
     }
 
     /** Signs in through the sign-in screen, which goes on to the main screen. */
-    static void assertSignsIn(String phone, String password) {
-        SignInActivity s = open(SignInActivity.class, new Intent());
-        type(s, R.id.et_phone, phone);
-        type(s, R.id.et_password, password);
-        click(s, R.id.tv_signIn);
-        assertEquals(MainActivity.class.getName(), nextStarted(s).getComponent().getClassName());
-    }
-
     @Test
     public void changesBoundPhoneWithSmsCode() {
         signedInDriver("13800000001", 1);
@@ -46,7 +36,7 @@ public class AccountSafeTest extends JobTest {
         click(a, R.id.tv_action);
         waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertSignsIn("13900000002", "secret1");
+        signsInToMain("13900000002", "secret1");
     }
 
     @Test
@@ -78,7 +68,7 @@ public class AccountSafeTest extends JobTest {
         type(a, R.id.et_conform_password, "secret2");
         assertEquals("密码修改成功", toastAfter(() -> click(a, R.id.tv_action)));
         assertTrue(a.isFinishing());
-        assertSignsIn("13800000001", "secret2");
+        signsInToMain("13800000001", "secret2");
     }
 
     @Test
