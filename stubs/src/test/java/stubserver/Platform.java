@@ -890,7 +890,7 @@ public class Platform {
         for (Ride r : rides.values()) {
             boolean wanted = driverId == null ? r.state == 0 : driverId.equals(r.driverId) && r.state == 1;
             if (r.shuttle && wanted) {
-                list.add(obj("orderNum", r.ordernum, "url", "", "sex", 1, "distance", round(km(lat, lon, r.startLat, r.startLon)),
+                list.add(obj("orderNum", r.ordernum, "userId", r.userId, "url", "", "sex", 1, "distance", round(km(lat, lon, r.startLat, r.startLon)),
                         "startAddress", r.startAdd, "endAddress", r.endAdd, "name", r.uname, "phone", r.phone,
                         "endLat", r.endLat, "endLon", r.endLon));
             }

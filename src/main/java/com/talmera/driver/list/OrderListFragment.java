@@ -10,10 +10,13 @@ import com.talmera.driver.adapter.BookingOrderAdapter;
 import com.talmera.driver.model.Order;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.net.callback.ResultSubscriber;
+import com.talmera.driver.ui.order.OrderDetailActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 import com.dralalia.xldutils.list.RecyclerListFragment;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +49,11 @@ public class OrderListFragment extends RecyclerListFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                ActivityLauncher.with(OrderListFragment.this)
+                        .to(OrderDetailActivity.class)
+                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("position", position)
+                        .startForResult(0);
             }
         });
         return adapter;
@@ -54,8 +62,7 @@ public class OrderListFragment extends RecyclerListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results from request code 0 are handled; this fragment itself starts no activity
-        // for a result, so this runs only if something else uses code 0.
+        // Only results from request code 0, the order detail opened from a row, are handled.
         if (resultCode == Activity.RESULT_OK && requestCode == 0 && data != null) {
             // A missing "position" extra defaults to 0, so the first order is the one marked.
             int position = data.getIntExtra("position", 0);

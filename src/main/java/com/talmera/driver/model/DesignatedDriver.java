@@ -7,6 +7,7 @@ import com.amap.api.maps.model.LatLng;
  */
 public class DesignatedDriver {
     private String orderNum;
+    private String userId;
     private String name;
     private String phone;
     private String url;
@@ -19,6 +20,10 @@ public class DesignatedDriver {
 
     public String getOrderNum() {
         return orderNum;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getName() {

@@ -175,7 +175,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
                 ActivityLauncher.with(context).to(SearchAddressActivity.class).startForResult(0);
                 break;
             case R.id.tv_end_address:
-                ActivityLauncher.with(context).to(SearchAddressActivity.class).startForResult(1);
+                ActivityLauncher.with(context).to(SearchAddressActivity.class).putExtra("type", 1).startForResult(1);
                 break;
         }
     }

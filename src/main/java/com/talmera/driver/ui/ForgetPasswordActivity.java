@@ -237,6 +237,8 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                     showToast("不是有效的手机号码！");
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("验证码不能为空！");
+                } else if (TextUtils.isEmpty(newPassword) || newPassword.length() < 6) {
+                    showToast("请输入6-18位密码！");
                 } else if (!TextUtils.equals(newPassword, confirmPassword)) {
                     showToast("两次密码不一致！");
                 } else {

@@ -79,7 +79,7 @@ public class ExpressCarActivity extends BaseTitleActivity {
     private String name;
     private String idCard;
     private long driveDate;
-    private int sex;
+    private int sex = -1;
     private String carNum;
     private String driverLicencePath, drivingLicencePath, peopleAndCarPath;
     private CarType carType;

@@ -305,6 +305,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                     showToast("用户已取消订单！");
                     // Closes the whole screen, even when a second carpool order is still in the
                     // list.
+                    setResult(10);
                     finish();
                 }
 

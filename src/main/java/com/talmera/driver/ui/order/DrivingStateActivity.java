@@ -459,6 +459,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             } else if (TextUtils.equals(method, "GU_PUSH_CANCEL_ORDER")) {
                 if (code == 0) {
                     showToast("用户已取消订单！");
+                    setResult(10);
                     finish();
                 }
 
@@ -960,6 +961,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             requestMap.put("method", "SPE_DRIVER_LOCATION");
         } else if (userRole == 3) {
             requestMap.put("method", "WASH_DRIVER_LOCATION");
+        } else if (userRole == 4) {
+            requestMap.put("method", "TAXI_DRIVER_LOCATION");
         }
 
         requestMap.put("code", 0);

@@ -307,12 +307,12 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 .doOnNext(new Action1<CameraPosition>() {
                     @Override
                     public void call(CameraPosition cameraPosition) {
-                        // The placeholder text runs before the filter. A hand-picked start
-                        // therefore keeps its chosen name while the price still shows "......".
+                        // The placeholder text runs before the filter, so a move that the filter
+                        // skips (a hand-picked start) keeps its chosen name and fare.
                         if (!skipCameraSearch) {
                             startAddressView.setText("正在获取上车地址...");
                         }
-                        if(endLatLng!=null){
+                        if(!skipCameraSearch && endLatLng!=null){
                             tv_price.setText("......");
                         }
                     }
@@ -617,9 +617,9 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
      * 重置到空闲状态
      */
     private void resetToIdle() {
-        // Acts only while waiting for a reply (state 0). In any other state a successful cancel
-        // changes nothing on screen.
-        if (orderState == 0) {
+        // Acts while waiting for a reply (state 0) or after a driver took the call (state 1). In
+        // any other state a successful cancel changes nothing on screen.
+        if (orderState == 0 || orderState == 1) {
             setTitleText("确认呼叫");
             rightTextView.setVisibility(View.GONE);
             setLeftVisible(false);

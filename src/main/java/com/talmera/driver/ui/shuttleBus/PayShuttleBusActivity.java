@@ -53,6 +53,7 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
                 ActivityLauncher.with(context)
                         .to(UserComplaintActivity.class)
                         .putExtra("id", driver.getDriverId())
+                        .putExtra("orderId", orderNum)
                         .start();
             }
         });

@@ -71,7 +71,7 @@ public class ShuttleListActivity extends BaseTitleActivity {
                     // Navigation starts from the coordinates held in KApplication at tap time, not
                     // from the item's start address.
                     ActivityLauncher.with(context).to(NaviActivity.class)
-                            .putExtra("start", new LatLng(KApplication.latitude, KApplication.longitude))
+                            .putExtra("start", new LatLng(KApplication.longitude, KApplication.latitude))
                             .putExtra("end", designatedDriver.getEndLatLng())
                             .start();
                 } else if (view.getId() == R.id.tv_action) {
@@ -136,6 +136,8 @@ public class ShuttleListActivity extends BaseTitleActivity {
                 order.setStartAdd(shuttle.getStartAddress());
                 order.setHeadUrl(shuttle.getUrl());
                 order.setPhone(shuttle.getPhone());
+                order.setOrdernum(shuttle.getOrderNum());
+                order.setUserId(shuttle.getUserId());
                 launcher.putExtra("order", order);
                 launcher.putExtra("money", money);
                 // "type" is set to 1 only when another order besides this one is still listed;
