@@ -33,6 +33,7 @@ public class DesignatedCallTest extends JobTest {
     static void chooseDestination(DesignatedCallActivity a) {
         click(a, R.id.tv_end_address);
         Intent search = nextStarted(a);
+        assertEquals(1, search.getIntExtra("type", 0));
         SearchAddressActivity s = open(SearchAddressActivity.class, search);
         s.getTitleView().setText("北京站");
         RecyclerView rv = (RecyclerView) s.findViewById(R.id.mRecyclerView);

@@ -50,6 +50,9 @@ public class ForgetPasswordTest extends JobTest {
         type(a, R.id.et_phone, "13800000002");
         assertEquals("验证码不能为空！", toastAfter(() -> click(a, R.id.tv_action)));
         type(a, R.id.et_code, "123456");
+        type(a, R.id.et_new_password, "ab12");
+        type(a, R.id.et_conform_password, "ab12");
+        assertEquals("请输入6-18位密码！", toastAfter(() -> click(a, R.id.tv_action)));
         type(a, R.id.et_new_password, "newpass2");
         type(a, R.id.et_conform_password, "newpass3");
         assertEquals("两次密码不一致！", toastAfter(() -> click(a, R.id.tv_action)));

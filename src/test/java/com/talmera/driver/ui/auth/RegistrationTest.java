@@ -136,6 +136,7 @@ public class RegistrationTest extends JobTest {
     public void expressDriverRegistersAndWaitsForTheAudit() {
         ExpressCarActivity a = form(R.id.rl_k_car, ExpressCarActivity.class);
         type(a, R.id.et_name, "王师傅");
+        assertEquals("请选择性别！", toastAfter(() -> click(a, R.id.tv_action)));
         chooseSex(a);
         type(a, R.id.et_idCard, ID_CARD);
         chooseDate(a);
@@ -264,6 +265,7 @@ public class RegistrationTest extends JobTest {
     public void rejectedExpressDriverResubmits() {
         ExpressCarActivity a = resubmitForm(R.id.rl_k_car, ExpressCarActivity.class, 1);
         type(a, R.id.et_name, "王师傅");
+        chooseSex(a);
         type(a, R.id.et_idCard, ID_CARD);
         chooseDate(a);
         pickFirstRow(a, R.id.ttlv_carType, ChooseCarTypeActivity.class);

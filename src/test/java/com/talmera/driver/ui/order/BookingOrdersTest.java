@@ -76,6 +76,27 @@ public class BookingOrdersTest extends JobTest {
     }
 
     @Test
+    public void paysCashServiceFeeOfBookedTripFromTheList() {
+        StubServer.rechargePaid(driver, 50);
+        String num = booked();
+        call(OrderApi.arriveAtStart(driver, num));
+        call(OrderApi.pickUpPassenger(driver, num, "116.4000,39.9100"));
+        call(OrderApi.completeOrder(driver, num));
+        StubServer.passengerPaysCash(num);
+        BookingOrderListActivity a = open(BookingOrderListActivity.class, new Intent());
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getChildCount() > 1 && "立即支付".equals(text(rv.getChildAt(0), R.id.tv_action)));
+        rv.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        OrderDetailActivity d = open(OrderDetailActivity.class, next);
+        assertEquals("支付成功", toastAfter(() -> click(d, R.id.rl_pay)));
+        d.finish();
+        shadowOf(a).receiveResult(next, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        waitFor(() -> "删除订单".equals(text(rv.getChildAt(0), R.id.tv_action)));
+    }
+
+    @Test
     public void cancelsBookedOrder() {
         booked();
         BookingOrderListActivity a = open(BookingOrderListActivity.class, new Intent());

@@ -65,6 +65,17 @@ public class CarPoolStateTest extends TripTest {
     }
 
     @Test
+    public void passengerCancelPushEndsTheTrip() {
+        String id = driver("13800000023", 1);
+        pushLine(id);
+        DrivingOrder order = grab(id, 1, Platform.CARPOOL);
+        CarPoolStateActivity a = open(CarPoolStateActivity.class, new Intent().putExtra("data", order));
+        assertEquals("用户已取消订单！", toastAfter(() -> StubServer.cancelPassengerOrder(order.getOrdernum())));
+        assertEquals(10, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void cancellingTheOnlyOrderEndsTheTrip() {
         String id = driver("13800000022", 1);
         CarPoolStateActivity a = open(CarPoolStateActivity.class, new Intent().putExtra("data", grab(id, 1, Platform.CARPOOL)));

@@ -14,6 +14,8 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.talmera.driver.application.KApplication;
+import com.talmera.driver.event.EventBus;
+import com.talmera.driver.net.service.CoreService;
 import com.talmera.driver.net.OrderApi;
 import com.talmera.driver.R;
 import com.talmera.driver.model.DrivingOrder;
@@ -21,6 +23,9 @@ import com.talmera.driver.model.OrderExpense;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Platform;
 import stubserver.StubServer;
@@ -107,7 +112,18 @@ public class DrivingStateTest extends TripTest {
         DrivingOrder order = grab(id, 2, Platform.LIVE);
         DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", order));
         assertEquals("用户已取消订单！", toastAfter(() -> StubServer.cancelPassengerOrder(order.getOrdernum())));
+        assertEquals(10, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void taxiDriverSendsItsLocationOnTheWayToThePassenger() {
+        String id = driver("13800000008", 4);
+        DrivingStateActivity a = open(DrivingStateActivity.class, new Intent().putExtra("data", grab(id, 4, Platform.LIVE)));
+        List<String> sent = new ArrayList<>();
+        EventBus.getInstance().register(CoreService.ACTION, String.class).subscribe(sent::add);
+        click(a, R.id.tv_request_location);
+        waitFor(() -> sent.stream().anyMatch(s -> s.contains("\"method\":\"TAXI_DRIVER_LOCATION\"") && s.contains("\"id\":\"" + id + "\"")));
     }
 
     @Test

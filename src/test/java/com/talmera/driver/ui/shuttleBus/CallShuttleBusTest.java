@@ -61,9 +61,13 @@ public class CallShuttleBusTest extends JobTest {
 
     /** Picks the destination through the address search, as the call screen asks for it. */
     void chooseDestination(CallShuttleBusActivity a, String keyword) {
-        click(a, R.id.endAddressView);
+        assertEquals(1, chooseAddress(a, R.id.endAddressView, keyword).getIntExtra("type", 0));
+    }
+
+    /** Picks the address of this view through the address search; returns the search's intent. */
+    Intent chooseAddress(CallShuttleBusActivity a, int view, String keyword) {
+        click(a, view);
         Intent search = nextStarted(a);
-        assertEquals(1, search.getIntExtra("type", 0));
         SearchAddressActivity s = open(SearchAddressActivity.class, search);
         s.getTitleView().setText(keyword);
         RecyclerView rv = (RecyclerView) s.findViewById(R.id.mRecyclerView);
@@ -71,17 +75,22 @@ public class CallShuttleBusTest extends JobTest {
         rv.getChildAt(0).performClick();
         assertTrue(s.isFinishing());
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        return search;
     }
 
-    @Test
-    public void callsBusFollowsDriverToPayment() {
-        String me = signedInDriver("13800000002", 2);
+    /** The designated driver on line: MainActivity below the call screen, the push service up. */
+    void online(String me) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         open(MainActivity.class, new Intent());
         core = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> StubServer.isOnline(me));
+    }
+
+    @Test
+    public void callsBusFollowsDriverToPayment() {
+        online(signedInDriver("13800000002", 2));
 
         CallShuttleBusActivity a = callScreen();
         chooseDestination(a, "北京站");
@@ -116,6 +125,7 @@ public class CallShuttleBusTest extends JobTest {
         Intent complaint = nextStarted(p);
         assertEquals(UserComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(bus, complaint.getStringExtra("id"));
+        assertEquals(orderNum, complaint.getStringExtra("orderId"));
         click(p, R.id.rl_pay);
         waitFor(p::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
@@ -138,6 +148,33 @@ public class CallShuttleBusTest extends JobTest {
         waitFor(() -> "等待应答".equals(a.getTitleView().getText().toString()));
         assertEquals("订单已取消", toastAfter(() -> clickText(a, "取消订单")));
         waitFor(() -> "确认呼叫".equals(a.getTitleView().getText().toString()));
+    }
+
+    @Test
+    public void cancelAfterTheDriverTookTheCallReturnsToIdle() {
+        online(signedInDriver("13800000002", 2));
+        CallShuttleBusActivity a = callScreen();
+        chooseDestination(a, "北京站");
+        waitFor(() -> text(a, R.id.tv_price).startsWith("班车费用"));
+        click(a, R.id.tv_call_car);
+        waitFor(() -> "等待应答".equals(a.getTitleView().getText().toString()));
+        StubServer.shuttleDriver("meetHet", StubServer.createAccount("13800000003", "secret3", "王班车", 1), StubServer.lastOrderNum());
+        waitFor(() -> "司机服务中".equals(a.getTitleView().getText().toString()));
+        assertEquals("订单已取消", toastAfter(() -> clickText(a, "取消订单")));
+        waitFor(() -> "确认呼叫".equals(a.getTitleView().getText().toString()));
+    }
+
+    @Test
+    public void handPickedStartKeepsTheFare() {
+        signedInDriver("13800000002", 2);
+        CallShuttleBusActivity a = callScreen();
+        chooseDestination(a, "北京站");
+        waitFor(() -> text(a, R.id.tv_price).startsWith("班车费用"));
+        chooseAddress(a, R.id.startAddressView, "西单");
+        // the map's move to the chosen start settles after its 150 ms debounce
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(text(a, R.id.tv_price).startsWith("班车费用"));
     }
 
     @Test

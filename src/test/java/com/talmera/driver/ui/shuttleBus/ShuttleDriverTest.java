@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
+import com.talmera.driver.application.KApplication;
+import com.talmera.driver.model.DrivingOrder;
 import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.order.CarPoolSettlementActivity;
 
@@ -38,7 +40,7 @@ public class ShuttleDriverTest extends JobTest {
 
     @Test
     public void picksUpDriverAndSettles() {
-        StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
+        String orderNum = StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
         DesignatedDriversListActivity a = open(DesignatedDriversListActivity.class, new Intent());
         RecyclerView rv = list(a);
         waitFor(() -> rv.getChildCount() > 1);
@@ -50,14 +52,21 @@ public class ShuttleDriverTest extends JobTest {
         ShuttleListActivity s = open(ShuttleListActivity.class, new Intent());
         RecyclerView rows = list(s);
         waitFor(() -> rows.getChildCount() == 1);
+        // what MainActivity keeps from its last fix (latitude in longitude and the other way round)
+        KApplication.longitude = 39.908823;
+        KApplication.latitude = 116.397470;
         rows.getChildAt(0).findViewById(R.id.tv_action1).performClick();
         Intent navi = nextStarted(s);
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(new LatLng(39.908823, 116.397470), navi.getParcelableExtra("start"));
         assertEquals(39.95, ((LatLng) navi.getParcelableExtra("end")).latitude, 1e-6);
         rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
         Intent next = nextStarted(s);
         assertEquals(CarPoolSettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getDoubleExtra("money", 0) > 10);
+        DrivingOrder ride = next.getParcelableExtra("order");
+        assertEquals(orderNum, ride.getOrdernum());
+        assertEquals(caller, ride.getUserId());
     }
 
     @Test
