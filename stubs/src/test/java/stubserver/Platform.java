@@ -90,7 +90,8 @@ public class Platform {
         String endAdd;
         long addTime;
         long travelTime;
-        /** 0 waiting, 10 booked, 1 driver coming, 2 arrived, 3 billing, 4 billed, 5 unpaid, 6 paid, 7 rated, 8 cancelled. */
+        /** 0 waiting, 10 booked, 1 driver coming, 2 arrived, 3 billing, 4 billed, 5 unpaid, 6 paid, 7 rated, 8 cancelled;
+         *  a shuttle ride: 0 waiting, 1 met, 2 delivered unpaid, 3 paid, 4 cancelled. */
         int state;
         String driverId;
         boolean hidden;
@@ -98,6 +99,10 @@ public class Platform {
         boolean cash;
         boolean feePaid;
         long billingStart;
+        /** When billing ended: the trip's duration, kept apart from travelTime (a booking's time). */
+        long billingEnd;
+        /** When the driver arrived at the pickup: the wait counts from then. */
+        long arriveTime;
         double km;
         double lastLat;
         double lastLon;
@@ -164,7 +169,7 @@ public class Platform {
                     r.driverId = a.id;
                     r.state = 1;
                 }
-                push.send(a.id, method, 0, "SUCCESS", drivingOrder(r));
+                push.send(a.id, method, 0, "SUCCESS", drivingOrder(r, a));
             }
         }
         return r.ordernum;
@@ -298,12 +303,17 @@ public class Platform {
                 if (byPhone(s(q, "newPhone")) != null) {
                     return fail(1, "该手机号已被使用");
                 }
-                byPhone(s(q, "oldPhone")).phone = s(q, "newPhone");
+                Account a = byPhone(s(q, "oldPhone"));
+                if (a == null) {
+                    return fail(1, "原手机号未注册");
+                }
+                a.phone = s(q, "newPhone");
                 return ok("手机号修改成功", new JsonObject());
             }
             case "app/driver/updateDriver": {
                 Account a = accounts.get(s(q, "id"));
                 merge(a.info, s(q, "driver"));
+                a.role = i(q, "role");
                 a.auditStatus = 0;
                 return ok("资料已重新提交", new JsonObject());
             }
@@ -439,7 +449,7 @@ public class Platform {
                 return ok("", obj("outTradeNo", "R" + System.currentTimeMillis() + (++nextId)));
             }
             case "app/pay/getPayInfo":
-                return i(q, "payType") == 3 ? payFee(q) : ok("", payInfo(q));
+                return i(q, "payType") == 3 ? payFee(q) : i(q, "payType") == 2 ? payShuttle(q) : ok("", payInfo(q));
             case "app/recharge/getRechargeRecord":
                 return ok("", page(accounts.get(s(q, "userId")).recharges, i(q, "page")));
             case "app/withdrawals/applyWithdrawals": {
@@ -497,8 +507,10 @@ public class Platform {
                 r.driverId = s(q, "userId");
                 r.state = 1;
                 Account d = accounts.get(r.driverId);
+                JsonObject card = userInfo(d, 1);
                 push.send(r.userId, "SU_PUSH_DRIVER_INFO", 0, "SUCCESS", obj("driverId", d.id, "name", d.name,
-                        "url", d.headUrl, "phone", d.phone, "carNumber", infoString(d, "carnum"), "lat", d.lat, "lon", d.lon));
+                        "url", d.headUrl, "phone", d.phone, "carNumber", infoString(d, "carnum"), "lat", d.lat, "lon", d.lon,
+                        "carName", s(card, "carName"), "count", i(card, "orderNum"), "score", d(card, "score")));
                 return ok("接单成功", new JsonObject());
             }
             case "app/shuttle/driver/arrive":
@@ -557,6 +569,9 @@ public class Platform {
 
     /** type: 0 register, 1 forgotten password, 2 new phone to bind. */
     Reply sendCode(String phone, int type) {
+        if (!phone.matches("1\\d{10}")) {
+            return fail(1, "请输入正确的手机号");
+        }
         boolean known = byPhone(phone) != null;
         if ((type == 0 || type == 2) && known) {
             return fail(1, "该手机号已注册");
@@ -586,6 +601,13 @@ public class Platform {
         a.info.addProperty("carnum", s(q, "carNumber"));
         a.info.addProperty("taxiCompanyId", s(q, "taxiCompanyId"));
         a.info.addProperty("serviceNumber", s(q, "serviceNumber"));
+        // under the names the other roles' registrations use
+        a.info.addProperty("sex", i(q, "sex"));
+        a.info.addProperty("drivage", l(q, "licenseDate"));
+        a.info.addProperty("travel", s(q, "businessLicense"));
+        a.info.addProperty("drive", s(q, "driverLicence"));
+        a.info.addProperty("supervisionCard", s(q, "supervisionCard"));
+        a.info.addProperty("peoplecar", s(q, "peopleCar"));
         return ok("注册成功，等待审核", obj("id", a.id));
     }
 
@@ -633,7 +655,7 @@ public class Platform {
         if (a.onDuty) {
             online = active.isEmpty() ? 0 : (active.get(0).kind == CARPOOL ? 3 : 1);
         }
-        return obj("orderTotalCount", count, "orderTotalMoney", money, "rankingList", 1,
+        return obj("orderTotalCount", count, "orderTotalMoney", money, "rankingList", ranking(a),
                 "score", String.format("%.1f", rated == 0 ? 5.0 : score / rated),
                 "orderCancelScale", count == 0 ? "0%" : (cancelled * 100 / count) + "%",
                 "currentTime", System.currentTimeMillis(), "onlinestate", online,
@@ -641,13 +663,30 @@ public class Platform {
                 "typeId", typeId(a), "islock", a.locked ? 0 : 1, "servicePhone", data.get("servicePhone").getAsString());
     }
 
-    JsonObject userInfo(Account a, int page) {
+    /** The rides the driver took, less the cancelled ones. */
+    int orders(Account a) {
         int count = 0;
         for (Ride r : rides.values()) {
-            if (a.id.equals(r.driverId) && r.state != 8) {
+            if (a.id.equals(r.driverId) && r.state != (r.shuttle ? 4 : 8)) {
                 count++;
             }
         }
+        return count;
+    }
+
+    /** 1 + the drivers of the platform who took more rides. */
+    int ranking(Account a) {
+        int rank = 1;
+        for (Account o : accounts.values()) {
+            if (orders(o) > orders(a)) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    JsonObject userInfo(Account a, int page) {
+        int count = orders(a);
         String carName = "";
         for (JsonElement t : data.getAsJsonArray("carTypes")) {
             if (t.getAsJsonObject().get("typeId").getAsString().equals(infoString(a, "cartypeld"))) {
@@ -655,7 +694,7 @@ public class Platform {
             }
         }
         JsonObject o = obj("headUrl", a.headUrl, "name", a.name, "score", homeInfo(a).get("score").getAsString(),
-                "orderNum", count, "ranking", 1, "carNum", infoString(a, "carnum"), "carName", carName,
+                "orderNum", count, "ranking", ranking(a), "carNum", infoString(a, "carnum"), "carName", carName,
                 "cardNum", infoString(a, a.role == 3 ? "meraddress" : "cardnum"));
         o.add("commentList", page(a.comments, page));
         return o;
@@ -694,7 +733,8 @@ public class Platform {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject b : a.bills) {
             long t = b.get("millis").getAsLong();
-            if ((start == 0 || t >= start) && (end == 0 || t <= end)) {
+            // end is the start of the last day the driver picked: the whole day counts
+            if ((start == 0 || t >= start) && (end == 0 || t < end + 86400000L)) {
                 list.add(b);
             }
         }
@@ -720,6 +760,25 @@ public class Platform {
         a.balance -= r.serverMoney;
         bill(a, 2, r.serverMoney);
         r.feePaid = true;
+        return ok("支付成功", payInfo(q));
+    }
+
+    /** payType 2: the caller pays a delivered shuttle ride's fare from the balance to the shuttle driver. */
+    Reply payShuttle(JsonObject q) {
+        Ride r = rides.get(s(q, "orderNum"));
+        if (r == null || r.state != 2) {
+            return fail(1, "订单状态已改变");
+        }
+        Account a = accounts.get(r.userId);
+        if (a.balance < r.totalMoney) {
+            return fail(1, "余额不足，请先充值");
+        }
+        a.balance -= r.totalMoney;
+        bill(a, 2, r.totalMoney);
+        Account d = accounts.get(r.driverId);
+        d.balance += r.totalMoney;
+        bill(d, 1, r.totalMoney);
+        r.state = 3;
         return ok("支付成功", payInfo(q));
     }
 
@@ -782,6 +841,9 @@ public class Platform {
             return fail(1, "订单状态已改变");
         }
         r.state = to;
+        if (to == 2) {
+            r.arriveTime = System.currentTimeMillis();
+        }
         return ok(msg, new JsonObject());
     }
 
@@ -809,7 +871,7 @@ public class Platform {
             drive(r, d(q, "curLat"), d(q, "curLon"));
         }
         r.state = settled ? 5 : 4;
-        r.travelTime = travelSeconds(r);
+        r.billingEnd = System.currentTimeMillis();
         r.mileageMoney = round(Math.max(0, r.km - START_KM) * PER_KM);
         r.totalMoney = round(START_MONEY + r.mileageMoney);
         // seeMoney is the fare the app shows and confirms (SettlementOrderActivity, ChargeDetailActivity).
@@ -840,7 +902,7 @@ public class Platform {
         if (r == null || r.state >= 3 && r.state != 10) {
             return fail(1, "订单无法取消");
         }
-        r.state = 8;
+        r.state = r.shuttle ? 4 : 8;
         return ok("订单已取消", new JsonObject());
     }
 
@@ -867,6 +929,8 @@ public class Platform {
         Ride r = newRide(2, LIVE, start[1], start[0], end[1], end[0], s(q, "startAddress"), s(q, "endAddress"));
         r.uname = s(q, "customerName");
         r.phone = s(q, "customerPhone");
+        r.totalMoney = d(q, "price");
+        r.seeMoney = r.totalMoney;
         r.userId = "";
         r.driverId = s(q, "userId");
         r.state = 1;
@@ -890,7 +954,9 @@ public class Platform {
         for (Ride r : rides.values()) {
             boolean wanted = driverId == null ? r.state == 0 : driverId.equals(r.driverId) && r.state == 1;
             if (r.shuttle && wanted) {
-                list.add(obj("orderNum", r.ordernum, "userId", r.userId, "url", "", "sex", 1, "distance", round(km(lat, lon, r.startLat, r.startLon)),
+                Account u = accounts.get(r.userId);
+                list.add(obj("orderNum", r.ordernum, "userId", r.userId, "url", u == null ? "" : u.headUrl, "sex", u == null ? 0 : i(u.info, "sex"),
+                        "distance", round(km(lat, lon, r.startLat, r.startLon)),
                         "startAddress", r.startAdd, "endAddress", r.endAdd, "name", r.uname, "phone", r.phone,
                         "endLat", r.endLat, "endLon", r.endLon));
             }
@@ -911,13 +977,18 @@ public class Platform {
     }
 
     JsonObject drivingOrder(Ride r) {
+        return drivingOrder(r, accounts.get(r.driverId));
+    }
+
+    /** to: the driver it goes to; "kilometre" is from the driver's last position to the pickup (Main shows it as 距您约…). */
+    JsonObject drivingOrder(Ride r, Account to) {
         int orderType = r.state == 10 || r.kind == BOOKING && r.state == 0 ? 10 : r.role >= 0 ? LIVE_ORDER_TYPE[r.role] : 5;
         return obj("ordernum", r.ordernum, "orderType", orderType, "otype", r.kind == CARPOOL ? 1 : 0,
                 "startlat", r.startLat, "startlon", r.startLon, "endlat", r.endLat, "endlon", r.endLon,
                 "startAdd", r.startAdd, "endAdd", r.endAdd, "sname", r.role == 3 ? r.endAdd : "", "uname", r.uname, "phone", r.phone, "headUrl", "",
-                "userId", r.userId, "state", r.state, "kilometre", round(km(r.startLat, r.startLon, r.endLat, r.endLon)),
+                "userId", r.userId, "state", r.state, "kilometre", to == null ? 0 : round(km(to.lat, to.lon, r.startLat, r.startLon)),
                 "distance", round(r.km), "paymoney", fare(r.km),
-                "travelTime", orderType == 10 ? r.travelTime : travelSeconds(r), "startWaitTime", r.addTime,
+                "travelTime", orderType == 10 ? r.travelTime : travelSeconds(r), "startWaitTime", r.arriveTime,
                 "startMoney", START_MONEY, "mileage", round(r.km), "mileageMoney", r.mileageMoney,
                 "serverMoney", r.serverMoney, "seeMoney", r.seeMoney, "totalMoney", r.totalMoney);
     }
@@ -928,6 +999,7 @@ public class Platform {
                 "startLon", r.startLon, "startLat", r.startLat, "endLon", r.endLon, "endLat", r.endLat,
                 "userPhone", r.phone, "userId", r.userId, "paymoney", r.totalMoney, "seemoney", r.seeMoney,
                 "isCashPay", r.cash ? 1 : 0, "carnum", d == null ? "" : infoString(d, "carnum"), "dname", d == null ? "" : d.name,
+                "phone", d == null ? "" : d.phone, "headUrl", d == null ? "" : d.headUrl,
                 "startAdd", r.startAdd, "endAdd", r.endAdd, "driverId", r.driverId, "travelTime", r.travelTime);
     }
 
@@ -954,7 +1026,7 @@ public class Platform {
     }
 
     static long travelSeconds(Ride r) {
-        return r.billingStart == 0 ? 0 : (System.currentTimeMillis() - r.billingStart) / 1000;
+        return r.billingStart == 0 ? 0 : ((r.billingEnd == 0 ? System.currentTimeMillis() : r.billingEnd) - r.billingStart) / 1000;
     }
 
     static double fare(double km) {

@@ -166,7 +166,8 @@ public class PushHub {
     }
 
     void receive(Line line, JsonObject message) {
-        String method = message.get("method").getAsString();
+        // a message with no method is ignored (default below), the line stays
+        String method = Platform.s(message, "method");
         JsonObject con = message.has("con") && message.get("con").isJsonObject() ? message.getAsJsonObject("con") : new JsonObject();
         switch (method) {
             case "OK": {

@@ -153,6 +153,7 @@ public class StubServer {
                                      String startAddress, String endAddress) {
         JsonObject q = new JsonObject();
         q.addProperty("userId", userId);
+        q.addProperty("userPhone", platform.accounts.get(userId).phone);
         q.addProperty("startLat", startLat);
         q.addProperty("startLon", startLon);
         q.addProperty("endLat", endLat);

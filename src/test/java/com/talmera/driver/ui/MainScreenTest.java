@@ -363,4 +363,28 @@ public class MainScreenTest extends JobTest {
         }
         online(open(MainActivity.class, main));
     }
+
+    @Test
+    public void pushedOrderTellsTheDistanceFromTheDriverToThePickup() {
+        MainActivity a = onDuty("13800000001", 1);
+        order(1, Platform.LIVE);
+        waitFor(() -> orderShown(a));
+        // from the driver at the host's position to A, not from A to B
+        assertEquals("距您约6.67公里", text(a, R.id.tv_distance));
+    }
+
+    @Test
+    public void resumedWaitCountsFromTheArrival() {
+        driver = signedInDriver("13800000001", 1);
+        call(OrderApi.startWork("app/express/work/start", driver, 39.9, 116.4));
+        String no = order(1, Platform.LIVE);
+        call(OrderApi.robOrder("app/exprescarpu/robOrder", no, driver));
+        long arrival = System.currentTimeMillis();
+        call(OrderApi.arriveAtStart(driver, no));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        MainActivity a = open(MainActivity.class, new Intent());
+        alert("您有进行中的行程，是否进入？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long waitStart = ((DrivingOrder) nextStarted(a).getParcelableExtra("data")).getStartWaitTime();
+        assertTrue(waitStart >= arrival && waitStart <= System.currentTimeMillis());
+    }
 }

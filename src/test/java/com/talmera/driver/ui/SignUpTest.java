@@ -104,4 +104,12 @@ public class SignUpTest extends JobTest {
         ServiceAgreementActivity page = open(ServiceAgreementActivity.class, next);
         assertEquals(next.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
+
+    @Test
+    public void codeBeforeAMobileNumberIsTypedIsRefused() {
+        SignUpActivity a = open(SignUpActivity.class, new Intent());
+        assertTrue(a.findViewById(R.id.tv_getCode).isEnabled());
+        assertEquals("请输入正确的手机号", toastAfter(() -> click(a, R.id.tv_getCode)));
+        assertTrue(a.findViewById(R.id.tv_getCode).isEnabled());
+    }
 }

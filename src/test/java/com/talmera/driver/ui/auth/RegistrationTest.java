@@ -308,4 +308,17 @@ public class RegistrationTest extends JobTest {
         confirmSubmitted(a);
         assertTrue(uploaded(StubServer.driverInfo(PHONE), "drive", "drive.png"));
     }
+
+    @Test
+    public void rejectedExpressDriverReappliesAsDesignatedDriver() {
+        DesignatedDrivingActivity a = resubmitForm(R.id.rl_d_car, DesignatedDrivingActivity.class, 1);
+        type(a, R.id.et_name, "钱师傅");
+        type(a, R.id.et_idCard, ID_CARD);
+        givePhoto(a, R.id.image, "drive.png");
+        click(a, R.id.tv_action);
+        confirmSubmitted(a);
+        StubServer.approve(PHONE);
+        signsInToMain(PHONE, "secret9");
+        assertEquals(2, com.dralalia.xldutils.utils.AppUtils.getInt("userRole"));
+    }
 }

@@ -88,4 +88,16 @@ public class AccountSafeTest extends JobTest {
         click(a, R.id.tv_forgetPassword);
         assertEquals(ForgetPasswordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
+
+    @Test
+    public void unknownOldPhoneIsRefused() {
+        signedInDriver("13800000001", 1);
+        BindPhoneActivity a = open(BindPhoneActivity.class, new Intent());
+        type(a, R.id.et_old_phone, "13800000005");
+        type(a, R.id.et_new_phone, "13900000002");
+        toastAfter(() -> click(a, R.id.tv_getCode));
+        type(a, R.id.et_code, StubServer.lastSmsCode("13900000002"));
+        assertEquals("原手机号未注册", toastAfter(() -> click(a, R.id.tv_action)));
+        assertFalse(a.isFinishing());
+    }
 }

@@ -107,4 +107,19 @@ public class BookingOrdersTest extends JobTest {
         rv.smoothScrollBy(0, 10);
         rv.stopScroll();
     }
+
+    @Test
+    public void finishedBookingKeepsItsTime() {
+        String num = booked();
+        RecyclerView rv = list(open(BookingOrderListActivity.class, new Intent()));
+        waitFor(() -> rv.getChildCount() > 1 && "待出行".equals(text(rv.getChildAt(0), R.id.tv_status)));
+        String time = text(rv.getChildAt(0), R.id.tv_time);
+        call(OrderApi.startTrip(driver, num, 1));
+        call(OrderApi.arriveAtStart(driver, num));
+        call(OrderApi.pickUpPassenger(driver, num, "116.4000,39.9100"));
+        call(OrderApi.completeOrder(driver, num));
+        RecyclerView done = list(open(BookingOrderListActivity.class, new Intent()));
+        waitFor(() -> done.getChildCount() > 1 && "客户未付款".equals(text(done.getChildAt(0), R.id.tv_status)));
+        assertEquals(time, text(done.getChildAt(0), R.id.tv_time));
+    }
 }

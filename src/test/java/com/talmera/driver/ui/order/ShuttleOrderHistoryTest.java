@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
 import com.talmera.driver.list.UserOrderListFragment;
+import com.talmera.driver.net.OrderApi;
 
 import org.junit.Test;
 
@@ -48,7 +49,9 @@ public class ShuttleOrderHistoryTest extends JobTest {
 
     @Test
     public void paysShuttleRideFromHistory() {
-        deliveredShuttleFor(signedInDriver("13800000002", 2));
+        String me = signedInDriver("13800000002", 2);
+        StubServer.rechargePaid(me, 100);
+        deliveredShuttleFor(me);
         DesignateDrivingOrderActivity a = open(DesignateDrivingOrderActivity.class, new Intent());
         TabLayout tabs = (TabLayout) a.findViewById(R.id.mTabLayout);
         assertEquals("班车订单", tabs.getTabAt(1).getText().toString());
@@ -82,5 +85,29 @@ public class ShuttleOrderHistoryTest extends JobTest {
         Intent detail = nextStarted(a);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void shuttleRecordsShowCancelCallTheDriverAndPayFromTheBalance() {
+        String me = signedInDriver("13800000002", 2);
+        deliveredShuttleFor(me);
+        TripTest.call(OrderApi.cancelOrder(me, 0, StubServer.callShuttle(me, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站")));
+        DesignateDrivingOrderActivity a = open(DesignateDrivingOrderActivity.class, new Intent());
+        RecyclerView rv = shuttleTab(a);
+        waitFor(() -> rv.getChildCount() > 1 && rv.getChildAt(1).findViewById(R.id.tv_status) != null);
+        assertEquals("已取消", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        rv.getChildAt(1).performClick();
+        UserOrderDetailActivity d = open(UserOrderDetailActivity.class, nextStarted(a));
+        waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
+        assertEquals("余额不足，请先充值", toastAfter(() -> click(d, R.id.rl_pay)));
+        assertEquals("订单状态:未付款", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
+        click(d, R.id.tv_call_phone);
+        assertEquals("tel:13800000003", nextStarted(d).getDataString());
+        // with the fare on the balance the ride is paid on the platform too
+        StubServer.rechargePaid(me, 100);
+        assertEquals("支付成功", toastAfter(() -> click(d, R.id.rl_pay)));
+        RecyclerView again = shuttleTab(open(DesignateDrivingOrderActivity.class, new Intent()));
+        waitFor(() -> again.getChildCount() > 1 && again.getChildAt(1).findViewById(R.id.tv_status) != null
+                && "已完成".equals(((TextView) again.getChildAt(1).findViewById(R.id.tv_status)).getText().toString()));
     }
 }

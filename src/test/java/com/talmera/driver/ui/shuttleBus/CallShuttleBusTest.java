@@ -76,6 +76,7 @@ public class CallShuttleBusTest extends JobTest {
     @Test
     public void callsBusFollowsDriverToPayment() {
         String me = signedInDriver("13800000002", 2);
+        StubServer.rechargePaid(me, 100);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         open(MainActivity.class, new Intent());
@@ -146,5 +147,31 @@ public class CallShuttleBusTest extends JobTest {
         s.getTitleView().setText(" ");
         RecyclerView rv = (RecyclerView) s.findViewById(R.id.mRecyclerView);
         waitFor(() -> "未搜索到结果！".equals(((TextView) rv.getChildAt(rv.getChildCount() - 1)).getText().toString()));
+    }
+
+    @Test
+    public void driverCardShowsTheShuttleDriversRecord() {
+        String me = signedInDriver("13800000002", 2);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        open(MainActivity.class, new Intent());
+        core = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> StubServer.isOnline(me));
+        CallShuttleBusActivity a = callScreen();
+        chooseDestination(a, "北京站");
+        waitFor(() -> text(a, R.id.tv_price).startsWith("班车费用"));
+        click(a, R.id.tv_call_car);
+        waitFor(() -> "等待应答".equals(a.getTitleView().getText().toString()));
+        String mine = StubServer.lastOrderNum();
+        // the shuttle driver took a ride before and was rated for it
+        String bus = StubServer.createAccount("13800000003", "secret3", "王班车", 1);
+        String earlier = StubServer.callShuttle(StubServer.createAccount("13800000004", "secret4", "赵代驾", 2), 39.91, 116.40, 39.95, 116.45, "天安门东", "北京站");
+        StubServer.shuttleDriver("meetHet", bus, earlier);
+        StubServer.passengerRates(earlier, 4, "准时");
+        StubServer.shuttleDriver("meetHet", bus, mine);
+        waitFor(() -> "司机服务中".equals(a.getTitleView().getText().toString()));
+        assertEquals("2单", text(a, R.id.tv_count));
+        assertEquals("4.0", text(a, R.id.tv_score));
     }
 }

@@ -1,6 +1,7 @@
 package com.talmera.driver.ui.shuttleBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.dralalia.xldutils.utils.AppUtils;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
 import com.talmera.driver.ui.navi.NaviActivity;
@@ -79,5 +81,22 @@ public class ShuttleDriverTest extends JobTest {
         RecyclerView rv = list(a);
         waitFor(() -> rv.getChildCount() == 1 && "暂无可接送司机！".equals(((TextView) rv.getChildAt(0)).getText().toString()));
         assertEquals("暂无接单列表", toastAfter(() -> open(ShuttleListActivity.class, new Intent())));
+    }
+
+    @Test
+    public void listShowsTheCallersAccountAndCallsTheirPhone() {
+        String orderNum = StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
+        RecyclerView rv = list(open(DesignatedDriversListActivity.class, new Intent()));
+        waitFor(() -> rv.getChildCount() > 1);
+        // the caller's account gives no sex, so the name is not marked as a man's
+        assertFalse(rv.getChildAt(0).findViewById(R.id.tv_name).isSelected());
+        StubServer.shuttleDriver("meetHet", AppUtils.getString("userId"), orderNum);
+        ShuttleListActivity s = open(ShuttleListActivity.class, new Intent());
+        RecyclerView rows = list(s);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
+        CarPoolSettlementActivity c = open(CarPoolSettlementActivity.class, nextStarted(s));
+        click(c, R.id.tv_call_phone);
+        assertEquals("tel:13800000002", nextStarted(c).getDataString());
     }
 }

@@ -96,4 +96,20 @@ public class UserInfoTest extends JobTest {
         waitFor(() -> got[0] != null);
         return (T) got[0];
     }
+
+    @Test
+    public void rankingCountsTheDriversWithMoreRides() {
+        signedInDriver("13800000001", 1);
+        String other = StubServer.createAccount("13800000002", "secret2", "李师傅", 1);
+        String order = StubServer.createPassengerOrder(1, Platform.LIVE, 39.9, 116.3, 39.95, 116.4, "起点", "终点");
+        answer(OrderApi.robOrder(ApiPaths.EXPRESS_DRIVER_ROB_ORDER_PATH, order, other));
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> "2".equals(bottomText(main, R.id.xttv_rankingList)));
+        UserInfoActivity a = open(UserInfoActivity.class, new Intent());
+        waitFor(() -> "2".equals(bottomText(a, R.id.ttv_ranking)));
+    }
+
+    static String bottomText(Activity a, int id) {
+        return ((TextView) ((android.view.ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
+    }
 }

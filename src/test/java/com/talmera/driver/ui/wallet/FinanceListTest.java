@@ -83,4 +83,23 @@ public class FinanceListTest extends JobTest {
         list.smoothScrollBy(0, 1);
         list.stopScroll();
     }
+
+    @Test
+    public void todayToTodayListsTodaysBills() {
+        String id = signedInDriver("13800000001", 1);
+        FinanceListActivity a = open(FinanceListActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.mRecyclerView);
+        waitFor(() -> "暂无明细信息".equals(footerText(list)));
+        StubServer.rechargePaid(id, 10);
+        Calendar today = Calendar.getInstance();
+        for (int field : new int[]{R.id.tv_startTime, R.id.tv_endTime}) {
+            click(a, field);
+            DatePickerDialog d = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+            d.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(a, R.id.search);
+        waitFor(() -> rowCount(list) == 1);
+    }
 }
