@@ -54,6 +54,11 @@ public class DesignatedCallTest extends JobTest {
         waitFor(() -> price.getText().toString().matches("代驾费用:\\d+\\.\\d\\d元") && !price.getText().toString().equals("代驾费用:0.00元"));
         click(a, R.id.tv_action);
         waitFor(a::isFinishing);
+        // the order keeps the price it was placed at
+        OrderListActivity orders = open(OrderListActivity.class, new Intent());
+        RecyclerView rv = (RecyclerView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> rv.getChildCount() > 1);
+        assertEquals(price.getText().toString().substring(5), ((TextView) rv.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
@@ -65,21 +70,5 @@ public class DesignatedCallTest extends JobTest {
         type(a, R.id.et_phone, "13912345678");
         assertEquals("计算费用有误，请重新选择起点或终点计算。", toastAfter(() -> click(a, R.id.tv_action)));
         assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void placedOrderKeepsItsPrice() {
-        DesignatedCallActivity a = open(DesignatedCallActivity.class, new Intent());
-        type(a, R.id.et_name, "赵先生");
-        type(a, R.id.et_phone, "13912345678");
-        chooseDestination(a);
-        TextView price = (TextView) a.findViewById(R.id.tv_price);
-        waitFor(() -> price.getText().toString().matches("代驾费用:\\d+\\.\\d\\d元") && !price.getText().toString().equals("代驾费用:0.00元"));
-        click(a, R.id.tv_action);
-        waitFor(a::isFinishing);
-        OrderListActivity orders = open(OrderListActivity.class, new Intent());
-        RecyclerView rv = (RecyclerView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.mRecyclerView);
-        waitFor(() -> rv.getChildCount() > 1);
-        assertEquals(price.getText().toString().substring(5), ((TextView) rv.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
     }
 }

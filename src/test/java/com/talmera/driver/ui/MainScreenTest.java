@@ -233,7 +233,8 @@ public class MainScreenTest extends JobTest {
         assertEquals(A, text(a, R.id.tv_start_address));
         assertEquals(B, text(a, R.id.tv_end_address));
         String distance = text(a, R.id.tv_distance);
-        assertTrue(distance, distance.matches("距您约\\d+\\.\\d\\d公里"));
+        // from the driver at the host's position to A, not from A to B
+        assertEquals("距您约6.67公里", distance);
         assertTrue(SpeechSynthesizer.SPOKEN.toString(), SpeechSynthesizer.SPOKEN.contains("您收到新的快车普通订单，从" + A + "出发，去往" + B + distance));
         click(a, R.id.tv_order_status);
         Intent next = nextStarted(a);
@@ -304,13 +305,18 @@ public class MainScreenTest extends JobTest {
         call(OrderApi.startWork("app/express/work/start", driver, 39.9, 116.4));
         String no = order(1, Platform.LIVE);
         call(OrderApi.robOrder("app/exprescarpu/robOrder", no, driver));
+        long arrival = System.currentTimeMillis();
+        call(OrderApi.arriveAtStart(driver, no));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         MainActivity a = open(MainActivity.class, new Intent());
         alert("您有进行中的行程，是否进入？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = nextStarted(a);
         assertEquals(DrivingStateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
-        assertEquals(no, ((DrivingOrder) next.getParcelableExtra("data")).getOrdernum());
+        DrivingOrder order = next.getParcelableExtra("data");
+        assertEquals(no, order.getOrdernum());
+        // the wait counts from the driver's arrival, not from the order
+        assertTrue(order.getStartWaitTime() >= arrival && order.getStartWaitTime() <= System.currentTimeMillis());
     }
 
     @Test
@@ -362,29 +368,5 @@ public class MainScreenTest extends JobTest {
             // services the earlier screens started
         }
         online(open(MainActivity.class, main));
-    }
-
-    @Test
-    public void pushedOrderTellsTheDistanceFromTheDriverToThePickup() {
-        MainActivity a = onDuty("13800000001", 1);
-        order(1, Platform.LIVE);
-        waitFor(() -> orderShown(a));
-        // from the driver at the host's position to A, not from A to B
-        assertEquals("距您约6.67公里", text(a, R.id.tv_distance));
-    }
-
-    @Test
-    public void resumedWaitCountsFromTheArrival() {
-        driver = signedInDriver("13800000001", 1);
-        call(OrderApi.startWork("app/express/work/start", driver, 39.9, 116.4));
-        String no = order(1, Platform.LIVE);
-        call(OrderApi.robOrder("app/exprescarpu/robOrder", no, driver));
-        long arrival = System.currentTimeMillis();
-        call(OrderApi.arriveAtStart(driver, no));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        MainActivity a = open(MainActivity.class, new Intent());
-        alert("您有进行中的行程，是否进入？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        long waitStart = ((DrivingOrder) nextStarted(a).getParcelableExtra("data")).getStartWaitTime();
-        assertTrue(waitStart >= arrival && waitStart <= System.currentTimeMillis());
     }
 }

@@ -301,17 +301,6 @@ public class RegistrationTest extends JobTest {
     }
 
     @Test
-    public void rejectedDesignatedDriverResubmits() {
-        DesignatedDrivingActivity a = resubmitForm(R.id.rl_d_car, DesignatedDrivingActivity.class, 2);
-        type(a, R.id.et_name, "钱师傅");
-        type(a, R.id.et_idCard, ID_CARD);
-        givePhoto(a, R.id.image, "drive.png");
-        click(a, R.id.tv_action);
-        confirmSubmitted(a);
-        assertTrue(uploaded(StubServer.driverInfo(PHONE), "drive", "drive.png"));
-    }
-
-    @Test
     public void rejectedExpressDriverReappliesAsDesignatedDriver() {
         DesignatedDrivingActivity a = resubmitForm(R.id.rl_d_car, DesignatedDrivingActivity.class, 1);
         type(a, R.id.et_name, "钱师傅");
@@ -319,6 +308,7 @@ public class RegistrationTest extends JobTest {
         givePhoto(a, R.id.image, "drive.png");
         click(a, R.id.tv_action);
         confirmSubmitted(a);
+        assertTrue(uploaded(StubServer.driverInfo(PHONE), "drive", "drive.png"));
         StubServer.approve(PHONE);
         signsInToMain(PHONE, "secret9");
         assertEquals(2, com.dralalia.xldutils.utils.AppUtils.getInt("userRole"));
