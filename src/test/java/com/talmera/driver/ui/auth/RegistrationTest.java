@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
+import com.dralalia.xldutils.utils.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.talmera.driver.JobTest;
@@ -311,6 +312,6 @@ public class RegistrationTest extends JobTest {
         assertTrue(uploaded(StubServer.driverInfo(PHONE), "drive", "drive.png"));
         StubServer.approve(PHONE);
         signsInToMain(PHONE, "secret9");
-        assertEquals(2, com.dralalia.xldutils.utils.AppUtils.getInt("userRole"));
+        assertEquals(2, AppUtils.getInt("userRole"));
     }
 }

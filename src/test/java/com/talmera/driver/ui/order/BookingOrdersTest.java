@@ -76,9 +76,13 @@ public class BookingOrdersTest extends JobTest {
     }
 
     @Test
-    public void paysCashServiceFeeOfBookedTripFromTheList() {
+    public void finishedBookingKeepsItsTimeAndPaysTheServiceFeeFromTheList() {
         StubServer.rechargePaid(driver, 50);
         String num = booked();
+        RecyclerView booking = list(open(BookingOrderListActivity.class, new Intent()));
+        waitFor(() -> booking.getChildCount() > 1 && "待出行".equals(text(booking.getChildAt(0), R.id.tv_status)));
+        String time = text(booking.getChildAt(0), R.id.tv_time);
+        call(OrderApi.startTrip(driver, num, 1));
         call(OrderApi.arriveAtStart(driver, num));
         call(OrderApi.pickUpPassenger(driver, num, "116.4000,39.9100"));
         call(OrderApi.completeOrder(driver, num));
@@ -86,6 +90,7 @@ public class BookingOrdersTest extends JobTest {
         BookingOrderListActivity a = open(BookingOrderListActivity.class, new Intent());
         RecyclerView rv = list(a);
         waitFor(() -> rv.getChildCount() > 1 && "立即支付".equals(text(rv.getChildAt(0), R.id.tv_action)));
+        assertEquals(time, text(rv.getChildAt(0), R.id.tv_time));
         rv.getChildAt(0).findViewById(R.id.tv_action).performClick();
         Intent next = nextStarted(a);
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -127,20 +132,5 @@ public class BookingOrdersTest extends JobTest {
         waitFor(() -> rv.getChildAdapterPosition(rv.getChildAt(rv.getChildCount() - 1)) == rv.getAdapter().getItemCount() - 1);
         rv.smoothScrollBy(0, 10);
         rv.stopScroll();
-    }
-
-    @Test
-    public void finishedBookingKeepsItsTime() {
-        String num = booked();
-        RecyclerView rv = list(open(BookingOrderListActivity.class, new Intent()));
-        waitFor(() -> rv.getChildCount() > 1 && "待出行".equals(text(rv.getChildAt(0), R.id.tv_status)));
-        String time = text(rv.getChildAt(0), R.id.tv_time);
-        call(OrderApi.startTrip(driver, num, 1));
-        call(OrderApi.arriveAtStart(driver, num));
-        call(OrderApi.pickUpPassenger(driver, num, "116.4000,39.9100"));
-        call(OrderApi.completeOrder(driver, num));
-        RecyclerView done = list(open(BookingOrderListActivity.class, new Intent()));
-        waitFor(() -> done.getChildCount() > 1 && "客户未付款".equals(text(done.getChildAt(0), R.id.tv_status)));
-        assertEquals(time, text(done.getChildAt(0), R.id.tv_time));
     }
 }

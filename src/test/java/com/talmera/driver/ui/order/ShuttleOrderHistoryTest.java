@@ -50,25 +50,37 @@ public class ShuttleOrderHistoryTest extends JobTest {
     @Test
     public void paysShuttleRideFromHistory() {
         String me = signedInDriver("13800000002", 2);
-        StubServer.rechargePaid(me, 100);
         deliveredShuttleFor(me);
+        // a later call the driver cancelled
+        TripTest.call(OrderApi.cancelOrder(me, 0, StubServer.callShuttle(me, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站")));
         DesignateDrivingOrderActivity a = open(DesignateDrivingOrderActivity.class, new Intent());
         TabLayout tabs = (TabLayout) a.findViewById(R.id.mTabLayout);
         assertEquals("班车订单", tabs.getTabAt(1).getText().toString());
         RecyclerView rv = shuttleTab(a);
-        assertEquals("未付款", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
-        rv.getChildAt(0).performClick();
+        waitFor(() -> rv.getChildCount() > 1 && rv.getChildAt(1).findViewById(R.id.tv_status) != null);
+        assertEquals("已取消", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("未付款", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        rv.getChildAt(1).performClick();
         Intent detail = nextStarted(a);
         assertEquals(UserOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         UserOrderDetailActivity d = open(UserOrderDetailActivity.class, detail);
         assertEquals("订单状态:未付款", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
         waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
+        assertEquals("余额不足，请先充值", toastAfter(() -> click(d, R.id.rl_pay)));
+        assertEquals("订单状态:未付款", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
+        click(d, R.id.tv_call_phone);
+        assertEquals("tel:13800000003", nextStarted(d).getDataString());
+        StubServer.rechargePaid(me, 100);
         click(d, R.id.rl_pay);
         waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.GONE);
         assertEquals("订单状态:已完成", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
         d.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        // the ride is paid on the platform too
+        RecyclerView again = shuttleTab(open(DesignateDrivingOrderActivity.class, new Intent()));
+        waitFor(() -> again.getChildCount() > 1 && again.getChildAt(1).findViewById(R.id.tv_status) != null
+                && "已完成".equals(((TextView) again.getChildAt(1).findViewById(R.id.tv_status)).getText().toString()));
     }
 
     @Test
@@ -85,29 +97,5 @@ public class ShuttleOrderHistoryTest extends JobTest {
         Intent detail = nextStarted(a);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("type", 0));
-    }
-
-    @Test
-    public void shuttleRecordsShowCancelCallTheDriverAndPayFromTheBalance() {
-        String me = signedInDriver("13800000002", 2);
-        deliveredShuttleFor(me);
-        TripTest.call(OrderApi.cancelOrder(me, 0, StubServer.callShuttle(me, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站")));
-        DesignateDrivingOrderActivity a = open(DesignateDrivingOrderActivity.class, new Intent());
-        RecyclerView rv = shuttleTab(a);
-        waitFor(() -> rv.getChildCount() > 1 && rv.getChildAt(1).findViewById(R.id.tv_status) != null);
-        assertEquals("已取消", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
-        rv.getChildAt(1).performClick();
-        UserOrderDetailActivity d = open(UserOrderDetailActivity.class, nextStarted(a));
-        waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.VISIBLE);
-        assertEquals("余额不足，请先充值", toastAfter(() -> click(d, R.id.rl_pay)));
-        assertEquals("订单状态:未付款", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
-        click(d, R.id.tv_call_phone);
-        assertEquals("tel:13800000003", nextStarted(d).getDataString());
-        // with the fare on the balance the ride is paid on the platform too
-        StubServer.rechargePaid(me, 100);
-        assertEquals("支付成功", toastAfter(() -> click(d, R.id.rl_pay)));
-        RecyclerView again = shuttleTab(open(DesignateDrivingOrderActivity.class, new Intent()));
-        waitFor(() -> again.getChildCount() > 1 && again.getChildAt(1).findViewById(R.id.tv_status) != null
-                && "已完成".equals(((TextView) again.getChildAt(1).findViewById(R.id.tv_status)).getText().toString()));
     }
 }

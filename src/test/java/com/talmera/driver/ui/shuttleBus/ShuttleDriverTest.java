@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
-import com.dralalia.xldutils.utils.AppUtils;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
 import com.talmera.driver.application.KApplication;
@@ -47,6 +46,8 @@ public class ShuttleDriverTest extends JobTest {
         RecyclerView rv = list(a);
         waitFor(() -> rv.getChildCount() > 1);
         assertEquals("李代驾", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // the caller's account gives no sex, so the name is not marked as a man's
+        assertFalse(rv.getChildAt(0).findViewById(R.id.tv_name).isSelected());
         rv.getChildAt(0).findViewById(R.id.tv_action).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -69,6 +70,9 @@ public class ShuttleDriverTest extends JobTest {
         DrivingOrder ride = next.getParcelableExtra("order");
         assertEquals(orderNum, ride.getOrdernum());
         assertEquals(caller, ride.getUserId());
+        CarPoolSettlementActivity c = open(CarPoolSettlementActivity.class, next);
+        click(c, R.id.tv_call_phone);
+        assertEquals("tel:13800000002", nextStarted(c).getDataString());
     }
 
     @Test
@@ -90,22 +94,5 @@ public class ShuttleDriverTest extends JobTest {
         RecyclerView rv = list(a);
         waitFor(() -> rv.getChildCount() == 1 && "暂无可接送司机！".equals(((TextView) rv.getChildAt(0)).getText().toString()));
         assertEquals("暂无接单列表", toastAfter(() -> open(ShuttleListActivity.class, new Intent())));
-    }
-
-    @Test
-    public void listShowsTheCallersAccountAndCallsTheirPhone() {
-        String orderNum = StubServer.callShuttle(caller, 39.9100, 116.4000, 39.9500, 116.4500, "天安门东", "北京站");
-        RecyclerView rv = list(open(DesignatedDriversListActivity.class, new Intent()));
-        waitFor(() -> rv.getChildCount() > 1);
-        // the caller's account gives no sex, so the name is not marked as a man's
-        assertFalse(rv.getChildAt(0).findViewById(R.id.tv_name).isSelected());
-        StubServer.shuttleDriver("meetHet", AppUtils.getString("userId"), orderNum);
-        ShuttleListActivity s = open(ShuttleListActivity.class, new Intent());
-        RecyclerView rows = list(s);
-        waitFor(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
-        CarPoolSettlementActivity c = open(CarPoolSettlementActivity.class, nextStarted(s));
-        click(c, R.id.tv_call_phone);
-        assertEquals("tel:13800000002", nextStarted(c).getDataString());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralalia.xldutils.activitys.CropImageActivity;
@@ -110,6 +111,6 @@ public class UserInfoTest extends JobTest {
     }
 
     static String bottomText(Activity a, int id) {
-        return ((TextView) ((android.view.ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
+        return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
     }
 }
