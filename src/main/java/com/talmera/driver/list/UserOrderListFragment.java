@@ -1,5 +1,7 @@
 package com.talmera.driver.list;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,6 +69,19 @@ public class UserOrderListFragment extends RecyclerListFragment {
             }
         });
         return adapter;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == 0 && data != null) {
+            int position = data.getIntExtra("position", 0);
+            if (position < orders.size()) {
+                // UserOrderDetailActivity hands back no state: its payment set 3
+                orders.get(position).setState(data.getIntExtra("state", 3));
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     @Override

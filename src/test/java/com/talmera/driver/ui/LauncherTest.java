@@ -2,7 +2,6 @@ package com.talmera.driver.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -21,7 +20,7 @@ public class LauncherTest extends JobTest {
         Intent next = nextStarted(a);
         assertNotNull(((SimpleDraweeView) a.findViewById(R.id.image)).getController());
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.talmera.driver.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -76,7 +75,8 @@ public class ShuttleOrderHistoryTest extends JobTest {
         waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.GONE);
         assertEquals("订单状态:已完成", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
         d.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        shadowOf(a).receiveResult(detail, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        waitFor(() -> "已完成".equals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_status)).getText().toString()));
         // the ride is paid on the platform too
         RecyclerView again = shuttleTab(open(DesignateDrivingOrderActivity.class, new Intent()));
         waitFor(() -> again.getChildCount() > 1 && again.getChildAt(1).findViewById(R.id.tv_status) != null
