@@ -3,6 +3,7 @@ package com.talmera.driver.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -75,6 +76,7 @@ public class ShuttleOrderHistoryTest extends JobTest {
         waitFor(() -> d.findViewById(R.id.rl_pay).getVisibility() == View.GONE);
         assertEquals("订单状态:已完成", ((TextView) d.findViewById(R.id.tv_order_status)).getText().toString());
         d.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(a).receiveResult(detail, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         waitFor(() -> "已完成".equals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_status)).getText().toString()));
         // the ride is paid on the platform too
