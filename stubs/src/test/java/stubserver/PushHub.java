@@ -14,14 +14,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One JSON object a line, {"method","code","msg","con"}; the server writes GBK. A driver is known
+ * One JSON object a line, {"method","code","msg","con"}; both sides write GBK. A driver is known
  * by the OK it answers to PING with; PING goes out on connect and then every PING_MILLIS. An OK
  * for a known account from another device (token) sends DRIVER_LOGIN to the older line.
  */
@@ -153,7 +152,7 @@ public class PushHub {
 
     void readLoop(Line line) {
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(line.socket.getInputStream(), StandardCharsets.UTF_8));
+            BufferedReader in = new BufferedReader(new InputStreamReader(line.socket.getInputStream(), GBK));
             String text;
             while ((text = in.readLine()) != null) {
                 if (!text.trim().isEmpty()) {

@@ -393,6 +393,11 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         if (speechNotifier != null) {
             speechNotifier.stopSpeaking();
         }
+        EventBus.getInstance().unregister("com.talmera.driver.driver.action.receive", receiveSubscription);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stopLocation();
+        }
     }
 
     /**
@@ -404,8 +409,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     /**
      * Parses one pushed JSON message. Only code 0 is acted on, and a missing code defaults to -1
      * and is ignored. A missing "con" object becomes empty, so orderType falls back to -1 and no
-     * order is queued. Each order method accepts only its matching orderType. Malformed JSON is
-     * logged and dropped.
+     * order is queued. Each order method accepts only its matching orderType. Malformed JSON, or a
+     * payload that fails to parse, is logged and dropped.
      */
     private void handlePushMessage(String message) {
         try {
@@ -503,7 +508,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }

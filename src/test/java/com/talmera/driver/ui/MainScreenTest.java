@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import stubserver.Platform;
@@ -212,6 +214,35 @@ public class MainScreenTest extends JobTest {
     }
 
     @Test
+    public void closedMainScreenTakesNoMorePushes() {
+        signedInDriver("13800000001", 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        c.pause().stop().destroy();
+        while (shadowOf(c.get()).getNextStartedActivity() != null) {
+            // what the screen started while it was open
+        }
+        EventBus.getInstance().post(CoreService.ACTION_RECEIVE, "{\"method\":\"DRIVER_LOGIN\",\"code\":0,\"msg\":\"\",\"con\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushLineSendsWhatCameBeforeItAndComesBackWhenTheServerClosesIt() {
+        List<String> received = new CopyOnWriteArrayList<>();
+        Observable<String> receive = EventBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class);
+        receive.subscribe(received::add);
+        core = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
+        // posted before there is any connection: it goes out once the line is up
+        EventBus.getInstance().post(CoreService.ACTION, "{\"method\":\"OK\",\"code\":0,\"msg\":\"SUCCESS\",\"con\":{\"id\":\"early\",\"token\":\"t\"}}");
+        waitFor(() -> StubServer.isOnline("early"));
+        received.clear();
+        StubServer.reset();
+        // the service connects again by itself and hears the new line's PING
+        waitFor(() -> received.stream().anyMatch(m -> m.contains("PING")));
+        EventBus.getInstance().unregister(CoreService.ACTION_RECEIVE, receive);
+    }
+
+    @Test
     public void deniedLocationClosesTheScreen() {
         signedInDriver("13800000001", 1);
         MainActivity a = open(MainActivity.class, new Intent());
@@ -228,6 +259,8 @@ public class MainScreenTest extends JobTest {
     public void expressOrderIsAnnouncedAndGrabbed() {
         MainActivity a = onDuty("13800000001", 1);
         SpeechSynthesizer.SPOKEN.clear();
+        // an order push that fails to parse is dropped, and the pushes after it still come
+        EventBus.getInstance().post(CoreService.ACTION_RECEIVE, "{\"method\":\"EXP_DRIVER_PLUSH\",\"code\":0,\"con\":{\"orderType\":0,\"startlat\":\"?\"}}");
         String no = order(1, Platform.LIVE);
         waitFor(() -> orderShown(a));
         assertEquals(A, text(a, R.id.tv_start_address));

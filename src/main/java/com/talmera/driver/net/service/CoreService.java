@@ -17,10 +17,13 @@ import io.reactivex.netty.RxNetty;
 import io.reactivex.netty.channel.ObservableConnection;
 
 import java.nio.charset.Charset;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -38,6 +41,9 @@ public class CoreService extends Service {
     private Observable<String> connectStateSubscriber;
     private Subscriber<Boolean> connectSubscriber;
     private Subscriber<ByteBuf> receiveSubscriber;
+    private Subscription reconnectTimer;
+    /** Messages that found no connection or whose write failed; posted again once connected. */
+    private final Queue<String> unsent = new ConcurrentLinkedQueue<>();
 
     @Nullable
     @Override
@@ -72,7 +78,7 @@ public class CoreService extends Service {
                 sendMessage(s);
             }
 
-            public void sendMessage(String s) {
+            public void sendMessage(final String s) {
                 LogUtils.d("send->" + s);
                 ensureConnected();
                 Observable<Void> sendResult = writeMessage(s + "\n");
@@ -86,6 +92,8 @@ public class CoreService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            unsent.add(s);
+                            scheduleReconnect();
                         }
 
                         @Override
@@ -97,6 +105,8 @@ public class CoreService extends Service {
 
                         }
                     });
+                } else {
+                    unsent.add(s);
                 }
             }
         });
@@ -175,6 +185,9 @@ public class CoreService extends Service {
         if (receiveSubscriber != null && !receiveSubscriber.isUnsubscribed()) {
             receiveSubscriber.unsubscribe();
         }
+        if (reconnectTimer != null) {
+            reconnectTimer.unsubscribe();
+        }
         if (channel != null) {
             channel.close();
         }
@@ -221,6 +234,9 @@ public class CoreService extends Service {
                         createReceiveSubscriber();
                     }
                     input.subscribe(receiveSubscriber);
+                    for (String s; (s = unsent.poll()) != null; ) {
+                        EventBus.getInstance().post(ACTION, s);
+                    }
                 }
             }
         };
@@ -230,7 +246,7 @@ public class CoreService extends Service {
         receiveSubscriber = new Subscriber<ByteBuf>() {
             @Override
             public void onCompleted() {
-
+                scheduleReconnect();
             }
 
             @Override
@@ -252,17 +268,26 @@ public class CoreService extends Service {
     }
 
     /**
-     * Closes the current connection and connects again after 3 seconds.
+     * Closes the current connection and connects again after 3 seconds. While one reconnect is
+     * pending, further calls add none.
      */
     private void scheduleReconnect() {
-        Observable.timer(3, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+        if (reconnectTimer != null && !reconnectTimer.isUnsubscribed()) {
+            return;
+        }
+        reconnectTimer = Observable.timer(3, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long o) {
                 onReconnect(o);
             }
 
             public void onReconnect(Long o) {
+                reconnectTimer = null;
                 if (channel != null) {
+                    // the old input's end is this close, not the server's: it asks no reconnect
+                    if (receiveSubscriber != null) {
+                        receiveSubscriber.unsubscribe();
+                    }
                     channel.close();
                     channel = null;
                 }
@@ -301,6 +326,6 @@ public class CoreService extends Service {
     }
 
     public Observable<Void> writeMessage(String msg) {
-        return channel != null ? channel.writeBytesAndFlush(msg.getBytes()) : null;
+        return channel != null ? channel.writeBytesAndFlush(msg.getBytes(Charset.forName("gbk"))) : null;
     }
 }

@@ -42,7 +42,7 @@ public class MessageDetailActivity extends WebViewActivity {
     }
 
     private void loadDetail() {
-        // There is no scheduler, so the request subscribes on the calling thread.
+        // OrderApi runs the request on the io scheduler and answers on the main thread.
         OrderApi
                 .readMessage(userId, messageId)
                 .subscribe(new ResultSubscriber<JsonObject>(this){
