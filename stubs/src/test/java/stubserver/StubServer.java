@@ -1,4 +1,4 @@
-// Stand-in for the platform's backend (a server that commands other machines): HTTP on 8080, push on 8066, and the platform's other side.
+// Stand-in for the platform's backend (a server that commands other machines): HTTPS on 8080, push on 8066, and the platform's other side.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +25,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import cn.sinata.util.DES;
 
@@ -36,7 +42,7 @@ public class StubServer {
 
     public static final int HTTP_PORT = 8080;
     public static final int PUSH_PORT = 8066;
-    static final String UPLOAD_URL = "http://www.carhailing.example:8080/icon/resources/upload/";
+    static final String UPLOAD_URL = "https://www.carhailing.example:8080/icon/resources/upload/";
 
     private static HttpServer http;
     private static PushHub push;
@@ -52,7 +58,9 @@ public class StubServer {
             platform = new Platform();
             push = new PushHub(platform, PUSH_PORT);
             platform.push = push;
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), HTTP_PORT), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), HTTP_PORT), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            http = https;
             http.createContext("/icon/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -68,9 +76,23 @@ public class StubServer {
                 }
             }));
             http.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The key the build made for the server's host names: the file the test JVM trusts. */
+    static SSLContext tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     public static synchronized void stop() {

@@ -5,8 +5,8 @@ public class ApiPaths {
     public static final String HOST = "www.carhailing.example";
     public static final int PORT = 8066;
 
-    public static final String REST_BASE_URL = "http://" + HOST + ":8080/icon/rest/";
-    public static final String ICON_BASE_URL = "http://" + HOST + ":8080/icon/";
+    public static final String REST_BASE_URL = "https://" + HOST + ":8080/icon/rest/";
+    public static final String ICON_BASE_URL = "https://" + HOST + ":8080/icon/";
 
     public static final String SEND_CODE_SMS_PATH = "app/smscode/sendCodeSms";
     public static final String CHECK_SMS_PATH = "app/smscode/checkSms";

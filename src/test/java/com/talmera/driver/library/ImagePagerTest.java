@@ -22,9 +22,9 @@ public class ImagePagerTest extends JobTest {
 
     @Test
     public void pagesAndClosesOnTap() {
-        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://www.carhailing.example:8080/icon/resources/upload/a.png",
-                "http://www.carhailing.example:8080/icon/resources/upload/b.png",
-                "http://www.carhailing.example:8080/icon/resources/upload/c.png"));
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("https://www.carhailing.example:8080/icon/resources/upload/a.png",
+                "https://www.carhailing.example:8080/icon/resources/upload/b.png",
+                "https://www.carhailing.example:8080/icon/resources/upload/c.png"));
         Intent intent = new Intent().putStringArrayListExtra(ImagePagerActivity.EXTRA_URLS, urls).putExtra(ImagePagerActivity.EXTRA_POSITION, 1);
         ImagePagerActivity a = open(ImagePagerActivity.class, intent);
         TextView pages = (TextView) a.findViewById(R.id.tv_pages);
