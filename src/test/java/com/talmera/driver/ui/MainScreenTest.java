@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.TimeUtils;
 import com.dralalia.xldutils.view.TitleBar;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -41,7 +42,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -216,14 +216,15 @@ public class MainScreenTest extends JobTest {
     @Test
     public void closedMainScreenTakesNoMorePushes() {
         signedInDriver("13800000001", 1);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        c.pause().stop().destroy();
-        while (shadowOf(c.get()).getNextStartedActivity() != null) {
-            // what the screen started while it was open
-        }
-        EventBus.getInstance().post(CoreService.ACTION_RECEIVE, "{\"method\":\"DRIVER_LOGIN\",\"code\":0,\"msg\":\"\",\"con\":{}}");
+        AppUtils.put("userId", "closed-screen");
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
+        List<String> sent = new ArrayList<>();
+        Observable<String> send = EventBus.getInstance().register(CoreService.ACTION, String.class);
+        send.subscribe(sent::add);
+        EventBus.getInstance().post(CoreService.ACTION_RECEIVE, "{\"method\":\"PING\",\"code\":0,\"msg\":\"PING\",\"con\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        EventBus.getInstance().unregister(CoreService.ACTION, send);
+        assertTrue(sent.toString(), sent.stream().noneMatch(m -> m.contains("closed-screen")));
     }
 
     @Test
