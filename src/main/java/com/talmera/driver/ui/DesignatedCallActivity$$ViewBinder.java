@@ -44,7 +44,7 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
       }
     });
     bindings.phoneView = (View) finder.findRequiredView(source, R.id.et_phone, "method 'onPhoneTextChanged'");
-    ((TextView) bindings.phoneView).addTextChangedListener(new TextWatcher() {
+    ((TextView) bindings.phoneView).addTextChangedListener(bindings.phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPhoneTextChanged((Editable) finder.castParam(p0, "onTextChanged", 0, "onPhoneTextChanged", 0));
@@ -61,7 +61,7 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
       }
     });
     bindings.nameView = (View) finder.findRequiredView(source, R.id.et_name, "method 'onNameTextChanged'");
-    ((TextView) bindings.nameView).addTextChangedListener(new TextWatcher() {
+    ((TextView) bindings.nameView).addTextChangedListener(bindings.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNameTextChanged((Editable) finder.castParam(p0, "onTextChanged", 0, "onNameTextChanged", 0));
@@ -96,7 +96,11 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
 
     View phoneView;
 
+    TextWatcher phoneWatcher;
+
     View nameView;
+
+    TextWatcher nameWatcher;
 
     protected Bindings(T target) {
       this.target = target;
@@ -116,8 +120,8 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
       target.tv_end_address = null;
       target.tv_price = null;
       actionView.setOnClickListener(null);
-      ((TextView)phoneView).addTextChangedListener(null);
-      ((TextView) nameView).addTextChangedListener(null);
+      ((TextView)phoneView).removeTextChangedListener(phoneWatcher);
+      ((TextView) nameView).removeTextChangedListener(nameWatcher);
     }
   }
 }

@@ -27,7 +27,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
     target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     bindings.phoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPhoneTextChanged();
@@ -45,7 +45,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
     target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     bindings.codeView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.codeWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onCodeChanged();
@@ -63,7 +63,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     bindings.newPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.newPasswordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNewPasswordChanged();
@@ -81,7 +81,7 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     bindings.confirmPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.confirmPasswordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onConformPasswordChanged();
@@ -132,11 +132,19 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
 
     View phoneView;
 
+    TextWatcher phoneWatcher;
+
     View codeView;
+
+    TextWatcher codeWatcher;
 
     View newPasswordView;
 
+    TextWatcher newPasswordWatcher;
+
     View confirmPasswordView;
+
+    TextWatcher confirmPasswordWatcher;
 
     View getCodeView;
 
@@ -156,16 +164,16 @@ public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity
     }
 
     protected void unbindViews(T target) {
-      ((TextView) phoneView).addTextChangedListener(null);
+      ((TextView) phoneView).removeTextChangedListener(phoneWatcher);
       target.et_phone = null;
       target.tl_phone = null;
-      ((TextView) codeView).addTextChangedListener(null);
+      ((TextView) codeView).removeTextChangedListener(codeWatcher);
       target.et_code = null;
       target.tl_code = null;
-      ((TextView) newPasswordView).addTextChangedListener(null);
+      ((TextView) newPasswordView).removeTextChangedListener(newPasswordWatcher);
       target.et_new_password = null;
       target.tl_password = null;
-      ((TextView) confirmPasswordView).addTextChangedListener(null);
+      ((TextView) confirmPasswordView).removeTextChangedListener(confirmPasswordWatcher);
       target.et_conform_password = null;
       target.tl_conform_password = null;
       getCodeView.setOnClickListener(null);

@@ -31,7 +31,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
     view = finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onTextChanged'");
     target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
     bindings.otherMoneyView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.otherMoneyWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
@@ -123,6 +123,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
 
     View otherRadioView;
     View otherMoneyView;
+    TextWatcher otherMoneyWatcher;
     View rbtn50View;
     View rbtn100View;
     View rbtn200View;
@@ -147,7 +148,7 @@ public class RechargeActivity$$ViewBinder<T extends RechargeActivity> implements
       ((CompoundButton) otherRadioView).setOnCheckedChangeListener(null);
       target.rbtn_other = null;
       target.tv_other_money = null;
-      ((TextView) otherMoneyView).addTextChangedListener(null);
+      ((TextView) otherMoneyView).removeTextChangedListener(otherMoneyWatcher);
       target.et_other_money = null;
       target.radioGroup = null;
       target.ttlv_balance = null;

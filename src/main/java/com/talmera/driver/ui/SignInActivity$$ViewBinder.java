@@ -22,7 +22,7 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
     view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'onPhoneTextChanged'");
     target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     bindings.phoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onPhoneTextChanged();
@@ -40,7 +40,7 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
     view = finder.findRequiredView(source, R.id.et_password, "field 'et_password' and method 'onPWDTextChanged'");
     target.et_password = finder.castView(view, R.id.et_password, "field 'et_password'");
     bindings.passwordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.passwordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onPWDTextChanged();
@@ -92,7 +92,9 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
     private T target;
 
     View phoneView;
+    TextWatcher phoneWatcher;
     View passwordView;
+    TextWatcher passwordWatcher;
     View signInView;
     View signUpView;
     View forgetPasswordView;
@@ -112,9 +114,9 @@ public class SignInActivity$$ViewBinder<T extends SignInActivity> implements Vie
     protected void unbindViews(T target) {
       target.tl_phone = null;
       target.tl_password = null;
-      ((TextView) phoneView).addTextChangedListener(null);
+      ((TextView) phoneView).removeTextChangedListener(phoneWatcher);
       target.et_phone = null;
-      ((TextView) passwordView).addTextChangedListener(null);
+      ((TextView) passwordView).removeTextChangedListener(passwordWatcher);
       target.et_password = null;
       signInView.setOnClickListener(null);
       signUpView.setOnClickListener(null);

@@ -28,7 +28,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         View view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'afterPhoneTextChanged'");
         target.et_phone = (EditText) finder.castView(view, R.id.et_phone, "field 'et_phone'");
         binding.phoneView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(binding.phoneWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -48,7 +48,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'afterTextChanged'");
         target.et_code = (EditText) finder.castView(view, R.id.et_code, "field 'et_code'");
         binding.codeView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(binding.codeWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The other fields forward from onTextChanged. castParam narrows the CharSequence
@@ -69,7 +69,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         view = (View) finder.findRequiredView(source, R.id.et_password, "field 'et_password' and method 'passwordTextChanged'");
         target.et_password = (EditText) finder.castView(view, R.id.et_password, "field 'et_password'");
         binding.passwordView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(binding.passwordWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.passwordTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "passwordTextChanged", 0));
@@ -88,7 +88,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         view = (View) finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'conformPwdTextChanged'");
         target.et_conform_password = (EditText) finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
         binding.confirmPasswordView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(binding.confirmPasswordWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 target.conformPwdTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "conformPwdTextChanged", 0));
@@ -140,9 +140,13 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         private T target;
 
         View phoneView;
+        TextWatcher phoneWatcher;
         View codeView;
+        TextWatcher codeWatcher;
         View passwordView;
+        TextWatcher passwordWatcher;
         View confirmPasswordView;
+        TextWatcher confirmPasswordWatcher;
         View getCodeView;
         View actionView;
 
@@ -160,16 +164,16 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
 
         protected void clearFields(T target) {
             target.checkText = null;
-            ((TextView) this.phoneView).addTextChangedListener(null);
+            ((TextView) this.phoneView).removeTextChangedListener(this.phoneWatcher);
             target.et_phone = null;
             target.tl_phone = null;
-            ((TextView) this.codeView).addTextChangedListener(null);
+            ((TextView) this.codeView).removeTextChangedListener(this.codeWatcher);
             target.et_code = null;
             target.tl_code = null;
-            ((TextView) this.passwordView).addTextChangedListener(null);
+            ((TextView) this.passwordView).removeTextChangedListener(this.passwordWatcher);
             target.et_password = null;
             target.tl_password = null;
-            ((TextView) this.confirmPasswordView).addTextChangedListener(null);
+            ((TextView) this.confirmPasswordView).removeTextChangedListener(this.confirmPasswordWatcher);
             target.et_conform_password = null;
             target.tl_conform_password = null;
             this.getCodeView.setOnClickListener(null);

@@ -30,7 +30,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     view = finder.findRequiredView(source, R.id.et_shop_name, "field 'et_shop_name' and method 'onShopNameChanged'");
     target.et_shop_name = finder.castView(view, R.id.et_shop_name, "field 'et_shop_name'");
     holder.shopNameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.shopNameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onShopNameChanged();
@@ -47,7 +47,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     view = finder.findRequiredView(source, R.id.et_address, "field 'et_address' and method 'onShopAddressChanged'");
     target.et_address = finder.castView(view, R.id.et_address, "field 'et_address'");
     holder.addressView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.addressWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onShopAddressChanged();
@@ -64,7 +64,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
     target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     holder.nameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNameChanged();
@@ -90,7 +90,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
     target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     holder.idCardView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.idCardWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onIdCardChanged();
@@ -125,7 +125,7 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     view = finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onCarNumChanged'");
     target.et_cardNumber = finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
     holder.cardNumberView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.cardNumberWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onCarNumChanged();
@@ -191,19 +191,29 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
 
     View shopNameView;
 
+    TextWatcher shopNameWatcher;
+
     View addressView;
 
+    TextWatcher addressWatcher;
+
     View nameView;
+
+    TextWatcher nameWatcher;
 
     View sexView;
 
     View idCardView;
+
+    TextWatcher idCardWatcher;
 
     View timeView;
 
     View carNumPreView;
 
     View cardNumberView;
+
+    TextWatcher cardNumberWatcher;
 
     View businessLicenseView;
 
@@ -226,25 +236,25 @@ public class CarWashProviderActivity$$ViewBinder<T extends CarWashProviderActivi
     }
 
     /**
-     * Passing null to addTextChangedListener does not remove the watcher registered earlier. Only
-     * the click listeners are actually detached here.
+     * Removes the text watchers kept in bind and detaches the click listeners, so the views no
+     * longer call into the activity.
      */
     protected void unbindViews(T target) {
-      ((TextView) shopNameView).addTextChangedListener(null);
+      ((TextView) shopNameView).removeTextChangedListener(shopNameWatcher);
       target.et_shop_name = null;
-      ((TextView) addressView).addTextChangedListener(null);
+      ((TextView) addressView).removeTextChangedListener(addressWatcher);
       target.et_address = null;
-      ((TextView) nameView).addTextChangedListener(null);
+      ((TextView) nameView).removeTextChangedListener(nameWatcher);
       target.et_name = null;
       sexView.setOnClickListener(null);
       target.ttlv_sex = null;
-      ((TextView) idCardView).addTextChangedListener(null);
+      ((TextView) idCardView).removeTextChangedListener(idCardWatcher);
       target.et_idCard = null;
       timeView.setOnClickListener(null);
       target.ttlv_time = null;
       carNumPreView.setOnClickListener(null);
       target.tv_carNum_pre = null;
-      ((TextView) cardNumberView).addTextChangedListener(null);
+      ((TextView) cardNumberView).removeTextChangedListener(cardNumberWatcher);
       target.et_cardNumber = null;
       businessLicenseView.setOnClickListener(null);
       target.sdv_business_license = null;

@@ -31,7 +31,7 @@ public class DesignatedDrivingActivity$$ViewBinder<T extends DesignatedDrivingAc
     view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'nameChanged'");
     target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.nameViewRef = view;
-    ((TextView)view).addTextChangedListener(new TextWatcher() {
+    ((TextView)view).addTextChangedListener(unbinder.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.nameChanged();
@@ -48,7 +48,7 @@ public class DesignatedDrivingActivity$$ViewBinder<T extends DesignatedDrivingAc
     view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'idCardChanged'");
     target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.idCardViewRef = view;
-    ((TextView)view).addTextChangedListener(new TextWatcher() {
+    ((TextView)view).addTextChangedListener(unbinder.idCardWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.idCardChanged();
@@ -105,7 +105,11 @@ public class DesignatedDrivingActivity$$ViewBinder<T extends DesignatedDrivingAc
 
     View nameViewRef;
 
+    TextWatcher nameWatcher;
+
     View idCardViewRef;
+
+    TextWatcher idCardWatcher;
 
     View actionViewRef;
 
@@ -133,9 +137,9 @@ public class DesignatedDrivingActivity$$ViewBinder<T extends DesignatedDrivingAc
       // activity.
       imageViewRef.setOnClickListener(null);
       target.imageView = null;
-      ((TextView)nameViewRef).addTextChangedListener(null);
+      ((TextView)nameViewRef).removeTextChangedListener(nameWatcher);
       target.et_name = null;
-      ((TextView)idCardViewRef).addTextChangedListener(null);
+      ((TextView)idCardViewRef).removeTextChangedListener(idCardWatcher);
       target.et_idCard = null;
       actionViewRef.setOnClickListener(null);
       target.tv_action = null;

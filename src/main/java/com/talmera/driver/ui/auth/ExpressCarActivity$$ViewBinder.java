@@ -28,7 +28,7 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
     view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
     target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.etNameView = (TextView) view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etNameWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -45,7 +45,7 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
     view = (View) finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
     target.et_idCard = (EditText) finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.etIdCardView = (TextView) view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etIdCardWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -62,7 +62,7 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
     view = (View) finder.findRequiredView(source, R.id.et_carNum, "field 'et_carNum' and method 'onCarNumChanged'");
     target.et_carNum = (EditText) finder.castView(view, R.id.et_carNum, "field 'et_carNum'");
     unbinder.etCarNumView = (TextView) view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.etCarNumWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -164,9 +164,15 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
 
     View etNameView;
 
+    TextWatcher etNameWatcher;
+
     View etIdCardView;
 
+    TextWatcher etIdCardWatcher;
+
     View etCarNumView;
+
+    TextWatcher etCarNumWatcher;
 
     View driverLicenceView;
 
@@ -204,11 +210,11 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
      * kept alive after unbinding. The submit button has no field, so only its listener is removed.
      */
     protected void unbindViews(T target) {
-      ((TextView) etNameView).addTextChangedListener(null);
+      ((TextView) etNameView).removeTextChangedListener(etNameWatcher);
       target.et_name = null;
-      ((TextView) etIdCardView).addTextChangedListener(null);
+      ((TextView) etIdCardView).removeTextChangedListener(etIdCardWatcher);
       target.et_idCard = null;
-      ((TextView) etCarNumView).addTextChangedListener(null);
+      ((TextView) etCarNumView).removeTextChangedListener(etCarNumWatcher);
       target.et_carNum = null;
       driverLicenceView.setOnClickListener(null);
       target.sdv_driver_licence = null;

@@ -36,7 +36,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
     target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.nameView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // castParam hands the CharSequence to the handler, which takes an Editable.
@@ -69,7 +69,7 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
     view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardTextChanged'");
     target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.idCardView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.idCardWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onIdCardTextChanged(finder.castParam(p0, "onTextChanged", 0, "onIdCardTextChanged", 0));
@@ -181,9 +181,13 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
 
     View nameView;
 
+    TextWatcher nameWatcher;
+
     View sexView;
 
     View idCardView;
+
+    TextWatcher idCardWatcher;
 
     View licenseDateView;
 
@@ -219,12 +223,12 @@ public class SpecialCarActivity$$ViewBinder<T extends SpecialCarActivity> implem
      */
     protected void clearViews(T target) {
       target.tl_name = null;
-      ((TextView) nameView).addTextChangedListener(null);
+      ((TextView) nameView).removeTextChangedListener(nameWatcher);
       target.et_name = null;
       sexView.setOnClickListener(null);
       target.ttlv_sex = null;
       target.tl_idCard = null;
-      ((TextView) idCardView).addTextChangedListener(null);
+      ((TextView) idCardView).removeTextChangedListener(idCardWatcher);
       target.et_idCard = null;
       licenseDateView.setOnClickListener(null);
       target.ttlv_time = null;

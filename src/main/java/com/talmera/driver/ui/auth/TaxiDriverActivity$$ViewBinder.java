@@ -27,7 +27,7 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
         view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
         target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
         viewBinding.nameView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewBinding.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -57,7 +57,7 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
         view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
         target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
         viewBinding.idCardView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewBinding.idCardWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -85,7 +85,7 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
         view = finder.findRequiredView(source, R.id.et_service_number, "field 'et_service_number' and method 'onServiceNumChanged'");
         target.et_service_number = finder.castView(view, R.id.et_service_number, "field 'et_service_number'");
         viewBinding.serviceNumberView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewBinding.serviceNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -122,7 +122,7 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
         view = finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onCarNumChanged'");
         target.et_cardNumber = finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
         viewBinding.cardNumberView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewBinding.cardNumberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -196,13 +196,17 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
         private T target;
 
         View nameView;
+        TextWatcher nameWatcher;
         View sexView;
         View idCardView;
+        TextWatcher idCardWatcher;
         View timeView;
         View serviceNumberView;
+        TextWatcher serviceNumberWatcher;
         View taxiCompanyView;
         View carNumPreView;
         View cardNumberView;
+        TextWatcher cardNumberWatcher;
         View businessLicenseView;
         View driverLicenceView;
         View cardView;
@@ -228,21 +232,21 @@ public class TaxiDriverActivity$$ViewBinder<T extends TaxiDriverActivity> implem
          * call into the activity.
          */
         protected void unbindViews(T target) {
-            ((TextView) nameView).addTextChangedListener(null);
+            ((TextView) nameView).removeTextChangedListener(nameWatcher);
             target.et_name = null;
             sexView.setOnClickListener(null);
             target.ttlv_sex = null;
-            ((TextView) idCardView).addTextChangedListener(null);
+            ((TextView) idCardView).removeTextChangedListener(idCardWatcher);
             target.et_idCard = null;
             timeView.setOnClickListener(null);
             target.ttlv_time = null;
-            ((TextView) serviceNumberView).addTextChangedListener(null);
+            ((TextView) serviceNumberView).removeTextChangedListener(serviceNumberWatcher);
             target.et_service_number = null;
             taxiCompanyView.setOnClickListener(null);
             target.ttlv_taxi_company = null;
             carNumPreView.setOnClickListener(null);
             target.tv_carNum_pre = null;
-            ((TextView) cardNumberView).addTextChangedListener(null);
+            ((TextView) cardNumberView).removeTextChangedListener(cardNumberWatcher);
             target.et_cardNumber = null;
             businessLicenseView.setOnClickListener(null);
             target.sdv_business_license = null;

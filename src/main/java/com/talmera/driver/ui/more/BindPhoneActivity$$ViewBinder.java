@@ -25,7 +25,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = finder.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
     target.et_old_phone = finder.castView(view, R.id.et_old_phone, "field 'et_old_phone'");
     holder.oldPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.oldPhoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onOldPhoneTextChange();
@@ -42,7 +42,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = finder.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
     target.et_new_phone = finder.castView(view, R.id.et_new_phone, "field 'et_new_phone'");
     holder.newPhoneView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.newPhoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNewPhoneTextChange();
@@ -59,7 +59,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
     target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
     holder.codeView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.codeWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Passes the changed text on as the Editable that onCodeChanged expects; the zeros are the
@@ -114,9 +114,15 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
 
     View oldPhoneView;
 
+    TextWatcher oldPhoneWatcher;
+
     View newPhoneView;
 
+    TextWatcher newPhoneWatcher;
+
     View codeView;
+
+    TextWatcher codeWatcher;
 
     View getCodeView;
 
@@ -138,11 +144,11 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
      * them.
      */
     protected void clearViews(T finder) {
-      ((TextView) oldPhoneView).addTextChangedListener(null);
+      ((TextView) oldPhoneView).removeTextChangedListener(oldPhoneWatcher);
       finder.et_old_phone = null;
-      ((TextView) newPhoneView).addTextChangedListener(null);
+      ((TextView) newPhoneView).removeTextChangedListener(newPhoneWatcher);
       finder.et_new_phone = null;
-      ((TextView) codeView).addTextChangedListener(null);
+      ((TextView) codeView).removeTextChangedListener(codeWatcher);
       finder.et_code = null;
       getCodeView.setOnClickListener(null);
       finder.tv_getCode = null;

@@ -27,7 +27,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     target.et_old_password = finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
     // The view is kept here so unbindViews can reach it after the target's fields are set to null.
     unbinder.oldPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.oldPasswordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onOldPasswordTextChanged();
@@ -46,7 +46,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     unbinder.newPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.newPasswordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNewPasswordTextChanged();
@@ -64,7 +64,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     unbinder.confirmPasswordView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(unbinder.confirmPasswordWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onConformPasswordTextChanged();
@@ -107,9 +107,15 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
   protected static class PasswordViewUnbinder<T extends ModifyPasswordActivity> implements Unbinder {
     View oldPasswordView;
 
+    TextWatcher oldPasswordWatcher;
+
     View newPasswordView;
 
+    TextWatcher newPasswordWatcher;
+
     View confirmPasswordView;
+
+    TextWatcher confirmPasswordWatcher;
 
     View forgetPasswordView;
 
@@ -131,14 +137,14 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     }
 
     protected void unbindViews(T target) {
-      ((TextView) oldPasswordView).addTextChangedListener(null);
+      ((TextView) oldPasswordView).removeTextChangedListener(oldPasswordWatcher);
       target.et_old_password = null;
       target.tl_old_password = null;
       target.tl_password = null;
-      ((TextView) newPasswordView).addTextChangedListener(null);
+      ((TextView) newPasswordView).removeTextChangedListener(newPasswordWatcher);
       target.et_new_password = null;
       target.tl_conform_password = null;
-      ((TextView) confirmPasswordView).addTextChangedListener(null);
+      ((TextView) confirmPasswordView).removeTextChangedListener(confirmPasswordWatcher);
       target.et_conform_password = null;
 
       // Removing the click listeners drops the references they hold to the activity.

@@ -26,7 +26,7 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
     view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
     target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
     bindings.etContentView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(bindings.etContentWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onTextChanged();
@@ -136,6 +136,8 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
 
     View etContentView;
 
+    TextWatcher etContentWatcher;
+
     View rbtnOtherView;
 
     View rbtn0View;
@@ -171,7 +173,7 @@ public class ComplaintActivity$$ViewBinder<T extends ComplaintActivity> implemen
      * unbind.
      */
     protected void unbindViews(T target) {
-      ((TextView) etContentView).addTextChangedListener(null);
+      ((TextView) etContentView).removeTextChangedListener(etContentWatcher);
       target.et_content = null;
       ((CompoundButton) rbtnOtherView).setOnCheckedChangeListener(null);
       target.rbtn_other = null;

@@ -32,7 +32,7 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
     view = finder.findRequiredView(source, R.id.et_other_money, "field 'et_other_money' and method 'onMoneyChanged'");
     target.et_other_money = finder.castView(view, R.id.et_other_money, "field 'et_other_money'");
     viewBinding.otherMoneyView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.otherMoneyWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
         target.onMoneyChanged(p0);
@@ -53,7 +53,7 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
     view = finder.findRequiredView(source, R.id.et_remark, "field 'et_remark' and method 'onTextChanged'");
     target.et_remark = finder.castView(view, R.id.et_remark, "field 'et_remark'");
     viewBinding.remarkView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(viewBinding.remarkWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable p0) {
       }
@@ -93,7 +93,11 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
 
     View otherMoneyView;
 
+    TextWatcher otherMoneyWatcher;
+
     View remarkView;
+
+    TextWatcher remarkWatcher;
 
     View submitView;
 
@@ -114,11 +118,11 @@ public class SettlementOrderActivity$$ViewBinder<T extends SettlementOrderActivi
       target.tv_start_money = null;
       target.tv_waiting_time = null;
       target.tv_waiting_cost = null;
-      ((TextView) otherMoneyView).addTextChangedListener(null);
+      ((TextView) otherMoneyView).removeTextChangedListener(otherMoneyWatcher);
       target.et_other_money = null;
       target.tv_driving_distance = null;
       target.tv_driving_price = null;
-      ((TextView) remarkView).addTextChangedListener(null);
+      ((TextView) remarkView).removeTextChangedListener(remarkWatcher);
       target.et_remark = null;
       target.tv_serverMoney = null;
       submitView.setOnClickListener(null);

@@ -48,7 +48,7 @@ public class TaxiSettlementActivity$$ViewBinder<T extends TaxiSettlementActivity
     });
     view = finder.findRequiredView(source, R.id.et_money, "method 'onMoneyChanged'");
     holder.moneyView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.moneyWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
         // The callback runs from onTextChanged, not afterTextChanged. castParam turns the
@@ -80,6 +80,8 @@ public class TaxiSettlementActivity$$ViewBinder<T extends TaxiSettlementActivity
 
     View moneyView;
 
+    TextWatcher moneyWatcher;
+
     protected BindingHolder(T target) {
       this.target = target;
     }
@@ -99,7 +101,7 @@ public class TaxiSettlementActivity$$ViewBinder<T extends TaxiSettlementActivity
       target.tv_end_address = null;
       callPhoneView.setOnClickListener(null);
       actionView.setOnClickListener(null);
-      ((TextView) moneyView).addTextChangedListener(null);
+      ((TextView) moneyView).removeTextChangedListener(moneyWatcher);
     }
   }
 }

@@ -28,7 +28,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
     view = finder.findRequiredView(source, R.id.et_content, "field 'et_content' and method 'onTextChanged'");
     target.et_content = finder.castView(view, R.id.et_content, "field 'et_content'");
     holder.contentView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    ((TextView) view).addTextChangedListener(holder.contentWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
         // onTextChanged takes no arguments and reads et_content itself. The field is assigned
@@ -126,6 +126,8 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
 
     View contentView;
 
+    TextWatcher contentWatcher;
+
     View otherRadio;
 
     View reason0Radio;
@@ -160,7 +162,7 @@ public class UserComplaintActivity$$ViewBinder<T extends UserComplaintActivity> 
      * changes no longer reach the activity.
      */
     protected void unbindViews(T target) {
-      ((TextView) contentView).addTextChangedListener(null);
+      ((TextView) contentView).removeTextChangedListener(contentWatcher);
       target.et_content = null;
       ((CompoundButton) otherRadio).setOnCheckedChangeListener(null);
       target.rbtn_other = null;

@@ -19,7 +19,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         View view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
         target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
         viewHolder.etNameView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewHolder.etNameWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -33,7 +33,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
         target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
         viewHolder.etCardNumberView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewHolder.etCardNumberWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -47,7 +47,7 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
         target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
         viewHolder.etMoneyView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        ((TextView) view).addTextChangedListener(viewHolder.etMoneyWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -77,8 +77,11 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     protected static class ViewHolder<T extends WithdrawalsActivity> implements Unbinder {
         View actionView;
         View etCardNumberView;
+        TextWatcher etCardNumberWatcher;
         View etMoneyView;
+        TextWatcher etMoneyWatcher;
         View etNameView;
+        TextWatcher etNameWatcher;
         private T target;
 
         protected ViewHolder(T target) {
@@ -95,11 +98,11 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
         }
 
         protected void clearViews(T target) {
-            ((TextView) this.etNameView).addTextChangedListener(null);
+            ((TextView) this.etNameView).removeTextChangedListener(this.etNameWatcher);
             target.et_name = null;
-            ((TextView) this.etCardNumberView).addTextChangedListener(null);
+            ((TextView) this.etCardNumberView).removeTextChangedListener(this.etCardNumberWatcher);
             target.et_cardNumber = null;
-            ((TextView) this.etMoneyView).addTextChangedListener(null);
+            ((TextView) this.etMoneyView).removeTextChangedListener(this.etMoneyWatcher);
             target.et_money = null;
             this.actionView.setOnClickListener(null);
             target.tv_action = null;

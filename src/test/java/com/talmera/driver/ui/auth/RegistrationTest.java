@@ -26,7 +26,9 @@ import com.talmera.driver.ui.ChooseRoleActivity;
 import com.talmera.driver.ui.SignInActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -160,6 +162,16 @@ public class RegistrationTest extends JobTest {
 
         SignInActivity signIn = signInWith(PHONE, "secret9");
         assertEquals("您的司机资格还在审核中，请耐心等待或联系客服！", toastAfter(() -> click(signIn, R.id.tv_signIn)));
+    }
+
+    /** Closing the express form unbinds its views; a later text change in a field must not throw. */
+    @Test
+    public void expressFormsFieldsTakeTextAfterTheFormIsDestroyed() {
+        ActivityController<ExpressCarActivity> c = Robolectric.buildActivity(ExpressCarActivity.class,
+                new Intent().putExtra("phone", PHONE).putExtra("password", "secret9")).setup();
+        TextView name = c.get().findViewById(R.id.et_name);
+        c.destroy();
+        name.setText("王师傅");
     }
 
     @Test
