@@ -72,6 +72,10 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
      * -1 means not chosen; 0 is female and 1 is male, matching the dialog's labels.
      */
     private int sex = -1;
+    /**
+     * The choice checked in the open sex dialog; it becomes sex only on confirm.
+     */
+    private int checkedSex = -1;
     private String name;
     private String idCard;
     /**
@@ -110,17 +114,16 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
             String path = data.getStringExtra("path");
             Observable.just(path)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
-                            // Runs inside map after observeOn, so the image file is prepared on
-                            // the main thread; the file field is set here and checked before
+                            // Runs inside map before observeOn, so the image file is prepared on
+                            // the io thread; the file field is set here and checked before
                             // submit.
                             drivingLicenseFile = FileUtils.getFile(s);
                             return drivingLicenseFile.getAbsolutePath();
                         }
-                    }).subscribe(new BaseSubscriber<String>(this) {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>(this) {
                 @Override
                 public void onNext(String s) {
                     super.onNext(s);
@@ -220,10 +223,22 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
     }
 
     /**
-     * Update path runs none of the registration checks and shows no loading indicator before the
-     * upload.
+     * Update path runs only the sex, licence date and licence photo checks and shows no loading
+     * indicator before the upload.
      */
     private void submitUpdate() {
+        if (sex == -1) {
+            showToast("请选择性别！");
+            return;
+        }
+        if (drivingDate <= 0) {
+            showToast("请选择领证日期！");
+            return;
+        }
+        if (drivingLicenseFile == null) {
+            showToast("请选择驾驶证！");
+            return;
+        }
         OrderApi.uploadImage(DesignatedDrivingActivity.this, drivingLicenseFile)
                 .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
@@ -289,7 +304,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
             if (isChecked) {
                 // Each radio button's tag holds the sex code as a string; a non-numeric tag would
                 // throw here.
-                sex = Integer.parseInt((String) buttonView.getTag());
+                checkedSex = Integer.parseInt((String) buttonView.getTag());
             }
         }
     };
@@ -303,6 +318,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         dialog.setView(root);
         // Preselects the current choice before listeners are attached, so the preselection alone
         // does not reassign sex.
+        checkedSex = sex;
         if (sex == 0) {
             sex_woman.setChecked(true);
         } else if (sex == 1) {
@@ -313,8 +329,9 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // sex is changed as soon as a button is checked, so cancelling still keeps the new
-                // choice; only the label waits for confirm.
+                // The checked choice and the label change together on confirm; cancelling keeps
+                // both.
+                sex = checkedSex;
                 if (sex == -1) {
                     showToast("请选择性别！");
                     return;

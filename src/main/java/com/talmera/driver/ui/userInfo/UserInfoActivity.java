@@ -142,6 +142,11 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
                     protected void handleError(int resultCode, String msg) {
                         super.handleError(resultCode, msg);
                         setRefreshingState(false);
+                        // A failed load-more undoes the increment from onLoadMore, so the next
+                        // load-more asks for that page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         // The error message replaces the footer text.
                         setFooterText(msg);
                     }
@@ -157,7 +162,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     @Override
     protected void onLoadMore() {
         // Incremented before the request; the success handler rolls it back when that page comes
-        // back empty.
+        // back empty, the error handler when the request fails.
         page++;
         loadUserInfo();
     }

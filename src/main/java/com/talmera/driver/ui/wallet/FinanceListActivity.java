@@ -108,6 +108,10 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
                     protected void handleError(int code, String msg) {
                         super.handleError(code, msg);
                         setRefreshingState(false);
+                        // A failed load-more steps page back, so the next load-more asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -148,7 +152,7 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
 
     @Override
     protected void onLoadMore() {
-        // Rolled back in onSuccess if the page comes back empty.
+        // Rolled back in onSuccess if the page comes back empty, and in handleError if it fails.
         page++;
         updateLastVisiblePosition();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import com.talmera.driver.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 
 import rx.Observable;
 import stubserver.Platform;
@@ -108,6 +111,41 @@ public class UserInfoTest extends JobTest {
         waitFor(() -> "2".equals(bottomText(main, R.id.xttv_rankingList)));
         UserInfoActivity a = open(UserInfoActivity.class, new Intent());
         waitFor(() -> "2".equals(bottomText(a, R.id.ttv_ranking)));
+    }
+
+    @Test
+    public void aFailedPageOfCommentsIsAskedForAgain() {
+        String id = ratedRides(11);
+        UserInfoActivity a = open(UserInfoActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        StubServer.stop();
+        scrollToEnd(list);
+        waitFor(() -> !ShadowLog.getLogsForTag("BaseSubscriber").isEmpty());
+        StubServer.start();
+        assertEquals(id, ratedRides(11));
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    /** A signed-in express driver whose given number of cash-paid rides are each rated. Returns the id. */
+    static String ratedRides(int rides) {
+        String id = signedInDriver("13800000001", 1);
+        for (int k = 0; k < rides; k++) {
+            String order = StubServer.createPassengerOrder(1, Platform.LIVE, 39.9, 116.3, 39.95, 116.4, "起点", "终点");
+            answer(OrderApi.robOrder(ApiPaths.EXPRESS_DRIVER_ROB_ORDER_PATH, order, id));
+            StubServer.passengerPaysCash(order);
+            StubServer.passengerRates(order, 4, "评价" + k);
+        }
+        return id;
+    }
+
+    /** Scrolls the list to its end and lets it come to rest there, as a finger would. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
     }
 
     static String bottomText(Activity a, int id) {

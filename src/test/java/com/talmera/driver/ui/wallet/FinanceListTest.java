@@ -15,6 +15,7 @@ import com.talmera.driver.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -34,6 +35,14 @@ public class FinanceListTest extends JobTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.mRecyclerView);
         waitFor(() -> rowCount(list) == 10);
         assertEquals("+¥20.00", rowText(list, 0, R.id.tv_money));
+        StubServer.stop();
+        scrollToEnd(list);
+        waitFor(() -> !ShadowLog.getLogsForTag("BaseSubscriber").isEmpty());
+        StubServer.start();
+        assertEquals(id, signedInDriver("13800000001", 1));
+        for (int k = 0; k < 11; k++) {
+            StubServer.rechargePaid(id, 10 + k);
+        }
         scrollToEnd(list);
         waitFor(() -> rowCount(list) == 11);
         scrollToEnd(list);
