@@ -42,6 +42,8 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
+        // made again inside the test, so the server's TLS uses the same security providers as the app's calls
+        StubServer.reset();
         AMapLocationClient.setHostPosition(39.908823, 116.397470, "北京市东城区东长安街天安门广场");
         String phone = System.getProperty("signin", "");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
