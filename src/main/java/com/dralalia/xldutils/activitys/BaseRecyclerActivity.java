@@ -29,6 +29,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
+        super.initViews();
         refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
         recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);

@@ -133,7 +133,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     }
 
     public void setLeftVisible(boolean visible) {
-        titleBar.setLeftButtonState(!visible);
+        titleBar.setLeftButtonState(visible);
     }
 
     @Override

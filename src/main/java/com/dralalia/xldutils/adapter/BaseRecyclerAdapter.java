@@ -51,8 +51,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void bindItem(CacheViewHolder holder, int position) {
-        // The listener is set again on every bind, so a recycled view reports the position it was
-        // last bound at.
+        // The listener is set again on every bind; it reports the row's position at click time,
+        // so rows moved by item-level notifications without a rebind report where they are now.
         setItemClickListener(holder, position);
         // mData must not be null, and position must already be an index into mData.
         T item = mData.get(position);
@@ -62,11 +62,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     private void setItemClickListener(final CacheViewHolder holder, final int position) {
+        // Rows before the data (a header), so the adapter position maps back to the data index.
+        final int offset = holder.getAdapterPosition() - position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.onItemClick(holder.itemView, position);
+                if (clickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(holder.itemView, holder.getAdapterPosition() - offset);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.dralalia.xldutils.model;
 
+import java.util.Locale;
+
 public class MediaItem {
     public String path;
     public String name;
@@ -13,6 +15,9 @@ public class MediaItem {
 
     @Override
     public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
         try {
             MediaItem other = (MediaItem) o;
             return this.path.equalsIgnoreCase(other.path);
@@ -21,5 +26,10 @@ public class MediaItem {
         }
 
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.toLowerCase(Locale.ROOT).hashCode();
     }
 }

@@ -82,9 +82,11 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     private void notifyListeners() {
         if (!listeners.isEmpty()) {
-            int size = listeners.size();
+            // A copy, so a listener may remove itself from its callback.
+            ArrayList<NetworkChangeListener> copy = new ArrayList<>(listeners);
+            int size = copy.size();
             for (int i = 0; i < size; i++) {
-                NetworkChangeListener listener = listeners.get(i);
+                NetworkChangeListener listener = copy.get(i);
                 if (listener == null) {
                     continue;
                 }

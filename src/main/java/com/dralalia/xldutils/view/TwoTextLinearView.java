@@ -88,7 +88,7 @@ public class TwoTextLinearView extends LinearLayout {
 		rightTextView.setHorizontallyScrolling(true);
 		rightTextView.setGravity(Gravity.CENTER);
 		// read attrs
-		int leftTextSize = 14, rightTextSize = 14, rightTextGravity = Gravity.LEFT;
+		int leftTextSize = DensityUtils.sp2px(context, 14), rightTextSize = leftTextSize, rightTextGravity = Gravity.LEFT;
 		// A resource id of 0 means no drawable, so the compound drawable calls below add no icon
 		// when the attribute is absent.
 		int rightDrawable = 0, leftDrawable = 0, dp = 0;
@@ -102,9 +102,9 @@ public class TwoTextLinearView extends LinearLayout {
 			leftText = typedArray.getText(R.styleable.TwoTextLinearView_leftText);
 			rightText = typedArray.getText(R.styleable.TwoTextLinearView_rightText);
 			leftTextSize = typedArray.getDimensionPixelSize(
-					R.styleable.TwoTextLinearView_leftTextSize, 14);
+					R.styleable.TwoTextLinearView_leftTextSize, leftTextSize);
 			rightTextSize = typedArray.getDimensionPixelSize(
-					R.styleable.TwoTextLinearView_rightTextSize, 14);
+					R.styleable.TwoTextLinearView_rightTextSize, rightTextSize);
 			rightTextGravity = typedArray.getInteger(
 					R.styleable.TwoTextLinearView_rightGravity, Gravity.LEFT);
 			showArrow = typedArray.getBoolean(
@@ -145,8 +145,8 @@ public class TwoTextLinearView extends LinearLayout {
 		if (rightText != null) {
 			rightTextView.setText(rightText);
 		}
-		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftTextSize);
-		rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightTextSize);
+		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
+		rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 		// add to views
 		addView(leftTextView);
 		addView(rightTextView);

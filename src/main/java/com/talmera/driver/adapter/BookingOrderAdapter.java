@@ -159,11 +159,12 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
     }
 
     private void cancelOrder(final Order order) {
-        // Role 3 and unknown roles leave the url empty, and the request is still sent with it.
+        // Role 3 cancels on the express path it grabs bookings on (see MainActivity.robBookingOrder);
+        // unknown roles leave the url empty, and the request is still sent with it.
         String url="";
         if (userRole==0) {
             url="app/speMarkUser/canlMarkOrder";
-        } else if (userRole==1) {
+        } else if (userRole==1||userRole==3) {
             url="app/markOrderU/canlMarkOrder";
         } else if (userRole==2) {
             url="app/genMarkUser/canlMarkOrder";

@@ -126,6 +126,9 @@ public class MessageListFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page != 1) {
+                            page--;
+                        }
                         showEmptyText("获取数据出错");
                     }
                 });
@@ -161,6 +164,9 @@ public class MessageListFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page != 1) {
+                            page--;
+                        }
                         showEmptyText("获取数据出错");
                     }
                 });
@@ -199,7 +205,7 @@ public class MessageListFragment extends RecyclerListFragment {
     //上拉加载更多
     @Override
     protected void onLoadMore() {
-        // A failed request does not roll this back, so the next load skips a page.
+        // A failed or empty later page rolls this back, so the next load asks for it again.
         page++;
         refreshLastVisiblePosition();
     }

@@ -126,6 +126,9 @@ public class OrderListFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -157,8 +160,7 @@ public class OrderListFragment extends RecyclerListFragment {
     //上拉加载更多
     @Override
     protected void onLoadMore() {
-        // Incremented before the request; onSuccess rolls it back if the page is empty, but a
-        // failed request leaves it advanced.
+        // Incremented before the request; rolled back if the page is empty or the request fails.
         page++;
         loadOrders();
     }

@@ -137,6 +137,9 @@ public class OrderPageFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

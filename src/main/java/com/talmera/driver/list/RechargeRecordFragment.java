@@ -73,6 +73,15 @@ public class RechargeRecordFragment extends RecyclerListFragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    protected void handleError(int error, String msg) {
+                        super.handleError(error, msg);
+                        setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
 
     }

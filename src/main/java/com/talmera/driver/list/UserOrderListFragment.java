@@ -101,6 +101,9 @@ public class UserOrderListFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override

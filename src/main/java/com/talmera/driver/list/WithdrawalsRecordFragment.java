@@ -54,6 +54,9 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
                     protected void handleError(int error, String msg) {
                         super.handleError(error, msg);
                         setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -70,8 +73,8 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
                             if (page == 1) {
                                 showEmptyText("暂无记录");
                             } else if (page > 1) {
-                                // Undoes the increment when a later page is empty; a failed
-                                // request keeps the advanced page.
+                                // Undoes the increment when a later page is empty, as
+                                // handleError does when the request fails.
                                 page--;
                                 showEmptyText("没有更多了");
                             }

@@ -154,7 +154,7 @@ public class Order implements Serializable {
 			action = 4;
 			actionStr="待出行";
 
-		}else if(isCashPay==1){
+		}else if(state>5&&isCashPay==1){
 			if(dState==0||dState==-1){//需要立即支付
 				action = 1;
 				actionStr = "立即支付";

@@ -206,7 +206,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         rightTextView = getButtonView(0);
         rightTextView.setVisibility(View.GONE);
         rightTextView.setTextColor(getResources().getColor(R.color.orange));
-        setLeftVisible(false);
+        setLeftVisible(true);
 
         //地图页面初始化
         mMapView.onCreate(savedState);
@@ -265,7 +265,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         if (orderState == 0) {  //等待应答
             setTitleText("等待应答");
             rightTextView.setVisibility(View.VISIBLE);
-            setLeftVisible(true);
+            setLeftVisible(false);
             orderState = 0;
             ll_content.setVisibility(View.GONE);
             waitStartTime = System.currentTimeMillis();
@@ -622,7 +622,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
         if (orderState == 0 || orderState == 1) {
             setTitleText("确认呼叫");
             rightTextView.setVisibility(View.GONE);
-            setLeftVisible(false);
+            setLeftVisible(true);
             orderState = -1;
             ll_content.setVisibility(View.VISIBLE);
             waitStartTime = 0;

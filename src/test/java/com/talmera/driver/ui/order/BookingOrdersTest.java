@@ -112,6 +112,17 @@ public class BookingOrdersTest extends JobTest {
     }
 
     @Test
+    public void carWashDriverCancelsBookedOrder() {
+        driver = signedInDriver("13800000002", 3);
+        String num = StubServer.createPassengerOrder(3, Platform.BOOKING, 39.9100, 116.4000, 39.9500, 116.4500, "王府井", "国贸");
+        call(OrderApi.robOrder("app/markOrderD/robMarkOrder", num, driver));
+        RecyclerView rv = list(open(BookingOrderListActivity.class, new Intent()));
+        act(rv, "待出行", R.id.tv_action_cancel);
+        assertEquals("订单已取消", toastAfter(TripTest::confirm));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void loadsNextPageAtTheEndOfTheList() {
         for (int k = 0; k < 11; k++) {
             booked();

@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
@@ -62,6 +63,42 @@ public class RechargeWithdrawalsRecordsTest extends JobTest {
         waitFor(() -> rowCount(withdrawals) == 1);
         assertEquals("-¥20.00", rowText(withdrawals, 0, R.id.tv_money));
         assertEquals("审核中", rowText(withdrawals, 0, R.id.tv_status));
+    }
+
+    /** Eleven recharges and eleven withdrawals for the driver; returns the id. */
+    static String elevenOfEach() {
+        String id = signedInDriver("13800000001", 1);
+        for (int k = 0; k < 11; k++) {
+            StubServer.rechargePaid(id, 50 + k);
+        }
+        for (int k = 0; k < 11; k++) {
+            boolean[] done = new boolean[1];
+            OrderApi.applyWithdraw(id, "张三", "13800000001", 1 + k, "6222020200001234567").subscribe(r -> done[0] = true);
+            waitFor(() -> done[0]);
+        }
+        return id;
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        String id = elevenOfEach();
+        RechargeWithdrawalsRecordsActivity a = open(RechargeWithdrawalsRecordsActivity.class, new Intent());
+        RecyclerView recharges = tab(a, 0, RechargeRecordFragment.class);
+        waitFor(() -> rowCount(recharges) == 10);
+        RecyclerView withdrawals = tab(a, 1, WithdrawalsRecordFragment.class);
+        waitFor(() -> rowCount(withdrawals) == 10);
+
+        StubServer.stop();
+        for (RecyclerView list : new RecyclerView[]{recharges, withdrawals}) {
+            scrollToEnd(list);
+            waitFor(() -> list.findViewHolderForAdapterPosition(10).itemView.getVisibility() == View.GONE);
+        }
+        StubServer.start();
+        assertEquals(id, elevenOfEach());
+        for (RecyclerView list : new RecyclerView[]{recharges, withdrawals}) {
+            scrollToEnd(list);
+            waitFor(() -> rowCount(list) == 11);
+        }
     }
 
     @Test
