@@ -138,10 +138,9 @@ public class DesignatedDriverAdapter extends HeaderFooterRecyclerAdapter<Designa
         // anchorView must be set before any animation plays.
         anchorView.getLocationInWindow(to);
 
-        // The x target is the anchor's centre, measured from the overlay's left edge and not
-        // offset by from[0]. The y delta is the anchor's top minus the start y, e.g. anchor at
-        // 1800 and start at 600 gives 1200.
-        int toX = to[0] + anchorView.getWidth() / 2;
+        // The x delta is the anchor's centre minus the start x. The y delta is the anchor's top
+        // minus the start y, e.g. anchor at 1800 and start at 600 gives 1200.
+        int toX = to[0] + anchorView.getWidth() / 2 - from[0];
         int toY = to[1] - from[1];
         final Animation translateAnim = new TranslateAnimation(0, toX, 0, toY);
 
@@ -194,8 +193,7 @@ public class DesignatedDriverAdapter extends HeaderFooterRecyclerAdapter<Designa
                 playFlyAnimation(imageUrl, from);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                // The finally block sets idle back to true even after a successful restart.
+                // Only a failed restart sets idle back to true; a started flight keeps it false.
                 idle = true;
             }
         }

@@ -38,13 +38,13 @@ public class CameraChangeOnSubscribe implements Observable.OnSubscribe<CameraPos
             }
         };
 
-        // This replaces any listener already on the map. Unsubscribing leaves it attached, so it
-        // only stops emitting via the isUnsubscribed check.
+        // This replaces any listener already on the map. Unsubscribing detaches it again.
         map.setOnCameraChangeListener(listener);
 
         subscriber.add(new MainThreadSubscription() {
             @Override
             protected void onUnsubscribe() {
+                map.setOnCameraChangeListener(null);
             }
         });
     }

@@ -85,10 +85,10 @@ public class DiffUpdater {
             }
             mergeResult = PatchUtil.isMergeSuccess(patchVersion, error);
             LogUtils.debug(this.tag, "mergeApk mergeResult: " + mergeResult);
-            if (mergeResult && FileUtils.exists(l.filePath)) {
+            if (mergeResult && FileUtils.exists(newPath)) {
                 l.filePath = newPath;
             } else {
-                FileUtils.deleteFile(l.filePath);
+                FileUtils.deleteFile(newPath);
             }
             cleanupMerged(oldFile);
         } else {
@@ -106,7 +106,7 @@ public class DiffUpdater {
         File[] files = directory.listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isDirectory() && file.getName().startsWith(patchDir)) {
+                if (file.isDirectory() && file.getAbsolutePath().startsWith(patchDir)) {
                     FileUtils.deleteDir(file.getAbsolutePath());
                 }
             }
