@@ -427,6 +427,11 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
             locationClient.onDestroy();
             locationClient = null;
         }
+        // Pushes that arrive after the screen is closed must not reach it any more.
+        EventBus.getInstance().unregister("com.talmera.driver.driver.action.receive", receiveObservable);
+        if (!receiveSubscriber.isUnsubscribed()) {
+            receiveSubscriber.unsubscribe();
+        }
     }
 
     @Override
@@ -683,7 +688,8 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
 
     @Override
     public void onLocationChanged(AMapLocation newLocation) {
-        if (newLocation != null) {
+        // A failed fix (error code other than 0) carries no position and is skipped.
+        if (newLocation != null && newLocation.getErrorCode() == 0) {
             LatLng latLng = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
             String locLngString = String.valueOf(latLng.longitude);
             String locLatString = String.valueOf(latLng.latitude);

@@ -297,6 +297,11 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     void onActionClick() {
         // Each confirmation moves the order one step: arrive, then start billing, then stop
         // billing. The state advances only in each request's success callback.
+        if ((orderState == 1 || orderState == 3) && currentLatLng == null) {
+            // Arrival and the end of billing send the current position, which the first fix brings.
+            showToast("正在获取您的位置，请稍后再试！");
+            return;
+        }
         if (orderState == 1) {
             DialogUtils.showConfirmDialog(this, "提示", "你确定已经到达客户约定地点吗？", "确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -687,7 +692,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         } else if (userRole == 4) {
             url = "app/taxicarpu/arrive";
         }
-        // currentLatLng must be set. Arrival before the first location fix dereferences null here.
+        // currentLatLng is set: onActionClick lets arrival through only after the first location fix.
         OrderApi.arrive(url, userId, order.getOrdernum(), currentLatLng.latitude, currentLatLng.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -23,8 +23,7 @@ public class NewOrderReceivedActivity extends PopupActivity {
     private CountDownTimer countDownTimer = new CountDownTimer(20000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // Ticks can still arrive after the activity is destroyed, so the label is only touched
-            // while it is alive.
+            // The label is only touched while the activity is alive; onDestroy cancels the timer.
             if (!destroyed) tv_take_order.setText(String.format("抢单\n%s", millisUntilFinished / 1000));
         }
 
@@ -57,5 +56,12 @@ public class NewOrderReceivedActivity extends PopupActivity {
     void takeOrder() {
         // Opens the car-pool state screen; this popup and its timer keep running.
         ActivityLauncher.with(context).to(CarPoolStateActivity.class).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A popup closed before the time runs out leaves no countdown behind.
+        countDownTimer.cancel();
     }
 }

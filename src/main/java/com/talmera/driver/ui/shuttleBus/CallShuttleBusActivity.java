@@ -351,7 +351,10 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     public Boolean call(PoiItem poiItem) {
                         LogUtils.log(poiItem.getDistance());
                         String address = poiItem.getTitle();
-                        LogUtils.d(poiItem.getIndoorData().getFloorName());
+                        // An outdoor place has no indoor data.
+                        if (poiItem.getIndoorData() != null) {
+                            LogUtils.d(poiItem.getIndoorData().getFloorName());
+                        }
                         LogUtils.d(poiItem.getSnippet());
                         LogUtils.d(poiItem.getTypeDes());
                         //显示地址为解析出的地址
@@ -754,7 +757,8 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
     public void onLocationChanged(AMapLocation amapLocation) {
         // This is a one-shot location. A new fix arrives only when tv_request_location calls
         // startLocation again.
-        if (amapLocation != null) {
+        // A failed fix (error code other than 0) carries no position and is skipped.
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             LatLng currentLocation = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             myLocation = currentLocation;
             // Only the idle state moves the start point to the device location. While waiting, the
@@ -804,9 +808,9 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                 startAddress = tip.getName();
                 startAddressView.setText(startAddress);
                 skipCameraSearch = true;
+                showCenterMarker(startLatLng);
                 if (endLatLng != null) {
                     //终点存在,手动请求费用
-                    showCenterMarker(startLatLng);
                     // Because the listener skips this move, the fare is fetched by hand when a
                     // destination already exists.
                     refreshFare();

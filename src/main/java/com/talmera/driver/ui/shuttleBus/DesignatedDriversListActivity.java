@@ -120,9 +120,12 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
                     @Override
                     protected void handleError(int code, String message) {
                         super.handleError(code, message);
-                        // Refreshing is stopped on error too, otherwise the spinner would stay; on
-                        // error page is not rolled back.
+                        // Refreshing is stopped on error too, otherwise the spinner would stay; a
+                        // failed load-more rolls page back so the next one asks for it again.
                         setRefreshingState(false);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

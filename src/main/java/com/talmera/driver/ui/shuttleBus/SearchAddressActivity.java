@@ -42,6 +42,10 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
      * Starts empty so refresh does nothing until the user has typed a keyword.
      */
     private String keyword = "";
+    /**
+     * The query last sent; answers of earlier ones are dropped.
+     */
+    private Inputtips lastInputtips;
     SharedPreferences historyPrefs;
 
     @Override
@@ -149,6 +153,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
             setRefreshingState(false);
         } else {
             tips.clear();
+            tipAdapter.notifyDataSetChanged();
             updateLastVisiblePosition();
         }
     }
@@ -162,8 +167,17 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
     private void updateLastVisiblePosition() {
         // An empty city string means the query is not restricted to one city.
         InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, "");
-        Inputtips inputtips = new Inputtips(this, inputtipsQuery);
-        inputtips.setInputtipsListener(this);//POI查询结果回调监听
+        final Inputtips inputtips = new Inputtips(this, inputtipsQuery);
+        lastInputtips = inputtips;
+        inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {//POI查询结果回调监听
+            @Override
+            public void onGetInputtips(List<Tip> tipList, int rCode) {
+                // Only the latest query fills the list; an older one answers after it was cleared.
+                if (inputtips == lastInputtips) {
+                    SearchAddressActivity.this.onGetInputtips(tipList, rCode);
+                }
+            }
+        });
         inputtips.requestInputtipsAsyn();//POI查询请求
     }
 
@@ -181,7 +195,8 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
                         tips.add(tip);
                     }
                 }
-            } else {
+            }
+            if (tips.isEmpty()) {
                 setFooterText("未搜索到结果！");
             }
             tipAdapter.notifyDataSetChanged();

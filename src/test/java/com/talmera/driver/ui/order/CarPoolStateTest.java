@@ -1,19 +1,28 @@
 package com.talmera.driver.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.talmera.driver.R;
+import com.talmera.driver.event.EventBus;
 import com.talmera.driver.model.DrivingOrder;
+import com.talmera.driver.net.service.CoreService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Platform;
 import stubserver.StubServer;
@@ -73,6 +82,21 @@ public class CarPoolStateTest extends TripTest {
         assertEquals("用户已取消订单！", toastAfter(() -> StubServer.cancelPassengerOrder(order.getOrdernum())));
         assertEquals(10, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closedScreenTakesNoMorePushes() {
+        String id = driver("13800000024", 1);
+        pushLine(id);
+        DrivingOrder order = grab(id, 1, Platform.CARPOOL);
+        Robolectric.buildActivity(CarPoolStateActivity.class, new Intent().putExtra("data", order)).setup().pause().stop().destroy();
+        List<String> pushed = new ArrayList<>();
+        EventBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class).subscribe(pushed::add);
+        ShadowToast.reset();
+        StubServer.cancelPassengerOrder(order.getOrdernum());
+        waitFor(() -> pushed.stream().anyMatch(s -> s.contains("GU_PUSH_CANCEL_ORDER")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

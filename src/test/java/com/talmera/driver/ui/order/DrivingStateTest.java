@@ -23,6 +23,9 @@ import com.talmera.driver.model.OrderExpense;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,41 @@ public class DrivingStateTest extends TripTest {
 
     static String title(DrivingStateActivity a) {
         return a.getTitleView().getText().toString();
+    }
+
+    /** The trip screen up before the device's first fix comes in. */
+    static DrivingStateActivity beforeFirstFix(Intent data) throws Exception {
+        ActivityController<DrivingStateActivity> c = Robolectric.buildActivity(DrivingStateActivity.class, data).create();
+        Field client = DrivingStateActivity.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        ((AMapLocationClient) client.get(c.get())).stopLocation();
+        return c.start().resume().visible().get();
+    }
+
+    @Test
+    public void arrivalWaitsForTheFirstFix() throws Exception {
+        String id = driver("13800000009", 2);
+        DrivingStateActivity a = beforeFirstFix(new Intent().putExtra("data", grab(id, 2, Platform.LIVE)));
+        assertEquals("正在获取您的位置，请稍后再试！", toastAfter(() -> click(a, R.id.tv_action)));
+        assertEquals("去接客户", title(a));
+        click(a, R.id.tv_request_location);
+        assertEquals("已到达乘客上车点", step(a));
+    }
+
+    @Test
+    public void resumedTripEndsBillingOnceLocated() throws Exception {
+        String id = driver("13800000010", 0);
+        String num = grab(id, 0, Platform.LIVE).getOrdernum();
+        call(OrderApi.arrive("app/expert/driver/arrive", id, num, 39.91, 116.40));
+        call(OrderApi.startBilling("app/expert/driver/startBilling", id, num));
+        DrivingOrder order = call(OrderApi.getCurrentOrder(id));
+        DrivingStateActivity a = beforeFirstFix(new Intent().putExtra("data", order).putExtra("type", 1));
+        assertEquals("服务中", title(a));
+        assertEquals("正在获取您的位置，请稍后再试！", toastAfter(() -> click(a, R.id.tv_action)));
+        click(a, R.id.tv_request_location);
+        click(a, R.id.tv_action);
+        confirm();
+        assertEquals(SettlementOrderActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.R;
 import com.talmera.driver.net.service.CoreService;
@@ -163,6 +164,44 @@ public class CallShuttleBusTest extends JobTest {
         long settled = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertTrue(text(a, R.id.tv_price).startsWith("班车费用"));
+    }
+
+    @Test
+    public void failedFixKeepsTheStart() {
+        signedInDriver("13800000002", 2);
+        CallShuttleBusActivity a = callScreen();
+        String start = text(a, R.id.startAddressView);
+        AMapLocation failed = new AMapLocation(0, 0, null);
+        failed.setErrorCode(12);
+        a.onLocationChanged(failed);
+        assertEquals(start, text(a, R.id.startAddressView));
+    }
+
+    @Test
+    public void typingOnListsOnlyTheLastKeywordsTips() throws InterruptedException {
+        SearchAddressActivity s = open(SearchAddressActivity.class, new Intent());
+        // the second keyword is typed before the first one's tips are in
+        s.getTitleView().setText("北京");
+        Thread.sleep(400);
+        s.getTitleView().setText("北京站");
+        Thread.sleep(400);
+        RecyclerView rv = (RecyclerView) s.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rv.getChildCount() > 1);
+        // three tips with a point, and the footer
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapAfterPullingToRefreshWaitsForTheTips() {
+        SearchAddressActivity s = open(SearchAddressActivity.class, new Intent());
+        s.getTitleView().setText("北京站");
+        RecyclerView rv = (RecyclerView) s.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rv.getChildCount() > 1);
+        s.onRefresh();
+        rv.scrollBy(0, 1);
+        rv.getChildAt(0).performClick();
+        assertFalse(s.isFinishing());
+        waitFor(() -> rv.getChildCount() > 1);
     }
 
     @Test

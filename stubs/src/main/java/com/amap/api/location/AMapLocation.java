@@ -6,6 +6,7 @@ import android.location.Location;
 public class AMapLocation extends Location {
 
     private final String address;
+    private int errorCode;
 
     public AMapLocation(double latitude, double longitude, String address) {
         super("lbs");
@@ -17,5 +18,14 @@ public class AMapLocation extends Location {
 
     public String getAddress() {
         return address;
+    }
+
+    /** 0 for a fix; the host's fixes always succeed, a test may make one fail. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

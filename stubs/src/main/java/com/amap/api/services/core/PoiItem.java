@@ -38,8 +38,9 @@ public class PoiItem implements Parcelable {
         return distance;
     }
 
+    /** As the SDK gives for an outdoor place: no indoor data (no place here is indoor). */
     public IndoorData getIndoorData() {
-        return new IndoorData("");
+        return null;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK: indoor details of a place (never indoor here, so the floor is empty).
+// Stand-in for the AMap search SDK: indoor details of a place (none of its places is indoor, so PoiItem gives none).
 package com.amap.api.services.poisearch;
 
 public class IndoorData {
