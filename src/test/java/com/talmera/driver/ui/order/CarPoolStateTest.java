@@ -1,7 +1,6 @@
 package com.talmera.driver.ui.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.talmera.driver.net.service.CoreService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +87,14 @@ public class CarPoolStateTest extends TripTest {
         String id = driver("13800000024", 1);
         pushLine(id);
         DrivingOrder order = grab(id, 1, Platform.CARPOOL);
-        Robolectric.buildActivity(CarPoolStateActivity.class, new Intent().putExtra("data", order)).setup().pause().stop().destroy();
+        CarPoolStateActivity a = Robolectric.buildActivity(CarPoolStateActivity.class, new Intent().putExtra("data", order))
+                .setup().pause().stop().destroy().get();
         List<String> pushed = new ArrayList<>();
         EventBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class).subscribe(pushed::add);
-        ShadowToast.reset();
         StubServer.cancelPassengerOrder(order.getOrdernum());
         waitFor(() -> pushed.stream().anyMatch(s -> s.contains("GU_PUSH_CANCEL_ORDER")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 
     @Test
