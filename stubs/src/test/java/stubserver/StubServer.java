@@ -82,7 +82,7 @@ public class StubServer {
     }
 
     /** The key the build made for the server's host names: the file the test JVM trusts. */
-    static SSLContext tls() throws Exception {
+    public static SSLContext tls() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {

@@ -293,7 +293,7 @@ public class SignUpActivity extends BaseTitleActivity {
         public void onClick(View widget) {
             // The agreement page is loaded from this fixed URL.
             ActivityLauncher.with(context).to(ServiceAgreementActivity.class)
-                    .putExtra("url", "http://www.rideapp.example:8080/icon/rest/admin/protocol/registerpro").start();
+                    .putExtra("url", "https://www.rideapp.example:8080/icon/rest/admin/protocol/registerpro").start();
         }
 
         @Override

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.talmera.driver.JobTest;
 import com.talmera.driver.event.EventBus;
 import com.talmera.driver.model.LoginInfo;
@@ -35,7 +36,8 @@ public class NetGlueTest extends JobTest {
     public void keyCarriesPathAndParametersAndEncryptedDataComesBackTyped() throws Exception {
         StubServer.stop();
         final String[] key = new String[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(StubServer.tls()));
         server.createContext("/", ex -> {
             key[0] = URLDecoder.decode(ex.getRequestURI().getRawQuery().substring(4), "UTF-8");
             String data = DES.encrypt("{\"id\":\"7\",\"phone\":\"13800000001\",\"role\":1,\"auditStatus\":1}");

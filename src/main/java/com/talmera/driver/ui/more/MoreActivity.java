@@ -64,14 +64,14 @@ public class MoreActivity extends BaseTitleActivity {
                 ShareHelper.share(this,
                         "易达出行，轻松行，赶快加入我们吧！",
                         "易达司机",
-                        "http://www.rideshare.example:8080/icon/resources/upload/share/driver.html");
+                        "https://www.rideshare.example:8080/icon/resources/upload/share/driver.html");
                 break;
             case R.id.ttlv_platform_agreement:  //平台服务协议
                 // The page address is passed as the "url" extra.
-                ActivityLauncher.with(context).to(PlatformAgreementActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/platpro").start();
+                ActivityLauncher.with(context).to(PlatformAgreementActivity.class).putExtra("url", "https://www.rideshare.example:8080/icon/rest/admin/protocol/platpro").start();
                 break;
             case R.id.ttlv_about_us:        //关于我们
-                ActivityLauncher.with(context).to(AboutUsActivity.class).putExtra("url", "http://www.rideshare.example:8080/icon/rest/admin/protocol/getAboutWe").start();
+                ActivityLauncher.with(context).to(AboutUsActivity.class).putExtra("url", "https://www.rideshare.example:8080/icon/rest/admin/protocol/getAboutWe").start();
                 break;
             case R.id.ttlv_service:         //客服电话
                 // Dials the number shown in ttlv_service.
