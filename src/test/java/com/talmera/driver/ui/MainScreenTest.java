@@ -146,7 +146,7 @@ public class MainScreenTest extends JobTest {
     @Test
     public void dashboardGoToWorkLocationAndRefresh() throws Exception {
         MainActivity a = signedIn("13800000001", 1);
-        assertEquals("抢单:0　　", text(a, R.id.tv_status));
+        waitFor(() -> text(a, R.id.tv_status).equals("抢单:0　　"));
         assertEquals("待接单", text(a, R.id.tv_order_status));
         List<String> sent = new ArrayList<>();
         EventBus.getInstance().register(CoreService.ACTION, String.class).subscribe(sent::add);
@@ -206,6 +206,8 @@ public class MainScreenTest extends JobTest {
     public void lockedAccountIsSignedOut() {
         signedInDriver("13800000001", 1);
         StubServer.lock("13800000001");
+        // granted, so the only screen it starts is the one the lock brings
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         MainActivity a = open(MainActivity.class, new Intent());
         Intent next = nextStarted(a);
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
