@@ -236,8 +236,8 @@ public class MainScreenTest extends JobTest {
         receive.subscribe(received::add);
         core = Robolectric.buildService(CoreService.class, new Intent(app, CoreService.class)).create().startCommand(0, 1);
         // posted before there is any connection: it goes out once the line is up
-        EventBus.getInstance().post(CoreService.ACTION, "{\"method\":\"OK\",\"code\":0,\"msg\":\"SUCCESS\",\"con\":{\"id\":\"early\",\"token\":\"t\"}}");
-        waitFor(() -> StubServer.isOnline("early"));
+        EventBus.getInstance().post(CoreService.ACTION, "{\"method\":\"OK\",\"code\":0,\"msg\":\"SUCCESS\",\"con\":{\"id\":\"早到\",\"token\":\"t\"}}");
+        waitFor(() -> StubServer.isOnline("早到"));
         received.clear();
         StubServer.reset();
         // the service connects again by itself and hears the new line's PING
