@@ -1,12 +1,12 @@
 package com.talmera.driver.ui.userInfo;
 
+import static com.talmera.driver.ui.wallet.FinanceListTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 
 import rx.Observable;
 import stubserver.Platform;
@@ -138,14 +137,6 @@ public class UserInfoTest extends JobTest {
             StubServer.passengerRates(order, 4, "评价" + k);
         }
         return id;
-    }
-
-    /** Scrolls the list to its end and lets it come to rest there, as a finger would. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
     }
 
     static String bottomText(Activity a, int id) {

@@ -86,7 +86,7 @@ public class FinanceListTest extends JobTest {
     }
 
     /** Scrolls the list to its end and lets it come to rest there, as a finger would. */
-    static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.smoothScrollBy(0, 1);
