@@ -19,6 +19,8 @@ import com.dralalia.xldutils.network.NetworkReceiver;
 import com.dralalia.xldutils.network.NetworkUtils.BusEvent;
 import com.dralalia.xldutils.view.holder.ViewFinder;
 
+import rx.subscriptions.CompositeSubscription;
+
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected ViewFinder viewFinder;
@@ -28,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public boolean destroyed = false;
-    public rx.subscriptions.CompositeSubscription subscriptions;
+    public CompositeSubscription subscriptions;
 
     private String closeAction;
 
@@ -49,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new rx.subscriptions.CompositeSubscription();
+        subscriptions = new CompositeSubscription();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (!isTaskRoot()) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.utils.DensityUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public abstract class BaseRecyclerActivity extends BaseTitleActivity {
     protected SwipeRefreshLayout refreshLayout;
@@ -33,7 +34,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
         refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
         recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
-        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividing_line_color).marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).size(1).build();
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividing_line_color).marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).size(1).build();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.utils.DensityUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * 带有SwipeRefreshLayout的RecyclerView列表
@@ -75,7 +76,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
         recyclerView = findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
 
-        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.dividing_line_color) //颜色
                 .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin) //边距
                 .size(1)  //线高
@@ -179,7 +180,7 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
     protected void setDividerStyle(int divider) {
         if (divider == DIVIDER_SPACED) {
             setItemDecoration(
-                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    new HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .margin(DensityUtils.dp2px(this, 16))
                             .size(1)
                             .color(getResources().getColor(R.color.dividing_line_color))
@@ -189,14 +190,14 @@ public abstract class RecyclerListActivity extends BaseTitleActivity {
         }
         if (divider == DIVIDER_DOUBLE_LINE) {
             setItemDecoration(
-                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    new HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .size(DensityUtils.dp2px(this, 8))
                             .drawable(getResources().getDrawable(R.drawable.double_line_bg))
                             .build()
             );
         } else {
             setItemDecoration(
-                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    new HorizontalDividerItemDecoration.Builder(getApplicationContext())
                             .size(1)
                             .color(getResources().getColor(R.color.dividing_line_color))
                             .build()

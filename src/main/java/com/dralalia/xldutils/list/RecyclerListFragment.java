@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.adapter.HeaderFooterRecyclerAdapter;
 import com.dralalia.xldutils.utils.DensityUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public abstract class RecyclerListFragment extends BaseLazyFragment {
     protected RecyclerView recyclerView;
@@ -43,7 +44,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
         recyclerView = viewFinder.find(R.id.mRecyclerView);
         swipeRefreshLayout = viewFinder.find(R.id.mSwipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
-        itemDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.dividing_line_color)
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.dividing_line_color)
                 .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
                 .size(1).build();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -137,9 +138,9 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
     }
 
     protected void applyDividerForType(int firstVisibleItemPosition) {
-        setItemDecoration(firstVisibleItemPosition == firstPosition ? new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+        setItemDecoration(firstVisibleItemPosition == firstPosition ? new HorizontalDividerItemDecoration.Builder(context)
                 .margin(DensityUtils.dp2px(context, 16))
-                .size(1).color(getResources().getColor(R.color.dividing_line_color)).build() : new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .size(1).color(getResources().getColor(R.color.dividing_line_color)).build() : new HorizontalDividerItemDecoration.Builder(context)
                 .size(1).color(getResources().getColor(R.color.dividing_line_color)).build());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dralalia.xldutils.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class TitleBar extends FrameLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = dp(12);
-        setBackgroundColor(ContextCompat.getColor(context, com.dralalia.xldutils.R.color.colorPrimary));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         titleView = new EditText(context);
         titleView.setBackgroundColor(Color.TRANSPARENT);
