@@ -31,8 +31,8 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.mSwipeRefreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
+        refreshLayout = findView(R.id.mSwipeRefreshLayout);
+        recyclerView = findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
         itemDecoration = new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.dividing_line_color).marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin).size(1).build();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -34,8 +34,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
     protected abstract int getLayoutId();
 
     protected void initViews() {
-        rootLayout = (LinearLayout) findView(R.id.root_layout);
-        titleBar = (TitleBar) findView(R.id.titleBar);
+        rootLayout = findView(R.id.root_layout);
+        titleBar = findView(R.id.titleBar);
         titleBar.setLeftButtonState(isBackEnabled());
         if (isBackEnabled()) {
             titleBar.setLeftButton(new View.OnClickListener() {

@@ -29,8 +29,8 @@ public class WebViewActivity extends BaseTitleActivity {
     protected void initViews() {
         super.initViews();
 
-        webView = (WebView) findView(R.id.webView);
-        loadingView = (View) findView(R.id.ll_loading);
+        webView = findView(R.id.webView);
+        loadingView = findView(R.id.ll_loading);
 
         String url = getIntent().getStringExtra("url");
         if (url == null) {

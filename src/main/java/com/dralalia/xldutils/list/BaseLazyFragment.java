@@ -94,7 +94,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     protected abstract void onInvisible();
 
     protected <T extends View> T findViewById2(int id) {
-        return (T) viewFinder.find(id);
+        return viewFinder.find(id);
     }
 
     @Override

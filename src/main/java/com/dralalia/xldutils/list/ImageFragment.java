@@ -44,7 +44,7 @@ public class ImageFragment extends BaseLazyFragment {
         if (getArguments() != null) {
             url = getArguments().getString("url");
         }
-        ZoomableDraweeView zoomableDraweeView = (ZoomableDraweeView) viewFinder.find(R.id.zoomDrawee);
+        ZoomableDraweeView zoomableDraweeView = viewFinder.find(R.id.zoomDrawee);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                 .setProgressBarImage(new ProgressBarDrawable())

@@ -48,11 +48,11 @@ public class ImageGridFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         spanCount = screenWidth / 4;
-        RecyclerView mRecyclerView = (RecyclerView) findView(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findView(R.id.mRecyclerView);
         adapter = new BaseRecyclerAdapter<MediaItem>(items, R.layout.item_image_grid) {
             @Override
             public void bindView(int position, MediaItem item, CacheViewHolder viewHolder) {
-                SimpleDraweeView draweeView = (SimpleDraweeView) viewHolder.findView(R.id.image);
+                SimpleDraweeView draweeView = viewHolder.findView(R.id.image);
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse("file://" + item.path))
                         .setLocalThumbnailPreviewsEnabled(true)
