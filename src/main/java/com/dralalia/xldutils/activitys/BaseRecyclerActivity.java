@@ -56,8 +56,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
                 footerView.setTextColor(getResources().getColor(R.color.textColor));
                 footerView.setGravity(Gravity.CENTER);
                 footerView.setPadding(0, DensityUtils.dp2px(this, 16.0F), 0, DensityUtils.dp2px(this, 16.0F));
-                HeaderFooterRecyclerAdapter headerFooterRecyclerAdapter = (HeaderFooterRecyclerAdapter) adapter;
-                headerFooterRecyclerAdapter.setFooterView(footerView);
+                ((HeaderFooterRecyclerAdapter) adapter).setFooterView(footerView);
             }
             recyclerView.setAdapter(adapter);
         }
@@ -104,8 +103,7 @@ public abstract class BaseRecyclerActivity extends BaseTitleActivity {
     private void updateLastVisibleItem() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
     }
 

@@ -45,8 +45,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
                 }
             });
         }
-        int layoutId = getLayoutId();
-        LayoutInflater.from(this).inflate(layoutId, rootLayout, true);
+        LayoutInflater.from(this).inflate(getLayoutId(), rootLayout, true);
 
         if (isHideKeyboardOnClick()) {
             rootLayout.setOnClickListener(new View.OnClickListener() {

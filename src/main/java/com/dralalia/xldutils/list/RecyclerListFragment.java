@@ -67,8 +67,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
                 emptyView.setTextColor(getResources().getColor(R.color.textColor));
                 emptyView.setGravity(Gravity.CENTER);
                 emptyView.setPadding(0, DensityUtils.dp2px(context, 16), 0, DensityUtils.dp2px(getActivity(), 16));
-                HeaderFooterRecyclerAdapter recyclerAdapter = (HeaderFooterRecyclerAdapter) adapter;
-                recyclerAdapter.setFooterView(emptyView);
+                ((HeaderFooterRecyclerAdapter) adapter).setFooterView(emptyView);
             }
             recyclerView.setAdapter(adapter);
         }
