@@ -1,5 +1,6 @@
 package com.dralalia.xldutils.list;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,7 +62,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
             if (adapter instanceof HeaderFooterRecyclerAdapter) {
                 emptyView = new TextView(context);
                 emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                emptyView.setBackgroundColor(0xffffffff);
+                emptyView.setBackgroundColor(Color.WHITE);
                 emptyView.setText("");
                 emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 emptyView.setTextColor(getResources().getColor(R.color.textColor));
