@@ -32,7 +32,7 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
 
     protected abstract void onLoadMore();
 
-    protected abstract RecyclerView.Adapter loadData();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     @Override
     protected int getLayoutId() {
@@ -57,8 +57,8 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
                 RecyclerListFragment.this.onRefresh();
             }
         });
-        if (loadData() != null) {
-            RecyclerView.Adapter adapter = loadData();
+        if (createAdapter() != null) {
+            RecyclerView.Adapter adapter = createAdapter();
             if (adapter instanceof HeaderFooterRecyclerAdapter) {
                 emptyView = new TextView(context);
                 emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

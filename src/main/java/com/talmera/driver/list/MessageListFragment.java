@@ -42,7 +42,7 @@ public class MessageListFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
         // Read here as well as in onLoadData because the adapter choice depends on type.
         if (getArguments() != null) {
             type = getArguments().getInt("type");

@@ -44,7 +44,7 @@ public class OrderListFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new BookingOrderAdapter(orders);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

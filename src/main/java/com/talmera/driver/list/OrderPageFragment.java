@@ -45,7 +45,7 @@ public class OrderPageFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
 
         adapter = new OrderPageAdapter(orders);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

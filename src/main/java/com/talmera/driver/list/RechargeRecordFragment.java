@@ -33,7 +33,7 @@ public class RechargeRecordFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new RechargeRecordAdapter(records);
         return adapter;
     }

@@ -43,7 +43,7 @@ public class UserOrderListFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new ShuttleOrderAdapter(orders);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
     }
 
     @Override
-    protected RecyclerView.Adapter loadData() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new WithdrawalsRecordAdapter(records);
         return adapter;
     }
