@@ -99,20 +99,20 @@ public abstract class BaseTitleActivity extends BaseActivity {
         return titleBar.getTitleView();
     }
 
-    protected void setRightTextButton(int resId, String label) {
-        titleBar.setButtonText(resId, label);
+    protected void setRightTextButton(int index, String label) {
+        titleBar.setButtonText(index, label);
     }
 
-    protected TextView getButtonView(int resId) {
-        return titleBar.getButton(resId);
+    protected TextView getButtonView(int index) {
+        return titleBar.getButton(index);
     }
 
     public void setTitleEditable(boolean editable) {
         titleBar.setCanEditable(editable);
     }
 
-    public void setRightTextButtonColor(int resId, String label, int color) {
-        titleBar.setButtonTextColor(resId, label, color);
+    public void setRightTextButtonColor(int index, String label, int color) {
+        titleBar.setButtonTextColor(index, label, color);
     }
 
     protected void setRightText(String titleStr, View.OnClickListener listener) {
