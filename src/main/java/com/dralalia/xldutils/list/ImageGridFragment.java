@@ -36,7 +36,7 @@ public class ImageGridFragment extends BaseFragment {
     private BaseRecyclerAdapter<MediaItem> adapter;
     private List<MediaItem> items = new ArrayList<>();
     private boolean loaded = false;
-    private int spanCount = 0;
+    private int cellSize = 0;
 
     @Nullable
     @Override
@@ -47,7 +47,7 @@ public class ImageGridFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        spanCount = screenWidth / 4;
+        cellSize = screenWidth / 4;
         RecyclerView mRecyclerView = findView(R.id.mRecyclerView);
         adapter = new BaseRecyclerAdapter<MediaItem>(items, R.layout.item_image_grid) {
             @Override
@@ -57,7 +57,7 @@ public class ImageGridFragment extends BaseFragment {
                         .newBuilderWithSource(Uri.parse("file://" + item.path))
                         .setLocalThumbnailPreviewsEnabled(true)
                         .setAutoRotateEnabled(true)
-                        .setResizeOptions(new ResizeOptions(spanCount, spanCount))
+                        .setResizeOptions(new ResizeOptions(cellSize, cellSize))
                         .build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request)

@@ -76,12 +76,12 @@ public abstract class RecyclerListFragment extends BaseLazyFragment {
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
+        public void onScrolled(RecyclerView view, int dx, int dy) {
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
-            RecyclerView.Adapter adapter = recyclerView1.getAdapter();
+        public void onScrollStateChanged(RecyclerView view, int newState) {
+            RecyclerView.Adapter adapter = view.getAdapter();
             refreshLastVisiblePosition();
             // Load the next page once scrolling stops on the last item
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null &&

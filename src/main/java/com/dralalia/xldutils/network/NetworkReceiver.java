@@ -50,16 +50,16 @@ public class NetworkReceiver extends BroadcastReceiver {
     }
 
     public static void register(Context context) {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(CUSTOM_CONNECTIVITY_ACTION);
-        intent.addAction(SYSTEM_CONNECTIVITY_ACTION);
-        context.registerReceiver(getInstance(), intent);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(CUSTOM_CONNECTIVITY_ACTION);
+        filter.addAction(SYSTEM_CONNECTIVITY_ACTION);
+        context.registerReceiver(getInstance(), filter);
     }
 
     public static void sendConnectivityBroadcast(Context context) {
-        Intent intent1 = new Intent();
-        intent1.setAction(CUSTOM_CONNECTIVITY_ACTION);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent();
+        intent.setAction(CUSTOM_CONNECTIVITY_ACTION);
+        context.sendBroadcast(intent);
     }
 
     public static void unregister(Context context) {

@@ -91,7 +91,7 @@ public class TwoTextLinearView extends LinearLayout {
 		int leftTextSize = DensityUtils.sp2px(context, 14), rightTextSize = leftTextSize, rightTextGravity = Gravity.LEFT;
 		// A resource id of 0 means no drawable, so the compound drawable calls below add no icon
 		// when the attribute is absent.
-		int rightDrawable = 0, leftDrawable = 0, dp = 0;
+		int rightDrawable = 0, leftDrawable = 0, drawablePadding = 0;
 		boolean showArrow = false;
 		CharSequence leftText = null, rightText = null;
 		if (attrs != null) {
@@ -115,7 +115,7 @@ public class TwoTextLinearView extends LinearLayout {
 					R.styleable.TwoTextLinearView_rightDrawable, 0);
 			// The default spacing is an eighth of the 16dp padding, e.g. at density 2.0 that is
 			// 32px / 8 = 4px between each text and its icon.
-			dp = typedArray.getDimensionPixelSize(
+			drawablePadding = typedArray.getDimensionPixelSize(
 					R.styleable.TwoTextLinearView_drawablePadding, padding / 8);
 			// The TypedArray must be recycled after the last read; values read after this call are
 			// not valid.
@@ -139,9 +139,9 @@ public class TwoTextLinearView extends LinearLayout {
 		} else {
 			rightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightDrawable, 0);
 		}
-		rightTextView.setCompoundDrawablePadding(dp);
+		rightTextView.setCompoundDrawablePadding(drawablePadding);
 		leftTextView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, 0, 0, 0);
-		leftTextView.setCompoundDrawablePadding(dp);
+		leftTextView.setCompoundDrawablePadding(drawablePadding);
 		if (rightText != null) {
 			rightTextView.setText(rightText);
 		}
