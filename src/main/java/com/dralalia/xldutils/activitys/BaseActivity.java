@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onNetworkDisconnected() {
                 super.onNetworkDisconnected();
-                onEventTriggered();
+                BaseActivity.this.onNetworkDisconnected();
             }
         };
         if (isEventBusEnabled()) {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    protected void onEventTriggered() {
+    protected void onNetworkDisconnected() {
     }
 
     protected <T extends View> T findView(int id) {
