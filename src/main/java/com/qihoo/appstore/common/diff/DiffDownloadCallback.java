@@ -22,12 +22,12 @@ class DiffDownloadCallback implements DownloadListener {
     @Override
     public int onFinish(DownloadItem item, boolean success) {
         if (Md5Utils.matches(new File(item.filePath), this.expectedMd5)) {
-            String str = FileUtils.getFileName(item.filePath);
-            String target = LibraryLoader.getLibraryPath(str);
+            String fileName = FileUtils.getFileName(item.filePath);
+            String target = LibraryLoader.getLibraryPath(fileName);
             FileUtils.deleteFile(new File(target));
             FileUtils.copyFile(new File(item.filePath), new File(target));
             FileUtils.deleteFile(item.filePath);
-            this.owner.handler.post(new MergeCompleteTask(this, str));
+            this.owner.handler.post(new MergeCompleteTask(this, fileName));
         }
         return 0;
     }

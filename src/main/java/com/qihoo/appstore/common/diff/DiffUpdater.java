@@ -61,38 +61,38 @@ public class DiffUpdater {
         return false;
     }
 
-    public boolean mergeApk(DownloadTask l) {
-        String path = "";
-        PackageInfo pi = PackageUtils.getPackageInfo(ContextUtils.getContext(), l.packageName);
+    public boolean mergeApk(DownloadTask task) {
+        String oldApkPath = "";
+        PackageInfo pi = PackageUtils.getPackageInfo(ContextUtils.getContext(), task.packageName);
         if (pi != null) {
-            path = pi.applicationInfo.sourceDir;
+            oldApkPath = pi.applicationInfo.sourceDir;
         }
-        LogUtils.debug(this.tag, "mergeApk " + l.title + " " + l.versionName + " " + l.filePath);
+        LogUtils.debug(this.tag, "mergeApk " + task.title + " " + task.versionName + " " + task.filePath);
         boolean mergeResult;
-        if (!TextUtils.isEmpty(path)) {
-            File newFile = new File(l.filePath);
-            String newPath = FileUtils.newFilePath(newFile.getParent() + "/merged_" + newFile.getName(), ".apk");
-            int patchVersion = PatchUtil.getPatchVersion(l.filePath);
-            String oldFile = l.filePath;
+        if (!TextUtils.isEmpty(oldApkPath)) {
+            File patchFile = new File(task.filePath);
+            String newPath = FileUtils.newFilePath(patchFile.getParent() + "/merged_" + patchFile.getName(), ".apk");
+            int patchVersion = PatchUtil.getPatchVersion(task.filePath);
+            String patchPath = task.filePath;
             int error;
             if (patchVersion == 0) {
-                error = PatchUtil.applyOldPatch(path, newPath, oldFile);
-                LogUtils.debug(this.tag, "oldPatch error " + error + " " + l.title + " " + l.filePath);
+                error = PatchUtil.applyOldPatch(oldApkPath, newPath, patchPath);
+                LogUtils.debug(this.tag, "oldPatch error " + error + " " + task.title + " " + task.filePath);
             } else {
-                long[] error_double = PatchUtil.applyPatch(path, newPath, oldFile);
-                error = (int) error_double[0];
-                LogUtils.debug(this.tag, "newPatch error " + error_double[0] + " " + error_double[1] + " " + error_double[2] + " " + error_double[3] + " " + error_double[4] + " " + error_double[5] + " " + l.title + " " + l.filePath);
+                long[] results = PatchUtil.applyPatch(oldApkPath, newPath, patchPath);
+                error = (int) results[0];
+                LogUtils.debug(this.tag, "newPatch error " + results[0] + " " + results[1] + " " + results[2] + " " + results[3] + " " + results[4] + " " + results[5] + " " + task.title + " " + task.filePath);
             }
             mergeResult = PatchUtil.isMergeSuccess(patchVersion, error);
             LogUtils.debug(this.tag, "mergeApk mergeResult: " + mergeResult);
             if (mergeResult && FileUtils.exists(newPath)) {
-                l.filePath = newPath;
+                task.filePath = newPath;
             } else {
                 FileUtils.deleteFile(newPath);
             }
-            cleanupMerged(oldFile);
+            cleanupMerged(patchPath);
         } else {
-            FileUtils.deleteFile(l.filePath);
+            FileUtils.deleteFile(task.filePath);
             mergeResult = false;
         }
         return mergeResult;

@@ -4,20 +4,20 @@ import com.qihoo.appstore.common.utils.LibraryLoader;
 
 class MergeCompleteTask implements Runnable {
     final DiffDownloadCallback owner;
-    final String path;
+    final String fileName;
 
-    MergeCompleteTask(DiffDownloadCallback callback, String str) {
+    MergeCompleteTask(DiffDownloadCallback callback, String fileName) {
         this.owner = callback;
-        this.path = str;
+        this.fileName = fileName;
     }
 
     @Override
     public void run() {
         if (this.owner.primary) {
-            this.owner.owner.paths.primaryPath = LibraryLoader.getLibraryPath(this.path);
+            this.owner.owner.paths.primaryPath = LibraryLoader.getLibraryPath(this.fileName);
             this.owner.owner.paths.primaryMd5 = this.owner.expectedMd5;
         } else {
-            this.owner.owner.paths.secondaryPath = LibraryLoader.getLibraryPath(this.path);
+            this.owner.owner.paths.secondaryPath = LibraryLoader.getLibraryPath(this.fileName);
             this.owner.owner.paths.secondaryMd5 = this.owner.expectedMd5;
         }
         this.owner.owner.paths.save();
