@@ -14,8 +14,8 @@ final class bi
   }
 
   @Override
-  public final void a(String paramString, int paramInt)
+  public final void a(String text, int code)
   {
-    bf.access$2300(this.a, paramString, paramInt);
+    bf.access$2300(this.a, text, code);
   }
 }
