@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -250,7 +251,7 @@ public class StubServer {
             JsonObject q = new JsonParser().parse(text).getAsJsonObject();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                r = Platform.ok("上传成功", new com.google.gson.JsonPrimitive(upload(exchange, type)));
+                r = Platform.ok("上传成功", new JsonPrimitive(upload(exchange, type)));
             } else {
                 r = platform.handle(Platform.s(q, "server"), q);
             }
