@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class RouteSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDriveRouteSearched(result, result == null ? 1901 : 1000);
+                    listener.onDriveRouteSearched(result, result == null ? 1901 : AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

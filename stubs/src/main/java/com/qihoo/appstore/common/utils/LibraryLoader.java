@@ -1,6 +1,8 @@
 // Stand-in for the Qihoo 360 update SDK: loads native libraries from the app's private "libs" folder.
 package com.qihoo.appstore.common.utils;
 
+import android.content.Context;
+
 import java.io.File;
 
 public class LibraryLoader {
@@ -15,6 +17,6 @@ public class LibraryLoader {
     }
 
     public static String getLibraryPath(String name) {
-        return new File(ContextUtils.getContext().getDir("libs", 0), name).getAbsolutePath();
+        return new File(ContextUtils.getContext().getDir("libs", Context.MODE_PRIVATE), name).getAbsolutePath();
     }
 }
