@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-public abstract class ResultSubscriber<T> extends BaseSubscriber {
+public abstract class ResultSubscriber<T> extends BaseSubscriber<ResultData<T>> {
 
     private WeakReference<BaseActivity> activityRef;
     private WeakReference<BaseLazyFragment> fragmentRef;
@@ -39,8 +39,7 @@ public abstract class ResultSubscriber<T> extends BaseSubscriber {
     }
 
     @Override
-    public void onNext(Object o) {
-        ResultData result = (ResultData) o;
+    public void onNext(ResultData<T> result) {
         handleResult(result);
     }
 
