@@ -22,6 +22,7 @@ import com.dralalia.xldutils.holder.CacheViewHolder;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists booked orders for the current user. userId and userRole are read once at construction, so
@@ -131,7 +132,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
      */
     private void completeOrder(final Order order) {
         showLoading();
-        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
             public void onSuccess(String msg, JsonObject data) {
@@ -144,7 +145,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
 
     private void startTrip(final Order order) {
         // Sends orderNum, whereas completeOrder sends orderId.
-        OrderApi.startTrip(userId,order.getOrderNum(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.startTrip(userId,order.getOrderNum(),userRole).subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<DrivingOrder>((BaseActivity) context) {
              @Override
              public void onSuccess(String msg, DrivingOrder data) {
@@ -172,7 +173,7 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             url="app/taxiMarkUser/canlMarkOrder";
         }
 
-        OrderApi.cancelOrder(url,userId,order.getOrderNum()).subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.cancelOrder(url,userId,order.getOrderNum()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
             public void onSuccess(String msg, JsonObject data) {

@@ -20,6 +20,7 @@ import com.dralalia.xldutils.holder.CacheViewHolder;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Same as BookingOrderAdapter without cancel or start-trip. userId and userRole are cached at
@@ -101,7 +102,7 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
      */
     private void completeOrder(final Order order) {
         showLoading();
-        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.completeOrder(userId,order.getOrderId(),userRole).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>((BaseActivity) context) {
             @Override
             public void onSuccess(String msg, JsonObject data) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Paged order list keyed by the "type" argument; page starts at 1 and is decremented again when a
@@ -95,7 +96,7 @@ public class OrderListFragment extends RecyclerListFragment {
     private void loadOrders() {
 
         OrderApi.getOrderList(userId, userRole, type, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderListFragment.this) {
                     @Override

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Order pages by "type" (default 1 when there are no arguments); tapping an order opens its detail
@@ -107,7 +108,7 @@ public class OrderPageFragment extends RecyclerListFragment {
     private void refreshLastVisiblePosition() {
 
         OrderApi.getOrderPage(userId, userRole, type, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderPageFragment.this) {
                     @Override

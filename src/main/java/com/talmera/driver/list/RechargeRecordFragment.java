@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Recharge history for the stored user, paged from 1.
@@ -48,7 +49,7 @@ public class RechargeRecordFragment extends RecyclerListFragment {
 
     private void loadRecords() {
         OrderApi.getRechargeRecords(userId, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<RechargeRecord>>(RechargeRecordFragment.this) {
                     @Override

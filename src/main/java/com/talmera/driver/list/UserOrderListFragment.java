@@ -21,6 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Order list whose click target depends on userRole; it always queries getOrderPage with type 1.
@@ -94,7 +95,7 @@ public class UserOrderListFragment extends RecyclerListFragment {
 
     private void loadOrders() {
         OrderApi.getOrderPage(userId, userRole, 1, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(UserOrderListFragment.this) {
                     @Override

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Withdrawal history for the stored user, paged from 1.
@@ -47,7 +48,7 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
 
     private void loadRecords(){
         OrderApi.getWithdrawalsRecords(userId,page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<WithdrawalsRecord>>(WithdrawalsRecordFragment.this) {
                     @Override
