@@ -22,7 +22,7 @@ public class AppraiseAdapter extends HeaderFooterRecyclerAdapter<Appraise> {
     public void bindView(int position, Appraise item, CacheViewHolder viewHolder) {
         viewHolder.setText(R.id.tv_time, item.getTimeStr());
         viewHolder.setText(R.id.tv_content, item.getContent());
-        RatingBar ratingBar = (RatingBar) viewHolder.findView(R.id.rb_score);
+        RatingBar ratingBar = viewHolder.findView(R.id.rb_score);
         ratingBar.setRating(item.getScore());
     }
 }

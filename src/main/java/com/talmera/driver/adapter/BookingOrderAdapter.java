@@ -57,8 +57,8 @@ public class BookingOrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             viewHolder.setText(R.id.tv_end_address,order.getEndAddress());
         }
 
-        final TextView actionTv = (TextView) viewHolder.findView(R.id.tv_action);
-        final TextView cancelTv = (TextView) viewHolder.findView(R.id.tv_action_cancel);
+        final TextView actionTv = viewHolder.findView(R.id.tv_action);
+        final TextView cancelTv = viewHolder.findView(R.id.tv_action_cancel);
         actionTv.setText(order.getActionStr());
         // The cancel button only appears for action 4, the start-trip action.
         if (order.getAction()==4) {

@@ -79,7 +79,7 @@ public class DesignatedDriverAdapter extends HeaderFooterRecyclerAdapter<Designa
         if (overlayLayout == null) {
             overlayLayout = createOverlayLayout();
         }
-        DesignatedDriverView driverView = (DesignatedDriverView) viewHolder.findView(R.id.designatedDriverView);
+        DesignatedDriverView driverView = viewHolder.findView(R.id.designatedDriverView);
         driverView.bindData(item);
         driverView.setOnAnimButtonClick(new DesignatedDriverView.OnAnimButtonClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class MarkMessageAdapter extends HeaderFooterRecyclerAdapter<Message> {
         viewHolder.setText(R.id.tv_title,item.getTitle());
         viewHolder.setText(R.id.tv_time,item.getTime());
 
-        final TextView contentTv=(TextView) viewHolder.findView(R.id.tv_content);
+        final TextView contentTv=viewHolder.findView(R.id.tv_content);
         contentTv.setText(item.getMark());
         contentTv.setMaxLines(1);
         contentTv.setEllipsize(TextUtils.TruncateAt.END);

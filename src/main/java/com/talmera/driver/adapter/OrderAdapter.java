@@ -54,7 +54,7 @@ public class OrderAdapter extends HeaderFooterRecyclerAdapter<Order> {
             viewHolder.setText(R.id.tv_end_address,order.getEndAddress());
         }
 
-        final TextView actionTv = (TextView) viewHolder.findView(R.id.tv_action);
+        final TextView actionTv = viewHolder.findView(R.id.tv_action);
         actionTv.setText(order.getActionStr());
         actionTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,6 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class OrderListFragment extends RecyclerListFragment {
             public void onItemClick(View view, int position) {
                 ActivityLauncher.with(OrderListFragment.this)
                         .to(OrderDetailActivity.class)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .startForResult(0);
             }

@@ -16,7 +16,6 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class OrderPageFragment extends RecyclerListFragment {
             public void onItemClick(View view, int position) {
                 ActivityLauncher.with(OrderPageFragment.this)
                         .to(OrderDetailActivity.class)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .startForResult(0);
             }

@@ -17,7 +17,6 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,11 +51,11 @@ public class UserOrderListFragment extends RecyclerListFragment {
                 // This bundle is never used; the extras sent are the ones set on the launcher
                 // below.
                 Bundle b = new Bundle();
-                b.putSerializable("data", (Serializable) orders.get(position));
+                b.putSerializable("data", orders.get(position));
                 b.putInt("position", position);
                 b.putInt("type", 1);
                 ActivityLauncher helper = ActivityLauncher.with(UserOrderListFragment.this)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .putExtra("type", 1);
                 // Role 1 opens OrderDetailActivity, any other role opens UserOrderDetailActivity,

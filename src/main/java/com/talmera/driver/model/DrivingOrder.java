@@ -160,7 +160,7 @@ public class DrivingOrder implements Parcelable, Cloneable{
 
 	public String getHeadUrl() {
 		// Never returns null, so callers can pass the result straight to image loaders.
-		return StringUtils.isEmpty((CharSequence) headUrl)?"":headUrl;
+		return StringUtils.isEmpty(headUrl)?"":headUrl;
 	}
 
 	public void setHeadUrl(String headUrl) {
