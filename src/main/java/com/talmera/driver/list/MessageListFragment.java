@@ -77,14 +77,14 @@ public class MessageListFragment extends RecyclerListFragment {
         userId = AppUtils.getString("userId");
         applyDividerForType(firstPosition);
         setRefreshingState(true);
-        refreshLastVisiblePosition();
+        loadPage();
 
     }
 
     /**
-     * Despite the name, this loads the current page for whichever endpoint matches type.
+     * Loads the current page from whichever endpoint matches type.
      */
-    private void refreshLastVisiblePosition() {
+    private void loadPage() {
         if (type == 1) {
             loadSystemMessages();
         } else {
@@ -199,7 +199,7 @@ public class MessageListFragment extends RecyclerListFragment {
     @Override
     protected void onRefresh() {
         page = 1;
-        refreshLastVisiblePosition();
+        loadPage();
     }
 
     //上拉加载更多
@@ -207,7 +207,7 @@ public class MessageListFragment extends RecyclerListFragment {
     protected void onLoadMore() {
         // A failed or empty later page rolls this back, so the next load asks for it again.
         page++;
-        refreshLastVisiblePosition();
+        loadPage();
     }
 
 }

@@ -146,7 +146,7 @@ public class OrderListFragment extends RecyclerListFragment {
     /**
      * Public entry point for a full reload from page 1.
      */
-    public void refreshLastVisiblePosition() {
+    public void refresh() {
         onRefresh();
     }
 

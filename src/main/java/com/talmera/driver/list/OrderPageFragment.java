@@ -87,7 +87,7 @@ public class OrderPageFragment extends RecyclerListFragment {
         userRole = AppUtils.getInt("userRole");
         userId = AppUtils.getString("userId");
         setRefreshingState(true);
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
 
@@ -102,9 +102,9 @@ public class OrderPageFragment extends RecyclerListFragment {
     }
 
     /**
-     * Despite the name, this fetches the current page of orders and merges it into the list.
+     * Fetches the current page of orders and merges it into the list.
      */
-    private void refreshLastVisiblePosition() {
+    private void loadOrders() {
 
         OrderApi.getOrderPage(userId, userRole, type, page)
                 .subscribeOn(Schedulers.io())
@@ -149,14 +149,14 @@ public class OrderPageFragment extends RecyclerListFragment {
     @Override
     protected void onRefresh() {
         page = 1;
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
     //上拉加载更多
     @Override
     protected void onLoadMore() {
         page++;
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
 }

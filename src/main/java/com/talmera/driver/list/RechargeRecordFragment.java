@@ -26,9 +26,9 @@ public class RechargeRecordFragment extends RecyclerListFragment {
     private int page = 1;
 
     /**
-     * Despite the name, this only creates the fragment; no arguments are set.
+     * Creates the fragment; no arguments are set.
      */
-    public static RechargeRecordFragment refreshLastVisiblePosition() {
+    public static RechargeRecordFragment newInstance() {
         RechargeRecordFragment fragment = new RechargeRecordFragment();
         return fragment;
     }

@@ -35,9 +35,9 @@ public class UserOrderListFragment extends RecyclerListFragment {
     private int page = 1;
 
     /**
-     * Despite the name, this only creates the fragment.
+     * Creates the fragment; no arguments are set.
      */
-    public static UserOrderListFragment refreshLastVisiblePosition() {
+    public static UserOrderListFragment newInstance() {
         UserOrderListFragment fragment = new UserOrderListFragment();
         return fragment;
     }

@@ -25,9 +25,9 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
     private String userId;
     private int page = 1;
     /**
-     * Despite the name, this only creates the fragment; no arguments are set.
+     * Creates the fragment; no arguments are set.
      */
-    public static WithdrawalsRecordFragment refreshLastVisiblePosition() {
+    public static WithdrawalsRecordFragment newInstance() {
         WithdrawalsRecordFragment fragment = new WithdrawalsRecordFragment();
         return fragment;
     }

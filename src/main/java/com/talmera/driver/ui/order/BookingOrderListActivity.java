@@ -38,7 +38,7 @@ public class BookingOrderListActivity extends BaseTitleActivity {
                 && requestCode == 5) {
             Fragment orderFragment = getSupportFragmentManager().findFragmentByTag("order");
             if (orderFragment != null && orderFragment instanceof OrderListFragment) {
-                ((OrderListFragment) orderFragment).refreshLastVisiblePosition();
+                ((OrderListFragment) orderFragment).refresh();
             }
         }
     }

@@ -19,7 +19,7 @@ public class DesignateDrivingOrderActivity extends TabPagerActivity {
     protected Fragment createFragment(int position) {
         // Position 0 gets an order page built with 0; every other position gets the user order
         // list.
-        return position == 0 ? OrderPageFragment.newInstance(0) : UserOrderListFragment.refreshLastVisiblePosition();
+        return position == 0 ? OrderPageFragment.newInstance(0) : UserOrderListFragment.newInstance();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RechargeWithdrawalsRecordsActivity extends TabPagerActivity {
     protected Fragment createFragment(int position) {
         // Position 0 is recharge records and every other position is withdrawal records. The order
         // must match getTitles.
-        return position == 0 ? RechargeRecordFragment.refreshLastVisiblePosition() : WithdrawalsRecordFragment.refreshLastVisiblePosition();
+        return position == 0 ? RechargeRecordFragment.newInstance() : WithdrawalsRecordFragment.newInstance();
     }
 
     @Override
