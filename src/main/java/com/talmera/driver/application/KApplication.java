@@ -17,7 +17,7 @@ public class KApplication extends BaseApplication {
     /**
      * The customer service phone from the home info.
      */
-    public static String emptyValue;
+    public static String servicePhone;
 
     @Override
     public void onCreate() {

@@ -336,7 +336,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                             logout();
                         } else {
                             //获取客服电话
-                            KApplication.emptyValue=info.getServicePhone();
+                            KApplication.servicePhone=info.getServicePhone();
                             //加载结束
                             mSwipeRefreshLayout.setRefreshing(false);
                             LogUtils.log(info);

@@ -39,9 +39,9 @@ public class MoreActivity extends BaseTitleActivity {
     protected void initViews() {
         super.initViews();
         setTitleText("更多");
-        // The same KApplication.emptyValue is both shown and dialled, so the label and the call
+        // The same KApplication.servicePhone is both shown and dialled, so the label and the call
         // always match.
-        ttlv_service.setRightText(KApplication.emptyValue);
+        ttlv_service.setRightText(KApplication.servicePhone);
         ttlv_version.setRightText(LogUtils.getVersionName(this));
     }
 
@@ -75,7 +75,7 @@ public class MoreActivity extends BaseTitleActivity {
                 break;
             case R.id.ttlv_service:         //客服电话
                 // Dials the number shown in ttlv_service.
-                LogUtils.callPhone(this, KApplication.emptyValue);
+                LogUtils.callPhone(this, KApplication.servicePhone);
                 break;
             case R.id.ttlv_version:         //系统版本号
                 // Initialised with the theme colour on every tap, before the manual update check

@@ -50,7 +50,7 @@ public class MoreTest extends JobTest {
     public void moreMenuSharesCallsChecksVersionAndSignsOut() {
         signedInDriver("13800000001", 1);
         MainActivity main = open(MainActivity.class, new Intent());
-        waitFor(() -> "4000000000".equals(KApplication.emptyValue));
+        waitFor(() -> "4000000000".equals(KApplication.servicePhone));
         ((TitleBar) main.findViewById(R.id.titleBar)).getButton(0).performClick();
         Intent moreIntent = nextStarted(main);
         assertEquals(MoreActivity.class.getName(), moreIntent.getComponent().getClassName());
