@@ -766,7 +766,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                         // The overlay is freshly built, so this only makes sure nothing is left on
                         // the map before the route is drawn.
                         routeOverlay.clear();
-                        ((RouteOverlayControl) routeOverlay).setVisible2(false);
+                        ((RouteOverlayControl) routeOverlay).setMarkersVisible(false);
                         routeOverlay.addToMap();
 
                         routeOverlay.zoomToSpan();

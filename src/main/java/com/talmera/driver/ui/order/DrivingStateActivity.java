@@ -1023,7 +1023,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                     // Removing before adding keeps any overlay elements already present from being
                     // drawn twice.
                     routeOverlay.clear();
-                    ((RouteOverlayControl) routeOverlay).setVisible2(false);
+                    ((RouteOverlayControl) routeOverlay).setMarkersVisible(false);
                     routeOverlay.addToMap();
                     routeOverlay.zoomToSpan();
 

@@ -1089,7 +1089,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     final DrivePath drivePath = result.getPaths().get(0);
                     driveRouteOverlay = new DriveRouteOverlay(this, aMap, drivePath, result.getStartPos(), result.getTargetPos());
                     driveRouteOverlay.clear();
-                    driveRouteOverlay.setVisible2(false);
+                    driveRouteOverlay.setMarkersVisible(false);
                     driveRouteOverlay.addToMap();
                     driveRouteOverlay.zoomToSpan();
                 } else if (result != null && result.getPaths() == null) {

@@ -28,9 +28,9 @@ public class DriveRouteOverlay extends RouteOverlayControl {
     private PolylineOptions mPolylineOptions;
 
     private List<LatLonPoint> passPoints;
-    private List<Marker> markers2 = new ArrayList<>();
-    private boolean visible2 = true;
-    private Context context2;
+    private List<Marker> passMarkers = new ArrayList<>();
+    private boolean passMarkersVisible = true;
+    private Context mContext;
 
     /**
      * 构造函数
@@ -51,13 +51,13 @@ public class DriveRouteOverlay extends RouteOverlayControl {
         startPoint = RouteUtils.toLatLng(start);
         endPoint = RouteUtils.toLatLng(end);
         this.passPoints = passPoint;
-        context2 = context;
+        mContext = context;
     }
 
     public DriveRouteOverlay(Context context, AMap amap, DrivePath drivePath,
                              LatLonPoint start, LatLonPoint end) {
         this(context, amap, drivePath, start, end, null);
-        context2 = context;
+        mContext = context;
     }
 
     /**
@@ -178,10 +178,10 @@ public class DriveRouteOverlay extends RouteOverlayControl {
         for (int i = 0; i < passPoints.size(); i++) {
             LatLonPoint point = passPoints.get(i);
             if (point != null) {
-                markers2.add(aMap.addMarker(new MarkerOptions()
+                passMarkers.add(aMap.addMarker(new MarkerOptions()
                         .position(new LatLng(point.getLatitude(), point.getLongitude()))
-                        .visible(visible2)
-                        .icon(getPassIcon2())
+                        .visible(passMarkersVisible)
+                        .icon(getPassMarkerIcon())
                         .title("途经点")));
             }
         }
@@ -204,10 +204,10 @@ public class DriveRouteOverlay extends RouteOverlayControl {
     public void setPassMarkersVisible(boolean visible) {
         try {
             // Stored so pass markers created later get the same visibility.
-            this.visible2 = visible;
-            if (markers2 != null && markers2.size() > 0) {
-                for (int i = 0; i < markers2.size(); i++) {
-                    markers2.get(i).setVisible(visible);
+            this.passMarkersVisible = visible;
+            if (passMarkers != null && passMarkers.size() > 0) {
+                for (int i = 0; i < passMarkers.size(); i++) {
+                    passMarkers.get(i).setVisible(visible);
                 }
             }
         } catch (Throwable e) {
@@ -215,7 +215,7 @@ public class DriveRouteOverlay extends RouteOverlayControl {
         }
     }
 
-    private BitmapDescriptor getPassIcon2() {
+    private BitmapDescriptor getPassMarkerIcon() {
         return null;
     }
 
@@ -223,14 +223,14 @@ public class DriveRouteOverlay extends RouteOverlayControl {
     @Override
     public void clear() {
         try {
-            // Base cleanup comes first, then pass markers. Emptying markers2 keeps a second clear
+            // Base cleanup comes first, then pass markers. Emptying passMarkers keeps a second clear
             // from removing them again.
             super.clear();
-            if (markers2 != null && markers2.size() > 0) {
-                for (int i = 0; i < markers2.size(); i++) {
-                    markers2.get(i).remove();
+            if (passMarkers != null && passMarkers.size() > 0) {
+                for (int i = 0; i < passMarkers.size(); i++) {
+                    passMarkers.get(i).remove();
                 }
-                markers2.clear();
+                passMarkers.clear();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class RouteOverlayControl {
     }
 
     /**
-     * endPoint must be set first. The marker goes to endMarker, not markers, so setVisible2 does
+     * endPoint must be set first. The marker goes to endMarker, not markers, so setMarkersVisible does
      * not affect it.
      */
     protected void addEndMarker() {
@@ -170,7 +170,7 @@ public class RouteOverlayControl {
     /**
      * 设置所有Marker是否可见
      */
-    public void setVisible2(boolean visible) {
+    public void setMarkersVisible(boolean visible) {
         try {
             // Stored so markers added later through addStepMarker start with the same visibility.
             // Only markers already in the list change now.
