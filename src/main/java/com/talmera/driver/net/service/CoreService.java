@@ -160,7 +160,7 @@ public class CoreService extends Service {
             public void onNetworkConnected(NetworkUtils.BusEvent busEvent) {
                 super.onNetworkConnected(busEvent);
                 if (channel == null) {
-                    connect2();
+                    connect();
                 }
             }
 
@@ -193,7 +193,7 @@ public class CoreService extends Service {
         }
     }
 
-    private void connect2() {
+    private void connect() {
         if (NetworkUtils.isNetworkConnected(this)) {
             createConnectSubscriber();
             Observable<Boolean> conObs = connectTo("push-server.example", 8066);
@@ -291,7 +291,7 @@ public class CoreService extends Service {
                     channel.close();
                     channel = null;
                 }
-                connect2();
+                connect();
             }
         });
         LogUtils.d("reconnect");
