@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.talmera.driver.event.EventBus;
+import com.talmera.driver.net.ApiPaths;
 import com.talmera.driver.net.pipeline.TcpPipelineConfigurator;
 import com.dralalia.xldutils.network.NetworkChangeListener;
 import com.dralalia.xldutils.network.NetworkReceiver;
@@ -196,7 +197,7 @@ public class CoreService extends Service {
     private void connect() {
         if (NetworkUtils.isNetworkConnected(this)) {
             createConnectSubscriber();
-            Observable<Boolean> conObs = connectTo("push-server.example", 8066);
+            Observable<Boolean> conObs = connectTo("push-server.example", ApiPaths.PORT);
             conObs.subscribeOn(Schedulers.io()).subscribe(connectSubscriber);
         }
     }

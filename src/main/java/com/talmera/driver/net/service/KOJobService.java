@@ -7,6 +7,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
@@ -30,7 +31,7 @@ public class KOJobService extends JobService {
                     KOJobService.class.getName()));
             builder.setPeriodic(1000 * 60);//每隔1 分钟执行一次 job
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);//设置网络
-            if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED") == PackageManager.PERMISSION_GRANTED) {
                 builder.setPersisted(true);
             }
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
