@@ -13,8 +13,8 @@ public class ServiceManager {
     private Context appContext;
     public boolean paused = false;
 
-    public void init(Context c) {
-        appContext = c.getApplicationContext();
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
     }
 
     public static ServiceManager getInstance() {
@@ -51,8 +51,8 @@ public class ServiceManager {
             paused = true;
             if (LogUtils.supportsJobScheduler()) {
                 try {
-                    JobScheduler jbs = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-                    jbs.cancel(1);
+                    JobScheduler jobScheduler = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                    jobScheduler.cancel(1);
                     Intent serviceIntent = new Intent(appContext, KOJobService.class);
                     appContext.stopService(serviceIntent);
                     Intent coreService = new Intent(appContext, CoreService.class);

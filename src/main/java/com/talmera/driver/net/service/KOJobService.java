@@ -49,8 +49,8 @@ public class KOJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         //每一次JobScheduler启动我们的任务的时候，我们都去检查系统中是否已经在运行，如果没有则启动
-        boolean serviceWork = LogUtils.isServiceRunning(this, "com.talmera.driver.net.service.CoreService");
-        if (!serviceWork) {
+        boolean serviceRunning = LogUtils.isServiceRunning(this, "com.talmera.driver.net.service.CoreService");
+        if (!serviceRunning) {
             startService(new Intent(getApplicationContext(), CoreService.class));
             jobFinished(params, false);
         }

@@ -109,7 +109,7 @@ public class DesignatedDriverView extends RelativeLayout {
 
 
     public interface OnAnimButtonClickListener {
-        void onAnimButtonClick(Drawable shareDialog, int[] startingLocation);
+        void onAnimButtonClick(Drawable drawable, int[] startingLocation);
     }
 
 

@@ -81,13 +81,13 @@ public class DriverInfoView extends RelativeLayout {
     }
 
     /**
-     * appraise_View false hides the appraisal row and makes the title and content rows 30dp tall.
+     * showAppraise false hides the appraisal row and makes the title and content rows 30dp tall.
      * Once set, that height stays even if the view is later bound with true.
      */
-    public void setDriverWithAppraise(Driver mDriver, boolean appraise_View) {
+    public void setDriverWithAppraise(Driver mDriver, boolean showAppraise) {
         this.driver = mDriver;
-        ll_appraise.setVisibility(appraise_View?View.VISIBLE:View.GONE);
-        if (!appraise_View){
+        ll_appraise.setVisibility(showAppraise?View.VISIBLE:View.GONE);
+        if (!showAppraise){
             tv_title.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
             tv_content.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
         }

@@ -109,8 +109,8 @@ public class SelectSexDialog extends AlertDialog {
 
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b){
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked){
                 // The checked button's tag must be a numeric string ("0" or "1"); a missing tag or
                 // non-numeric text throws. Unchecking does not touch selectedSex.
                 selectedSex = Integer.parseInt((String)compoundButton.getTag());
