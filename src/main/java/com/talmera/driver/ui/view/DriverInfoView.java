@@ -91,7 +91,7 @@ public class DriverInfoView extends RelativeLayout {
             tv_title.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
             tv_content.getLayoutParams().height = DensityUtils.dp2px(getContext(),30);
         }
-        String titleStr = String.format("%s\u3000%s", new Object[]{mDriver.getName(), mDriver.getCarNumber()});
+        String titleStr = String.format("%s\u3000%s", mDriver.getName(), mDriver.getCarNumber());
         tv_title.setText(titleStr);
         tv_content.setText(mDriver.getCarName());
         tv_count.setText(String.format("%s单", mDriver.getCount()));
