@@ -98,13 +98,13 @@ public class DrivingOrder implements Parcelable, Cloneable{
 	 */
 	public LatLng getStartLatLng() {
 		if (!TextUtils.isEmpty(startlocation) && startlocation.contains(",")) {
-			String[] localtions = startlocation.split(",");
+			String[] locations = startlocation.split(",");
 			try {
-				double startLatCal = Double.parseDouble(localtions[0]);
+				double lon = Double.parseDouble(locations[0]);
 				// A string with a comma but only one part, such as "1,", throws
 				// ArrayIndexOutOfBounds, which is not caught here.
-				double startLonCal = Double.parseDouble(localtions[1]);
-				return new LatLng(startLonCal, startLatCal);
+				double lat = Double.parseDouble(locations[1]);
+				return new LatLng(lat, lon);
 			} catch (NumberFormatException e) {
 				// (0, 0) serves as the no-location result in every fallback path.
 				return new LatLng(0, 0);
@@ -138,11 +138,11 @@ public class DrivingOrder implements Parcelable, Cloneable{
 	 */
 	public LatLng getEndLatLng() {
 		if (!TextUtils.isEmpty(endlocation) && endlocation.contains(",")) {
-			String[] localtions = endlocation.split(",");
+			String[] locations = endlocation.split(",");
 			try {
-				double endLatCal = Double.parseDouble(localtions[0]);
-				double endLonCal = Double.parseDouble(localtions[1]);
-				return new LatLng(endLonCal, endLatCal);
+				double lon = Double.parseDouble(locations[0]);
+				double lat = Double.parseDouble(locations[1]);
+				return new LatLng(lat, lon);
 			} catch (NumberFormatException e) {
 				return new LatLng(0, 0);
 			}
