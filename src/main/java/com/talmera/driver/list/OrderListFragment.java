@@ -16,11 +16,11 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Paged order list keyed by the "type" argument; page starts at 1 and is decremented again when a
@@ -51,7 +51,7 @@ public class OrderListFragment extends RecyclerListFragment {
             public void onItemClick(View view, int position) {
                 ActivityLauncher.with(OrderListFragment.this)
                         .to(OrderDetailActivity.class)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .startForResult(0);
             }
@@ -95,7 +95,7 @@ public class OrderListFragment extends RecyclerListFragment {
     private void loadOrders() {
 
         OrderApi.getOrderList(userId, userRole, type, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderListFragment.this) {
                     @Override
@@ -146,7 +146,7 @@ public class OrderListFragment extends RecyclerListFragment {
     /**
      * Public entry point for a full reload from page 1.
      */
-    public void refreshLastVisiblePosition() {
+    public void refresh() {
         onRefresh();
     }
 

@@ -16,11 +16,11 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Order pages by "type" (default 1 when there are no arguments); tapping an order opens its detail
@@ -53,7 +53,7 @@ public class OrderPageFragment extends RecyclerListFragment {
             public void onItemClick(View view, int position) {
                 ActivityLauncher.with(OrderPageFragment.this)
                         .to(OrderDetailActivity.class)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .startForResult(0);
             }
@@ -87,7 +87,7 @@ public class OrderPageFragment extends RecyclerListFragment {
         userRole = AppUtils.getInt("userRole");
         userId = AppUtils.getString("userId");
         setRefreshingState(true);
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
 
@@ -102,12 +102,12 @@ public class OrderPageFragment extends RecyclerListFragment {
     }
 
     /**
-     * Despite the name, this fetches the current page of orders and merges it into the list.
+     * Fetches the current page of orders and merges it into the list.
      */
-    private void refreshLastVisiblePosition() {
+    private void loadOrders() {
 
         OrderApi.getOrderPage(userId, userRole, type, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(OrderPageFragment.this) {
                     @Override
@@ -149,14 +149,14 @@ public class OrderPageFragment extends RecyclerListFragment {
     @Override
     protected void onRefresh() {
         page = 1;
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
     //上拉加载更多
     @Override
     protected void onLoadMore() {
         page++;
-        refreshLastVisiblePosition();
+        loadOrders();
     }
 
 }

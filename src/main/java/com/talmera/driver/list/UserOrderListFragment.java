@@ -17,10 +17,10 @@ import com.dralalia.xldutils.list.RecyclerListFragment;
 import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Order list whose click target depends on userRole; it always queries getOrderPage with type 1.
@@ -35,9 +35,9 @@ public class UserOrderListFragment extends RecyclerListFragment {
     private int page = 1;
 
     /**
-     * Despite the name, this only creates the fragment.
+     * Creates the fragment; no arguments are set.
      */
-    public static UserOrderListFragment refreshLastVisiblePosition() {
+    public static UserOrderListFragment newInstance() {
         UserOrderListFragment fragment = new UserOrderListFragment();
         return fragment;
     }
@@ -51,11 +51,11 @@ public class UserOrderListFragment extends RecyclerListFragment {
                 // This bundle is never used; the extras sent are the ones set on the launcher
                 // below.
                 Bundle b = new Bundle();
-                b.putSerializable("data", (Serializable) orders.get(position));
+                b.putSerializable("data", orders.get(position));
                 b.putInt("position", position);
                 b.putInt("type", 1);
                 ActivityLauncher helper = ActivityLauncher.with(UserOrderListFragment.this)
-                        .putExtra("data", (Serializable) orders.get(position))
+                        .putExtra("data", orders.get(position))
                         .putExtra("position", position)
                         .putExtra("type", 1);
                 // Role 1 opens OrderDetailActivity, any other role opens UserOrderDetailActivity,
@@ -94,7 +94,7 @@ public class UserOrderListFragment extends RecyclerListFragment {
 
     private void loadOrders() {
         OrderApi.getOrderPage(userId, userRole, 1, page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<Order>>(UserOrderListFragment.this) {
                     @Override

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Withdrawal history for the stored user, paged from 1.
@@ -24,9 +25,9 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
     private String userId;
     private int page = 1;
     /**
-     * Despite the name, this only creates the fragment; no arguments are set.
+     * Creates the fragment; no arguments are set.
      */
-    public static WithdrawalsRecordFragment refreshLastVisiblePosition() {
+    public static WithdrawalsRecordFragment newInstance() {
         WithdrawalsRecordFragment fragment = new WithdrawalsRecordFragment();
         return fragment;
     }
@@ -47,7 +48,7 @@ public class WithdrawalsRecordFragment extends RecyclerListFragment {
 
     private void loadRecords(){
         OrderApi.getWithdrawalsRecords(userId,page)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<WithdrawalsRecord>>(WithdrawalsRecordFragment.this) {
                     @Override

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.talmera.driver.event.EventBus;
+import com.talmera.driver.net.ApiPaths;
 import com.talmera.driver.net.pipeline.TcpPipelineConfigurator;
 import com.dralalia.xldutils.network.NetworkChangeListener;
 import com.dralalia.xldutils.network.NetworkReceiver;
@@ -160,7 +161,7 @@ public class CoreService extends Service {
             public void onNetworkConnected(NetworkUtils.BusEvent busEvent) {
                 super.onNetworkConnected(busEvent);
                 if (channel == null) {
-                    connect2();
+                    connect();
                 }
             }
 
@@ -193,10 +194,10 @@ public class CoreService extends Service {
         }
     }
 
-    private void connect2() {
+    private void connect() {
         if (NetworkUtils.isNetworkConnected(this)) {
             createConnectSubscriber();
-            Observable<Boolean> conObs = connectTo("push-server.example", 8066);
+            Observable<Boolean> conObs = connectTo("push-server.example", ApiPaths.PORT);
             conObs.subscribeOn(Schedulers.io()).subscribe(connectSubscriber);
         }
     }
@@ -291,7 +292,7 @@ public class CoreService extends Service {
                     channel.close();
                     channel = null;
                 }
-                connect2();
+                connect();
             }
         });
         LogUtils.d("reconnect");
