@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.talmera.driver.R;
 import com.talmera.driver.application.KApplication;
 import com.talmera.driver.event.EventBus;
@@ -64,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
 
@@ -131,12 +135,12 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
     TextView tv_status;
     @BindView(R.id.tv_booking_order)
     TextView tv_booking_order;
-    private com.talmera.driver.model.HomeInfo homeInfo;
+    private HomeInfo homeInfo;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     private String userId;
     private int userRole;
-    private com.google.gson.Gson gson;
+    private Gson gson;
     private String deviceId;
 
     @Override
@@ -165,7 +169,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         //使用ButterKnife
         ButterKnife.bind(this);
         //gson
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         //获取用户id
         userId = AppUtils.getString("userId");
         userRole = AppUtils.getInt("userRole");
@@ -183,7 +187,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // Pushed messages are handled on the main thread because handlePushMessage touches views
         // and non-synchronised fields. onError is empty, so a failing stream stops delivering
         // pushes without any notice.
-        receiveSubscription.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        receiveSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -246,7 +250,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         });
         // An empty placeholder so that stopWork and sendLocation can read getTypeId before the
         // first load returns.
-        homeInfo = new com.talmera.driver.model.HomeInfo();
+        homeInfo = new HomeInfo();
         loadHomeInfo();
     }
 
@@ -291,7 +295,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             if (requestCode == 10) {
                 if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     //因为第一次询问权限时，是不会提示‘不再询问选项’的，当且仅当选择不允许时，第二次提示‘不再询问选项’的作用提示一次。
-                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         DialogUtils.showDialog(this, "请注意", "本应用需要使用访问您的位置信息，否则无法正常使用！",
                                 false, "确定", "取消", new DialogInterface.OnClickListener() {
                                     @Override
@@ -326,10 +330,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         showLoading();
         OrderApi.getHomeInfo(userId, userRole)
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<com.talmera.driver.model.HomeInfo>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<HomeInfo>(this) {
                     @Override
-                    public void onSuccess(String msg, com.talmera.driver.model.HomeInfo info) {
+                    public void onSuccess(String msg, HomeInfo info) {
                         //锁定
                         if (info.getIsLock() == 0) {
                             showToast("你的账户已锁定！暂时无法使用服务！");
@@ -431,7 +435,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                         // orderType is written even when the push is rejected. showNewOrder later
                         // resets it from the order it displays.
                         if (orderType == 3) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
@@ -442,7 +446,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 2) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
@@ -453,7 +457,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 0) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
@@ -464,7 +468,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 4) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
@@ -475,7 +479,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 6) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
                             stringPushData.getData().setOrderType(con.optInt("orderType", -1));
                             pendingOrders.add(stringPushData.getData());
@@ -500,7 +504,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     //预约单
                     if (workState != 0) {
                         orderType = 10;
-                        PushData<DrivingOrder> stringPushData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                        PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
                         stringPushData.getData().setOrderType(10);
                         pendingOrders.add(stringPushData.getData());
@@ -638,7 +642,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             action = "app/taxi/work/start";
         }
         showLoading();
-        OrderApi.startWork(action, userId, latitude, longitude).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
+        OrderApi.startWork(action, userId, latitude, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String msg, JsonObject response) {
                 showToast(msg);
@@ -668,7 +672,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             action = "app/taxi/work/stop";
         }
-        OrderApi.stopWork(action, userId, homeInfo.getTypeId()).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
+        OrderApi.stopWork(action, userId, homeInfo.getTypeId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String msg, JsonObject response) {
                 showToast(msg);
@@ -814,7 +818,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             path = "app/taxiMarkDriver/robMarkTaxi";
         }
-        OrderApi.robOrder(path, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
+        OrderApi.robOrder(path, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
 
             @Override
             protected void handleError(int code, String msg) {
@@ -855,7 +859,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         } else if (userRole == 4) {
             action = "app/taxicarpu/robOrder";
         }
-        OrderApi.robOrder(action, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
+        OrderApi.robOrder(action, currentOrder.getOrdernum(), userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<JsonObject>(this) {
 
             @Override
             protected void handleError(int code, String msg) {
