@@ -187,7 +187,7 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
         // Pushed messages are handled on the main thread because handlePushMessage touches views
         // and non-synchronised fields. onError is empty, so a failing stream stops delivering
         // pushes without any notice.
-        receiveSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        receiveSubscription.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -198,8 +198,8 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             }
 
             @Override
-            public void onNext(Object o) {
-                handleMessage((String) o);
+            public void onNext(String message) {
+                handleMessage(message);
             }
 
             public void handleMessage(String message) {
