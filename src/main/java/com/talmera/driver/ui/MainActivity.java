@@ -435,10 +435,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                         // orderType is written even when the push is rejected. showNewOrder later
                         // resets it from the order it displays.
                         if (orderType == 3) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
-                            stringPushData.getData().setOrderType(con.optInt("orderType", -1));
-                            pendingOrders.add(stringPushData.getData());
+                            pushData.getData().setOrderType(con.optInt("orderType", -1));
+                            pendingOrders.add(pushData.getData());
                             showNewOrder();
                         }
                     }
@@ -446,10 +446,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 2) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
-                            stringPushData.getData().setOrderType(con.optInt("orderType", -1));
-                            pendingOrders.add(stringPushData.getData());
+                            pushData.getData().setOrderType(con.optInt("orderType", -1));
+                            pendingOrders.add(pushData.getData());
                             showNewOrder();
                         }
                     }
@@ -457,10 +457,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 0) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
-                            stringPushData.getData().setOrderType(con.optInt("orderType", -1));
-                            pendingOrders.add(stringPushData.getData());
+                            pushData.getData().setOrderType(con.optInt("orderType", -1));
+                            pendingOrders.add(pushData.getData());
                             showNewOrder();
                         }
                     }
@@ -468,10 +468,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 4) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
-                            stringPushData.getData().setOrderType(con.optInt("orderType", -1));
-                            pendingOrders.add(stringPushData.getData());
+                            pushData.getData().setOrderType(con.optInt("orderType", -1));
+                            pendingOrders.add(pushData.getData());
                             showNewOrder();
                         }
                     }
@@ -479,10 +479,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     if (workState != 0 && !inTrip) {
                         orderType = con.optInt("orderType", -1);
                         if (orderType == 6) {
-                            PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                            PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                             }.getType());
-                            stringPushData.getData().setOrderType(con.optInt("orderType", -1));
-                            pendingOrders.add(stringPushData.getData());
+                            pushData.getData().setOrderType(con.optInt("orderType", -1));
+                            pendingOrders.add(pushData.getData());
                             showNewOrder();
                         }
                     }
@@ -504,10 +504,10 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     //预约单
                     if (workState != 0) {
                         orderType = 10;
-                        PushData<DrivingOrder> stringPushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
+                        PushData<DrivingOrder> pushData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                         }.getType());
-                        stringPushData.getData().setOrderType(10);
-                        pendingOrders.add(stringPushData.getData());
+                        pushData.getData().setOrderType(10);
+                        pendingOrders.add(pushData.getData());
                         showNewOrder();
                     }
                 }
