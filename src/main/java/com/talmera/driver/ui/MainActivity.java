@@ -881,13 +881,13 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
                     currentOrder.setEndLat(utils.optDouble("endlat"));
                     currentOrder.setEndLon(utils.optDouble("endlon"));
                 }
-                ActivityLauncher l = ActivityLauncher.with(context).putExtra("data", currentOrder.clone());
+                ActivityLauncher launcher = ActivityLauncher.with(context).putExtra("data", currentOrder.clone());
                 if (userRole == 1 && currentOrder.getoType() == 1) {
-                    l.to(CarPoolStateActivity.class);
+                    launcher.to(CarPoolStateActivity.class);
                 } else {
-                    l.to(DrivingStateActivity.class);
+                    launcher.to(DrivingStateActivity.class);
                 }
-                l.startForResult(0);
+                launcher.startForResult(0);
                 hideNewOrder();
             }
         });
