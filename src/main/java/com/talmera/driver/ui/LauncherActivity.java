@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Splash screen that optionally shows a server-provided image and then moves on after a fixed
@@ -42,7 +43,7 @@ public class LauncherActivity extends BaseActivity {
 
         // The image is fetched off the main thread and the result is handled on it. Success and
         // error both lead to openNextScreen, so a failed fetch never blocks startup.
-        OrderApi.getLauncherImage().subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.getLauncherImage().subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber(this) {
                     @Override
