@@ -45,10 +45,10 @@ public class LauncherActivity extends BaseActivity {
         // error both lead to openNextScreen, so a failed fetch never blocks startup.
         OrderApi.getLauncherImage().subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber(this) {
+                .subscribe(new BaseSubscriber<ResultData<JsonObject>>(this) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((ResultData<JsonObject>)o);
+                    public void onNext(ResultData<JsonObject> result) {
+                        handleResult(result);
                     }
 
                     @Override
@@ -74,10 +74,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void openNextScreen() {
-        BaseSubscriber timeSubscriber = new BaseSubscriber(this) {
+        BaseSubscriber<Long> timeSubscriber = new BaseSubscriber<Long>(this) {
             @Override
-            public void onNext(Object o) {
-                handleTimer((Long)o);
+            public void onNext(Long tick) {
+                handleTimer(tick);
             }
 
             @Override
