@@ -24,6 +24,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Reset-password screen: the user enters a phone number, requests an SMS code, then sets a new
@@ -171,7 +172,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
      */
     private void resetPassword() {
         OrderApi.checkVerifyCode(phone, code)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override public void call() {
                         showLoading();
@@ -206,7 +207,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
     private void sendCode() {
         // The arguments 1 and 1 are passed to the server unchanged.
         OrderApi.sendVerifyCode(phone, 1, 1)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override public void call() {
                         showLoading();

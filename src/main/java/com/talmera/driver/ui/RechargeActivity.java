@@ -32,9 +32,11 @@ import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 平台充值
@@ -184,8 +186,8 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
                                 payType, outTradeNo, orderName, remark, payAmount);
                     }
                 })
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String info, PayInfo data) {

@@ -23,6 +23,8 @@ import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.EncryptUtils;
 import com.dralalia.xldutils.utils.RegexUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 public class SignInActivity extends BaseActivity {
@@ -60,13 +62,13 @@ public class SignInActivity extends BaseActivity {
     private void login() {
         OrderApi.login(this.phone, EncryptUtils.encrypt(this.password))
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new rx.functions.Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<LoginInfo>(this) {
                     @Override
                     public void onSuccess(String info, final LoginInfo data) {

@@ -39,7 +39,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action2;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -254,7 +256,7 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                         return OrderApi.uploadFile(context, file);
                     }
                 })
-                .collect(new rx.functions.Func0<ArrayList<String>>() {
+                .collect(new Func0<ArrayList<String>>() {
                     @Override
                     public ArrayList<String> call() {
                         return new ArrayList<String>();
@@ -277,7 +279,7 @@ public class CarWashProviderActivity extends BaseTitleActivity {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject data) {

@@ -21,6 +21,9 @@ import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Popup list of car types that returns the chosen CarType as the "carType" extra with RESULT_OK.
  */
@@ -74,8 +77,8 @@ public class ChooseCarTypeActivity extends PopupActivity {
     private void loadCarTypes() {
         OrderApi
                 .getCarTypes()
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<CarType>>(this) {
                     @Override
                     public void onSuccess(String message, ArrayList<CarType> data) {

@@ -25,6 +25,7 @@ import rx.functions.Action1;
 import rx.functions.Action2;
 import rx.functions.Func0;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Bottom popup for picking a plate prefix; on confirm it returns the city abbreviation plus a
@@ -95,7 +96,7 @@ public class SelectCarNumberPreActivity extends PopupActivity {
                 // 从车牌对象列表提取车牌
                 return extractAbbreviations(carNumbers);
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ArrayList<String>>() {
                     @Override
@@ -151,7 +152,7 @@ public class SelectCarNumberPreActivity extends PopupActivity {
                     }
                 });
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<String>>() {
                     @Override

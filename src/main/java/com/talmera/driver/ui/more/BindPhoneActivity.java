@@ -20,6 +20,9 @@ import com.talmera.driver.net.model.ResultData;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.RegexUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -186,14 +189,14 @@ public class BindPhoneActivity extends BaseTitleActivity {
     private void requestVerifyCode() {
         OrderApi
                 .getVerifyCode(newPhone, 1, 2)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .doOnSubscribe(new rx.functions.Action0() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this){
                     @Override
                     public void onSuccess(String message, JsonObject data) {
@@ -229,13 +232,13 @@ public class BindPhoneActivity extends BaseTitleActivity {
                         showToast("请求出错！");
                         return null;
                     }
-                }, new rx.functions.Func0() {
+                }, new Func0() {
                     @Override
                     public Observable<? extends ResultData<JsonObject>> call() {
                         return null;
                     }
                 })
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject data) {

@@ -11,6 +11,7 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.AppUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -60,7 +61,7 @@ public class FeedBackActivity extends BaseTitleActivity {
         OrderApi
                 .feedback(userId, content)
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
 
                     @Override
