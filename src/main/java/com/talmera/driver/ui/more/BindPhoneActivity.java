@@ -232,7 +232,7 @@ public class BindPhoneActivity extends BaseTitleActivity {
                         showToast("请求出错！");
                         return null;
                     }
-                }, new Func0() {
+                }, new Func0<Observable<? extends ResultData<JsonObject>>>() {
                     @Override
                     public Observable<? extends ResultData<JsonObject>> call() {
                         return null;
