@@ -18,7 +18,6 @@ import com.talmera.driver.net.model.CarType;
 import com.dralalia.xldutils.activitys.PopupActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,9 +54,8 @@ public class ChooseCarTypeActivity extends PopupActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent data = new Intent();
-                // The cast assumes CarType is Serializable; the result carries that object as the
-                // extra.
-                data.putExtra("carType", (Serializable) carTypes.get(position));
+                // CarType is Serializable; the result carries that object as the extra.
+                data.putExtra("carType", carTypes.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }

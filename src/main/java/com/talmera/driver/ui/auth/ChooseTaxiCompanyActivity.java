@@ -18,7 +18,6 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.dralalia.xldutils.activitys.PopupActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ChooseTaxiCompanyActivity extends PopupActivity {
@@ -57,7 +56,7 @@ public class ChooseTaxiCompanyActivity extends PopupActivity {
                 Intent data = new Intent();
                 // The chosen company is returned under the "data" extra; callers read it back as a
                 // Serializable cast to TaxiCompany.
-                data.putExtra("data", (Serializable) companies.get(position));
+                data.putExtra("data", companies.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }

@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseTitleActivity {
         });
 
         userId = AppUtils.getString("userId");
-        contentEdit = (EditText) findView(R.id.et_content);
+        contentEdit = findView(R.id.et_content);
     }
 
     private boolean hasContent() {
