@@ -214,7 +214,7 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case PayHelper.PAY_RESULT_WHAT:
 
                 PayResult payResult = new PayResult((String) msg.obj);
                 String resultInfo = payResult.getResultStatus();

@@ -159,8 +159,8 @@ public class TaxiDriverActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled pickers leave the earlier choice and preview untouched.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the earlier choice and preview untouched.
+        if (resultCode == RESULT_OK) {
             // These request codes must match the startForResult calls in onClick: 0 to 3 for
             // photos, 4 for the prefix and 6 for the company.
             if (requestCode == 0) {//营业执照
