@@ -224,16 +224,15 @@ public class SpecialCarActivity extends BaseTitleActivity {
             public void onClick(View v) {
                 sex = dialog.getSelectedSex();
 
-                // A local that shadows the name field. Any sex value other than 0 or 1 shows the
-                // placeholder text.
-                String name = "请选择";
+                // Any sex value other than 0 or 1 shows the placeholder text.
+                String sexString = "请选择";
                 if (sex == 0) {
-                    name = "女";
+                    sexString = "女";
                 } else if (sex == 1) {
-                    name = "男";
+                    sexString = "男";
                 }
 
-                ttlv_sex.setRightText(name);
+                ttlv_sex.setRightText(sexString);
             }
         });
 
