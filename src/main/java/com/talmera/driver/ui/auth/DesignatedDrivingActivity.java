@@ -310,12 +310,12 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
     };
 
     private void showSexDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle("修改性别");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("修改性别");
         View root = View.inflate(this, R.layout.dialog_edit_sex, null);
         AppCompatRadioButton sex_man = (AppCompatRadioButton) root.findViewById(R.id.sex_man);
         AppCompatRadioButton sex_woman = (AppCompatRadioButton) root.findViewById(R.id.sex_woman);
-        dialog.setView(root);
+        builder.setView(root);
         // Preselects the current choice before listeners are attached, so the preselection alone
         // does not reassign sex.
         checkedSex = sex;
@@ -326,7 +326,7 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
         }
         sex_man.setOnCheckedChangeListener(sexCheckedListener);
         sex_woman.setOnCheckedChangeListener(sexCheckedListener);
-        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The checked choice and the label change together on confirm; cancelling keeps
@@ -339,14 +339,14 @@ public class DesignatedDrivingActivity extends BaseTitleActivity {
                 ttlv_sex.setRightText(sex == 0 ? "女" : "男");
             }
         });
-        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialog.create().show();
+        builder.create().show();
     }
 
 
