@@ -121,7 +121,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onSuccess(String tag, JsonObject object) {
+            public void onSuccess(String message, JsonObject object) {
                 price = object.get("orderMoney").getAsDouble();
                 String s = StringUtils.format(priceFormat, price);
                 tv_price.setText(SpanUtils.getColorSizeText(DesignatedCallActivity.this.context, s, 5, s.length() - 1, R.color.orange, DensityUtils.dp2px(DesignatedCallActivity.this.context, 20f)));
@@ -130,13 +130,13 @@ public class DesignatedCallActivity extends BaseTitleActivity {
     }
 
     @OnTextChanged(R.id.et_phone)
-    void onPhoneTextChanged(Editable editText) {
-        customerPhone = editText.toString();
+    void onPhoneTextChanged(Editable text) {
+        customerPhone = text.toString();
     }
 
     @OnTextChanged(R.id.et_name)
-    void onNameTextChanged(Editable editText) {
-        customerName = editText.toString();
+    void onNameTextChanged(Editable text) {
+        customerName = text.toString();
     }
 
     /**
@@ -148,7 +148,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
         Observable<ResultData<JsonObject>> result = OrderApi.submitDesignatedOrder(userId, customerName, customerPhone, startAddress, endAddress, price, tv_start_address.getText().toString(), tv_end_address.getText().toString());
         result.subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String tag, JsonObject object) {
+            public void onSuccess(String message, JsonObject object) {
                 DesignatedCallActivity.this.hideProgress();
                 finish();
             }
