@@ -110,9 +110,9 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
             radioGroup.clearCheck();
             tv_other_money.setVisibility(View.VISIBLE);
             et_other_money.setVisibility(View.VISIBLE);
-            String _amount = et_other_money.getText().toString();
+            String amount = et_other_money.getText().toString();
             try {
-                payAmount = Double.parseDouble(_amount);
+                payAmount = Double.parseDouble(amount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -138,9 +138,9 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
     void onTextChanged(Editable inputAmount) {
         LogUtils.limitDecimal(context, inputAmount, 2, 999999);//限制小数点前6位数字，小数点2位
         if (rbtn_other.isChecked()) {
-            String _amount = et_other_money.getText().toString();
+            String amount = et_other_money.getText().toString();
             try {
-                payAmount = Double.parseDouble(_amount);
+                payAmount = Double.parseDouble(amount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -177,9 +177,9 @@ public class RechargeActivity extends BaseTitleActivity implements Handler.Callb
                 .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<PayInfo>>>() {
                     @Override
                     public Observable<ResultData<PayInfo>> call(ResultData<JsonObject> data) {
-                        JsonObject d = data.getData();
-                        LogUtils.log(d);
-                        String outTradeNo = d.get("outTradeNo").getAsString();
+                        JsonObject recharge = data.getData();
+                        LogUtils.log(recharge);
+                        String outTradeNo = recharge.get("outTradeNo").getAsString();
                         String orderName = "司机余额充值";
                         String remark = "名的司机充值";
                         return OrderApi.createPayOrder(
