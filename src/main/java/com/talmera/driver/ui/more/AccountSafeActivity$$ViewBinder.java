@@ -66,7 +66,7 @@ public class AccountSafeActivity$$ViewBinder<T extends AccountSafeActivity> impl
       target= null;
     }
 
-    protected void clearViews(T finder) {
+    protected void clearViews(T target) {
       bindPhoneView.setOnClickListener(null);
       passwordView.setOnClickListener(null);
     }

@@ -143,18 +143,18 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
      * The target's view fields are set to null, so handlers that run after unbinding must not use
      * them.
      */
-    protected void clearViews(T finder) {
+    protected void clearViews(T target) {
       ((TextView) oldPhoneView).removeTextChangedListener(oldPhoneWatcher);
-      finder.et_old_phone = null;
+      target.et_old_phone = null;
       ((TextView) newPhoneView).removeTextChangedListener(newPhoneWatcher);
-      finder.et_new_phone = null;
+      target.et_new_phone = null;
       ((TextView) codeView).removeTextChangedListener(codeWatcher);
-      finder.et_code = null;
+      target.et_code = null;
       getCodeView.setOnClickListener(null);
-      finder.tv_getCode = null;
-      finder.tl_old_phone = null;
-      finder.tl_new_phone = null;
-      finder.tl_code = null;
+      target.tv_getCode = null;
+      target.tl_old_phone = null;
+      target.tl_new_phone = null;
+      target.tl_code = null;
       actionView.setOnClickListener(null);
     }
   }
