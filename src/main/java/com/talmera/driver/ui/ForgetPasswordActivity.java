@@ -103,7 +103,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
     @OnTextChanged(R.id.et_phone) void onPhoneTextChanged() {
         phone = et_phone.getText().toString()
                         .trim();
-        // The length check and ValidateUtils.isMobile must agree; a failed check disables the
+        // The length check and RegexUtils.isMobile must agree; a failed check disables the
         // get-code button whatever codeSending is.
         if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isMobile(phone)) {
             tl_phone.setError("请输入正确的手机号");
