@@ -45,7 +45,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         });
         target.tl_phone = (TextInputLayout)
                 finder.castView(finder.findRequiredView(source, R.id.tl_phone, "field 'tl_phone'"), R.id.tl_phone, "field 'tl_phone'");
-        view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'afterTextChanged'");
+        view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'codeTextChanged'");
         target.et_code = (EditText) finder.castView(view, R.id.et_code, "field 'et_code'");
         binding.codeView = view;
         ((TextView) view).addTextChangedListener(binding.codeWatcher = new TextWatcher() {
@@ -53,7 +53,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The other fields forward from onTextChanged. castParam narrows the CharSequence
                 // to the Editable that the handler declares.
-                target.afterTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "afterTextChanged", 0));
+                target.codeTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "codeTextChanged", 0));
             }
 
             @Override

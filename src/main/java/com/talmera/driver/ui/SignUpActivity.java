@@ -129,7 +129,7 @@ public class SignUpActivity extends BaseTitleActivity {
     }
 
     @OnTextChanged(R.id.et_code)
-    void afterTextChanged(Editable editable) {
+    void codeTextChanged(Editable editable) {
         tv_action.setEnabled(isInputValid());
         if (!TextUtils.isEmpty(editable)) {
             tl_code.setErrorEnabled(false);
