@@ -233,8 +233,7 @@ public class CarWashProviderActivity extends BaseTitleActivity {
         params.put("travel", imagesUrl[0]);
         params.put("peoplecar", imagesUrl[2]);
 
-        JSONObject obj = new JSONObject(params);
-        return obj.toString();
+        return new JSONObject(params).toString();
     }
 
     /**
