@@ -145,8 +145,7 @@ public class DesignatedCallActivity extends BaseTitleActivity {
     private void submitOrder() {
         String startAddress = startPoint.getLongitude() + "," + startPoint.getLatitude();
         String endAddress = endPoint.getLongitude() + "," + endPoint.getLatitude();
-        Observable<ResultData<JsonObject>> result = OrderApi.submitDesignatedOrder(userId, customerName, customerPhone, startAddress, endAddress, price, tv_start_address.getText().toString(), tv_end_address.getText().toString());
-        result.subscribe(new ResultSubscriber<JsonObject>(this) {
+        OrderApi.submitDesignatedOrder(userId, customerName, customerPhone, startAddress, endAddress, price, tv_start_address.getText().toString(), tv_end_address.getText().toString()).subscribe(new ResultSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String message, JsonObject object) {
                 DesignatedCallActivity.this.hideProgress();
