@@ -734,9 +734,9 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             // to go off and on duty again.
             OrderApi.getCurrentOrder(userId).subscribe(new ResultSubscriber<DrivingOrder>(this) {
                 @Override
-                public void onSuccess(String msg, DrivingOrder o) {
-                    currentOrder = o;
-                    if (o.getState() == -1) {
+                public void onSuccess(String msg, DrivingOrder order) {
+                    currentOrder = order;
+                    if (order.getState() == -1) {
                         DialogUtils.showDialog(context, "请注意","您有异常情况订单，请先重新上下班，否则可能无法正常接单。给您带来的不便还请见谅！",
                                 false, "确定", null,
                                 new DialogInterface.OnClickListener() {
@@ -769,15 +769,15 @@ public class MainActivity extends BaseTitleActivity implements AMapLocationListe
             // order.
             OrderApi.getCarPoolOrders(userId).subscribe(new ResultSubscriber<ArrayList<DrivingOrder>>(this) {
                 @Override
-                public void onSuccess(String msg, final ArrayList<DrivingOrder> o) {
-                    if (o != null&&o.size()>0) {
+                public void onSuccess(String msg, final ArrayList<DrivingOrder> orders) {
+                    if (orders != null&&orders.size()>0) {
                         DialogUtils.showDialog(context, "请注意","您有进行中的行程，是否进入？",
                                 false, "进入行程", null,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         inTrip = true;
-                                        ActivityLauncher.with(context).to(CarPoolStateActivity.class).putList("data", o).putExtra("type",1).startForResult(0);
+                                        ActivityLauncher.with(context).to(CarPoolStateActivity.class).putList("data", orders).putExtra("type",1).startForResult(0);
                                     }
                                 }, null);
                     } else {
