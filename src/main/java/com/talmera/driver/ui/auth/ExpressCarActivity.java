@@ -200,7 +200,7 @@ public class ExpressCarActivity extends BaseTitleActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, JsonObject s) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
@@ -325,7 +325,7 @@ public class ExpressCarActivity extends BaseTitleActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, JsonObject s) {
+                    public void onSuccess(String msg, JsonObject data) {
                         DialogUtils.showDialog(context, "提示", "您已成功提交审核，我们将在1-3个工作日与你联系，请保持电话通畅！", false, "确定", null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -219,8 +219,8 @@ public class TaxiDriverActivity extends BaseTitleActivity {
         Observable.just(businessLicensePath, driverLicensePath, cardPath, peopleAndCarPath)
                 .map(new Func1<String, File>() {
                     @Override
-                    public File call(String s) {
-                        return FileUtils.getFile(s);
+                    public File call(String path) {
+                        return FileUtils.getFile(path);
                     }
                 }).flatMap(new Func1<File, Observable<String>>() {
             @Override
