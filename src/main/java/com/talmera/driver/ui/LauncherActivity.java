@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Splash screen that optionally shows a server-provided image and then moves on after a fixed
@@ -42,12 +43,12 @@ public class LauncherActivity extends BaseActivity {
 
         // The image is fetched off the main thread and the result is handled on it. Success and
         // error both lead to openNextScreen, so a failed fetch never blocks startup.
-        OrderApi.getLauncherImage().subscribeOn(rx.schedulers.Schedulers.io())
+        OrderApi.getLauncherImage().subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber(this) {
+                .subscribe(new BaseSubscriber<ResultData<JsonObject>>(this) {
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((ResultData<JsonObject>)o);
+                    public void onNext(ResultData<JsonObject> result) {
+                        handleResult(result);
                     }
 
                     @Override
@@ -73,10 +74,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void openNextScreen() {
-        BaseSubscriber timeSubscriber = new BaseSubscriber(this) {
+        BaseSubscriber<Long> timeSubscriber = new BaseSubscriber<Long>(this) {
             @Override
-            public void onNext(Object o) {
-                handleTimer((Long)o);
+            public void onNext(Long tick) {
+                handleTimer(tick);
             }
 
             @Override

@@ -18,8 +18,10 @@ import com.talmera.driver.net.model.CarType;
 import com.dralalia.xldutils.activitys.PopupActivity;
 import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Popup list of car types that returns the chosen CarType as the "carType" extra with RESULT_OK.
@@ -52,9 +54,8 @@ public class ChooseCarTypeActivity extends PopupActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent data = new Intent();
-                // The cast assumes CarType is Serializable; the result carries that object as the
-                // extra.
-                data.putExtra("carType", (Serializable) carTypes.get(position));
+                // CarType is Serializable; the result carries that object as the extra.
+                data.putExtra("carType", carTypes.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }
@@ -74,8 +75,8 @@ public class ChooseCarTypeActivity extends PopupActivity {
     private void loadCarTypes() {
         OrderApi
                 .getCarTypes()
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<ArrayList<CarType>>(this) {
                     @Override
                     public void onSuccess(String message, ArrayList<CarType> data) {
