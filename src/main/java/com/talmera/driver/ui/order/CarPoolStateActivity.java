@@ -34,6 +34,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -315,7 +316,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 // Only a carpool order (orderType 0, otype 1) is added to the current trip; other
                 // order types are ignored here.
                 if (orderType == 0 && otype == 1) {
-                    PushData<DrivingOrder> pData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                    PushData<DrivingOrder> pData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                     }.getType());
                     DrivingOrder order = pData.getData();
                     order.setState(1);
@@ -442,7 +443,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     }
 
     private void updateGuideMargin(float slideOffset) {
-        FrameLayout.LayoutParams rl = (android.widget.FrameLayout.LayoutParams) tv_guide.getLayoutParams();
+        FrameLayout.LayoutParams rl = (FrameLayout.LayoutParams) tv_guide.getLayoutParams();
 
         // Top margin in dp goes from 20 when collapsed to 170 when fully expanded; for example an
         // offset of 0.5 gives 95 dp.

@@ -29,6 +29,9 @@ import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class OrderDetailActivity extends BaseTitleActivity {
 
     @BindView(R.id.rl_pay)
@@ -241,8 +244,8 @@ public class OrderDetailActivity extends BaseTitleActivity {
      */
     private void payForDriver() {
         OrderApi.payOrder(3, order.getOrderNum(), "司机代付", "名的司机代付", orderInfo.getServerMoney())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String msg, PayInfo data) {

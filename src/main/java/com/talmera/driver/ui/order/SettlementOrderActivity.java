@@ -24,6 +24,7 @@ import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -122,7 +123,7 @@ public class SettlementOrderActivity extends BaseTitleActivity {
         // field rather than being added to it.
         OrderApi.confirmCost(url, orderNum, expense.getMileage(), expense.getMileageMoney(), seeMoney, otherMoney, remark, typeId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject data) {

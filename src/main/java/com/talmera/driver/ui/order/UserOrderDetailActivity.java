@@ -17,6 +17,7 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.RechargeActivity;
 import com.talmera.driver.ui.view.DriverInfoView;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
+import com.dralalia.xldutils.utils.ActivityLauncher;
 import com.dralalia.xldutils.utils.AppUtils;
 import com.dralalia.xldutils.utils.DensityUtils;
 import com.dralalia.xldutils.utils.LogUtils;
@@ -66,7 +67,7 @@ public class UserOrderDetailActivity extends BaseTitleActivity {
         setRightText("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.dralalia.xldutils.utils.ActivityLauncher.with(context)
+                ActivityLauncher.with(context)
                         .to(UserComplaintActivity.class)
                         .putExtra("id", driverId)
                         .putExtra("orderId", order.getOrderId())
@@ -120,7 +121,7 @@ public class UserOrderDetailActivity extends BaseTitleActivity {
                 payOrder();
                 break;
             case R.id.rechargeView:
-                com.dralalia.xldutils.utils.ActivityLauncher.with(context)
+                ActivityLauncher.with(context)
                         .to(RechargeActivity.class)
                         .startForResult(0);
                 break;

@@ -21,6 +21,7 @@ import com.dralalia.xldutils.utils.SpanUtils;
 
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PayShuttleBusActivity extends BaseTitleActivity {
@@ -105,7 +106,7 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
         // callback may touch views.
         OrderApi.payShuttleBus(2, orderNum, "班车支付", "名的司机班车支付", money)
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String msg, PayInfo data) {

@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 搜索用户地址
  */
@@ -113,7 +115,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         // Debouncing by 250 ms sends one search after typing pauses instead of one per keystroke.
         TextViewBindings.textChanges(textView)
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object keyword) {

@@ -29,6 +29,7 @@ import java.util.List;
 
 import rx.functions.Func1;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -97,7 +98,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
 
     private void loadUserInfo() {
         OrderApi.getUserInfo(userId, userRole, page).subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfo>(this) {
                     @Override
                     public void onSuccess(String msg, UserInfo userInfo) {
@@ -178,7 +179,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {

@@ -21,6 +21,9 @@ import com.dralalia.xldutils.utils.LogUtils;
 
 import java.util.Locale;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class WithdrawalsActivity extends BaseTitleActivity {
 
     @BindView(R.id.et_name)
@@ -87,8 +90,8 @@ public class WithdrawalsActivity extends BaseTitleActivity {
                 money,
                 cardNumber
         )
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject data) {
