@@ -407,10 +407,10 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     }
 
     /**
-     * Raw Subscriber. onError and onCompleted are ignored, so a stream error silently ends push
+     * onError and onCompleted are ignored, so a stream error silently ends push
      * handling for this screen.
      */
-    private Subscriber<String> receiveSubscriber = new Subscriber() {
+    private Subscriber<String> receiveSubscriber = new Subscriber<String>() {
         @Override
         public void onCompleted() {
 
@@ -422,8 +422,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         }
 
         @Override
-        public void onNext(Object o) {
-            onReceive((String) o);
+        public void onNext(String o) {
+            onReceive(o);
         }
 
         public void onReceive(String message) {

@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 搜索用户地址
@@ -116,10 +117,10 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         TextViewBindings.textChanges(textView)
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new Action1<CharSequence>() {
                     @Override
-                    public void call(Object keyword) {
-                        onTextChanged((CharSequence) keyword);
+                    public void call(CharSequence keyword) {
+                        onTextChanged(keyword);
                     }
 
                     public void onTextChanged(CharSequence keyword) {

@@ -171,10 +171,9 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     private void uploadAvatar(final String path) {
         showLoading();
         OrderApi.uploadImage(this, new File(path))
-                .flatMap(new Func1<Object, Observable<ResultData<JsonObject>>>() {
+                .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<JsonObject>> call(Object o) {
-                        String url = (String) o;
+                    public Observable<ResultData<JsonObject>> call(String url) {
                         return OrderApi.updateHeadImage(userId, url);
                     }
                 })
