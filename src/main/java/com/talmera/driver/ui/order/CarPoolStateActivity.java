@@ -52,7 +52,6 @@ import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -767,7 +766,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                         // The overlay is freshly built, so this only makes sure nothing is left on
                         // the map before the route is drawn.
                         routeOverlay.clear();
-                        ((RouteOverlayControl) routeOverlay).setVisible2(false);
+                        routeOverlay.setVisible2(false);
                         routeOverlay.addToMap();
 
                         routeOverlay.zoomToSpan();

@@ -47,7 +47,6 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.ActivityLauncher;
@@ -798,9 +797,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
 
     /*返回单位为公里*/
     private double calcDistanceKm(LatLng start, LatLng end) {
-        // The metre distance is narrowed to float before dividing, so the km value carries float
-        // precision.
-        return (float) AMapUtils.calculateLineDistance(start, end) / 1000;
+        // The metre distance is a float, so the km value carries float precision.
+        return AMapUtils.calculateLineDistance(start, end) / 1000;
     }
 
     private void showWaitingMarker(LatLng latlng) {
@@ -1023,7 +1021,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                     // Removing before adding keeps any overlay elements already present from being
                     // drawn twice.
                     routeOverlay.clear();
-                    ((RouteOverlayControl) routeOverlay).setVisible2(false);
+                    routeOverlay.setVisible2(false);
                     routeOverlay.addToMap();
                     routeOverlay.zoomToSpan();
 

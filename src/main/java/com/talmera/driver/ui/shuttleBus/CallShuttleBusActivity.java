@@ -448,7 +448,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     // orderState must be set before updateOrderState, which draws the driver view
                     // only for state 1.
                     orderState = 1;
-                    PushData<Driver> driverPushData = (PushData<Driver>) jsonParser.fromJson(message, new TypeToken<PushData<Driver>>() {
+                    PushData<Driver> driverPushData = jsonParser.fromJson(message, new TypeToken<PushData<Driver>>() {
                     }.getType());
                     driver = driverPushData.getData();
                     updateOrderState();
