@@ -882,8 +882,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 // nothing is stored yet.
                 int lengthDotLogDegree = longitude.length() - longitude.indexOf(".");
                 int lengthDotLogRadian = latitude.length() - latitude.indexOf(".");
-                isDataValidate = new Integer(lengthDotLogDegree + 1).intValue() >= 6
-                        && new Integer(lengthDotLogRadian + 1).intValue() >= 6;
+                isDataValidate = lengthDotLogDegree + 1 >= 6
+                        && lengthDotLogRadian + 1 >= 6;
             } else {
                 isDataValidate = false;
             }

@@ -501,8 +501,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
 
     private double calculateDistanceKm(LatLng start, LatLng end) {
         // AMapUtils returns metres as a float; dividing by 1000 gives km, so 1500 m becomes 1.5.
-        float v = AMapUtils.calculateLineDistance(start, end);
-        return v / 1000;
+        return AMapUtils.calculateLineDistance(start, end) / 1000;
     }
 
     /**
