@@ -25,6 +25,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -644,7 +645,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 
@@ -753,7 +754,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         LogUtils.d("---onDriveRouteSearched-->" + rCode);
         // 1000 is the success code of the route search. The map is cleared only when a route was
         // actually found, so a failed search leaves the previous route on screen.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     clearMapOverlays();

@@ -111,9 +111,8 @@ public class PayShuttleBusActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(String msg, PayInfo data) {
                         showToast(msg);
-                        // Result -1 equals Activity.RESULT_OK, reported only after the server
-                        // accepts the payment.
-                        setResult(-1);
+                        // RESULT_OK is reported only after the server accepts the payment.
+                        setResult(RESULT_OK);
                         finish();
                     }
                 });

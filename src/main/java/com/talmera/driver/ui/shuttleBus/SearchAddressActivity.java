@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -189,7 +190,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         setRefreshingState(false);
         // 1000 is the success code from the map service; any other value is treated as an error
         // and the list is left unchanged.
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             if (tipList != null && tipList.size() > 0) {
                 for (Tip tip : tipList) {
                     // Tips without coordinates are skipped because choosing and saving one needs a

@@ -1,6 +1,7 @@
 package com.talmera.driver.ui.userInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,8 +80,7 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     protected void initViews() {
         super.initViews();
         setTitleText("我的主页");
-        // -1 is 0xFFFFFFFF, opaque white.
-        setRefreshBackgroundColor(-1);
+        setRefreshBackgroundColor(Color.WHITE);
         userId = AppUtils.getString("userId");
         userRole = AppUtils.getInt("userRole");
         setDividerStyle(DIVIDER_SPACED);
