@@ -64,7 +64,7 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
     protected void onRefresh() {
         // Refresh restarts from the first page so the result clears the current list.
         page = 1;
-        updateLastVisiblePosition();
+        loadDrivers();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
         // The page is advanced before the request; if that page comes back empty, onSuccess steps
         // it back.
         page++;
-        updateLastVisiblePosition();
+        loadDrivers();
     }
 
     @Override
@@ -84,10 +84,10 @@ public class DesignatedDriversListActivity extends RecyclerListActivity {
         // from createAdapter.
         adapter.setAnchorView(headerView);
         showLoading();
-        updateLastVisiblePosition();
+        loadDrivers();
     }
 
-    private void updateLastVisiblePosition() {
+    private void loadDrivers() {
         // Current location comes from the shared application values, so the list reflects wherever
         // the device last reported being.
         OrderApi.getDesignatedDrivers(KApplication.longitude, KApplication.latitude, page)

@@ -134,7 +134,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
                             tipAdapter.notifyDataSetChanged();
                             setFooterText("搜索中...");
                             SearchAddressActivity.this.keyword = keyword.toString();
-                            updateLastVisiblePosition();
+                            searchTips();
                         }
                     }
                 });
@@ -158,7 +158,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         } else {
             tips.clear();
             tipAdapter.notifyDataSetChanged();
-            updateLastVisiblePosition();
+            searchTips();
         }
     }
 
@@ -168,7 +168,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         setRefreshingState(false);
     }
 
-    private void updateLastVisiblePosition() {
+    private void searchTips() {
         // An empty city string means the query is not restricted to one city.
         InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, "");
         final Inputtips inputtips = new Inputtips(this, inputtipsQuery);

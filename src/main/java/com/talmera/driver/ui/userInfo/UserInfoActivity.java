@@ -85,13 +85,12 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
         userRole = AppUtils.getInt("userRole");
         setDividerStyle(DIVIDER_SPACED);
         setFooterText("正在载入");
-        // Despite its name, this only registers the avatar and edit button click listeners.
-        updateLastVisiblePosition();
+        setHeaderClickListeners();
         showLoading();
         loadUserInfo();
     }
 
-    private void updateLastVisiblePosition() {
+    private void setHeaderClickListeners() {
         avatarView.setOnClickListener(this);
         editButton.setOnClickListener(this);
     }

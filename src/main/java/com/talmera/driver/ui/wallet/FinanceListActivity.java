@@ -68,10 +68,10 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
         // Loads page 1 right away, with no date filter.
         showLoading();
 
-        updateLastVisiblePosition();
+        loadBills();
     }
 
-    private void updateLastVisiblePosition() {
+    private void loadBills() {
         OrderApi.getBills(userId, userRole, startTime, endTime, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
     protected void onRefresh() {
         // Refresh keeps the current date filter.
         page = 1;
-        updateLastVisiblePosition();
+        loadBills();
     }
 
     private void showDatePicker(final int timeType) {
@@ -154,7 +154,7 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
     protected void onLoadMore() {
         // Rolled back in onSuccess if the page comes back empty, and in handleError if it fails.
         page++;
-        updateLastVisiblePosition();
+        loadBills();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FinanceListActivity extends RecyclerListActivity implements View.On
                 // Restarts at page 1 with the current start and end times.
                 showLoading();
                 page = 1;
-                updateLastVisiblePosition();
+                loadBills();
                 break;
 
         }
