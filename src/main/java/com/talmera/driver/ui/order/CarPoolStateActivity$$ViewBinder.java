@@ -19,7 +19,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
     Bindings<T> bindings = createBindings(target);
     target.sliding_layout = finder.castView((View) finder.findRequiredView(source, R.id.sliding_layout, "field 'sliding_layout'"), R.id.sliding_layout, "field 'sliding_layout'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
     target.tv_guide = finder.castView(view, R.id.tv_guide, "field 'tv_guide'");
     bindings.tvGuideView = view;
     // Debounced listeners ignore a second tap while the first is being handled, so a double tap
@@ -27,7 +27,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     target.mapView = finder.castView((View) finder.findRequiredView(source, R.id.map, "field 'mapView'"), R.id.map, "field 'mapView'");
@@ -37,22 +37,22 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
     // The covers are plain Views, so no cast check is done on them.
     target.passenger1Cover = (View) finder.findRequiredView(source, R.id.headImage1_cover, "field 'passenger1Cover'");
     target.passenger2Cover = (View) finder.findRequiredView(source, R.id.headImage2_cover, "field 'passenger2Cover'");
-    view = (View) finder.findRequiredView(source, R.id.rl_one_passenger, "field 'rl_one_passenger' and method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.rl_one_passenger, "field 'rl_one_passenger' and method 'onClick'");
     target.rl_one_passenger = finder.castView(view, R.id.rl_one_passenger, "field 'rl_one_passenger'");
     bindings.rlOnePassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_two_passenger, "field 'rl_two_passenger' and method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.rl_two_passenger, "field 'rl_two_passenger' and method 'onClick'");
     target.rl_two_passenger = finder.castView(view, R.id.rl_two_passenger, "field 'rl_two_passenger'");
     bindings.rlTwoPassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     target.tv_p1_name = finder.castView((View) finder.findRequiredView(source, R.id.tv_p1_name, "field 'tv_p1_name'"), R.id.tv_p1_name, "field 'tv_p1_name'");
@@ -61,15 +61,15 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
     target.tv_end_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
     target.tv_tips = finder.castView((View) finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'");
     // This view is bound to both handlers, which run in the order below: onActionClick first, then
-    // OnClick.
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action', method 'onActionClick', and method 'OnClick'");
+    // onClick.
+    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action', method 'onActionClick', and method 'onClick'");
     target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     bindings.tvActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onActionClick();
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.fl_passenger1, "method 'changePassenger'");
@@ -88,28 +88,28 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.changePassenger(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_call_phone1, "method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_call_phone1, "method 'onClick'");
     bindings.tvCallPhone1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
     bindings.tvCallPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_request_location, "method 'OnClick'");
+    view = (View) finder.findRequiredView(source, R.id.tv_request_location, "method 'onClick'");
     bindings.tvRequestLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
     return bindings;

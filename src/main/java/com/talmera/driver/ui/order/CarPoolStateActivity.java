@@ -953,7 +953,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     @OnClick({R.id.tv_guide, R.id.rl_one_passenger, R.id.rl_two_passenger,
             R.id.tv_action, R.id.tv_call_phone, R.id.tv_call_phone1,
             R.id.tv_request_location})
-    void OnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_guide:
                 // 导航
