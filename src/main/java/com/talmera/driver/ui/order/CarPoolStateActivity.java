@@ -443,13 +443,13 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     }
 
     private void updateGuideMargin(float slideOffset) {
-        FrameLayout.LayoutParams rl = (FrameLayout.LayoutParams) tv_guide.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_guide.getLayoutParams();
 
         // Top margin in dp goes from 20 when collapsed to 170 when fully expanded; for example an
         // offset of 0.5 gives 95 dp.
-        float marginRight = 20 + 150 * slideOffset;
+        float marginTop = 20 + 150 * slideOffset;
 
-        rl.topMargin = DensityUtils.dp2px(this, marginRight);
+        layoutParams.topMargin = DensityUtils.dp2px(this, marginTop);
 
         tv_guide.requestLayout();
     }
@@ -704,9 +704,9 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 // This counts the characters from the decimal point to the end, plus one. Later
                 // fixes replace currentLatLng only when this count is at least 6 for both
                 // longitude and latitude.
-                int lngIntLength = locLngString.length() - locLngString.indexOf(".") + 1;
-                int latIntLength = locLatString.length() - locLatString.indexOf(".") + 1;
-                if (lngIntLength >= 6 && latIntLength >= 6) {
+                int lngDecimalLength = locLngString.length() - locLngString.indexOf(".") + 1;
+                int latDecimalLength = locLatString.length() - locLatString.indexOf(".") + 1;
+                if (lngDecimalLength >= 6 && latDecimalLength >= 6) {
                     currentLatLng = latLng;
                 }
             }

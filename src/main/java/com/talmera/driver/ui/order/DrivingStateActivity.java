@@ -881,10 +881,10 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 // Counts the characters from the dot onward. For "116.12345" this is 6, and with
                 // the +1 it is 7, so the check passes. Shorter fixes only fill currentLatLng when
                 // nothing is stored yet.
-                int lengthDotLogDegree = longitude.length() - longitude.indexOf(".");
-                int lengthDotLogRadian = latitude.length() - latitude.indexOf(".");
-                isDataValidate = lengthDotLogDegree + 1 >= 6
-                        && lengthDotLogRadian + 1 >= 6;
+                int lngDecimalLength = longitude.length() - longitude.indexOf(".");
+                int latDecimalLength = latitude.length() - latitude.indexOf(".");
+                isDataValidate = lngDecimalLength + 1 >= 6
+                        && latDecimalLength + 1 >= 6;
             } else {
                 isDataValidate = false;
             }
@@ -1006,8 +1006,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     // clearMap drops the old overlay and marker before the new route is drawn. The

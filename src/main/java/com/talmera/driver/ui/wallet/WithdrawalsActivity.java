@@ -133,23 +133,23 @@ public class WithdrawalsActivity extends BaseTitleActivity {
                 }
 
                 String money = et_money.getText().toString().trim();
-                double moneyI = 0;
+                double amount = 0;
                 try {
-                    moneyI = Double.parseDouble(money);
+                    amount = Double.parseDouble(money);
                 } catch (NumberFormatException e) {
                     // an unparsable amount stays 0 and is rejected below
                 }
-                if (moneyI <= 0) {
+                if (amount <= 0) {
                     showToast("请输入正确提现金额！");
                     break;
                 }
 
-                if (moneyI > balance) {
+                if (amount > balance) {
                     showToast("提现余额不能超过当前余额！");
                     break;
                 }
                 showLoading();
-                withdraw(moneyI);
+                withdraw(amount);
                 break;
             default:
                 break;
