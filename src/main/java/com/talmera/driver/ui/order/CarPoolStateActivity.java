@@ -831,7 +831,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     /**
      * 根据处理订单，执行一系列网络请求，最终刷新订单信息显示
      */
-    private void reportPassengerPickedUp() {
+    private void reportArrivedAtStart() {
         OrderApi.arriveAtStart(userId, currentOrder.getOrdernum())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -923,7 +923,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading();
-                            reportPassengerPickedUp();
+                            reportArrivedAtStart();
                         }
                     });
         } else if (currentOrder.getState() == 2) {
