@@ -151,7 +151,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
 
     private int entryType = 0;
 
-    private TextView firstTab;
+    private TextView titleRightText;
 
     private Observable<String> receiveObservable;
 
@@ -201,8 +201,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             }
         });
 
-        firstTab = getButtonView(0);
-        firstTab.setTextColor(ContextCompat.getColor(this, R.color.orange));
+        titleRightText = getButtonView(0);
+        titleRightText.setTextColor(ContextCompat.getColor(this, R.color.orange));
 
         sliding_layout.setClipPanel(false);
         sliding_layout.setOverlayed(true);
@@ -640,7 +640,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             }
             setTitleText("服务中");
             tv_tips.setText(String.format("正在送%s去往%s", order.getUname(), order.getEndAdd()));
-            firstTab.setVisibility(View.GONE);
+            titleRightText.setVisibility(View.GONE);
             clearMap();
             // A fresh trip starts at 0 km and 0 yuan. Pushes then fill in the real figures.
             if (entryType == 1) {
