@@ -596,9 +596,6 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 });
     }
 
-    private void doNothing() {
-    }
-
     private void refreshByState() {
         if (orderState == 1) {
             // The camera starts at the position cached in KApplication, because this activity has
