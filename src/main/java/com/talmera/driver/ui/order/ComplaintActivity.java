@@ -92,9 +92,9 @@ public class ComplaintActivity extends BaseTitleActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<JsonObject>(this) {
                         @Override
-                        public void onSuccess(String str, JsonObject object) {
+                        public void onSuccess(String msg, JsonObject data) {
                             // The server's message is shown as a toast, then the form closes.
-                            ComplaintActivity.this.showToast(str);
+                            ComplaintActivity.this.showToast(msg);
                             ComplaintActivity.this.finish();
                         }
                     });
