@@ -25,6 +25,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -34,6 +35,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -51,7 +53,6 @@ import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -315,7 +316,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 // Only a carpool order (orderType 0, otype 1) is added to the current trip; other
                 // order types are ignored here.
                 if (orderType == 0 && otype == 1) {
-                    PushData<DrivingOrder> pData = gson.fromJson(message, new com.google.gson.reflect.TypeToken<PushData<DrivingOrder>>() {
+                    PushData<DrivingOrder> pData = gson.fromJson(message, new TypeToken<PushData<DrivingOrder>>() {
                     }.getType());
                     DrivingOrder order = pData.getData();
                     order.setState(1);
@@ -442,13 +443,13 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     }
 
     private void updateGuideMargin(float slideOffset) {
-        FrameLayout.LayoutParams rl = (android.widget.FrameLayout.LayoutParams) tv_guide.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_guide.getLayoutParams();
 
         // Top margin in dp goes from 20 when collapsed to 170 when fully expanded; for example an
         // offset of 0.5 gives 95 dp.
-        float marginRight = 20 + 150 * slideOffset;
+        float marginTop = 20 + 150 * slideOffset;
 
-        rl.topMargin = DensityUtils.dp2px(this, marginRight);
+        layoutParams.topMargin = DensityUtils.dp2px(this, marginTop);
 
         tv_guide.requestLayout();
     }
@@ -644,7 +645,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");
         routeSearch.calculateDriveRouteAsyn(query);
     }
 
@@ -703,9 +704,9 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                 // This counts the characters from the decimal point to the end, plus one. Later
                 // fixes replace currentLatLng only when this count is at least 6 for both
                 // longitude and latitude.
-                int lngIntLength = locLngString.length() - locLngString.indexOf(".") + 1;
-                int latIntLength = locLatString.length() - locLatString.indexOf(".") + 1;
-                if (lngIntLength >= 6 && latIntLength >= 6) {
+                int lngDecimalLength = locLngString.length() - locLngString.indexOf(".") + 1;
+                int latDecimalLength = locLatString.length() - locLatString.indexOf(".") + 1;
+                if (lngDecimalLength >= 6 && latDecimalLength >= 6) {
                     currentLatLng = latLng;
                 }
             }
@@ -753,7 +754,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
         LogUtils.d("---onDriveRouteSearched-->" + rCode);
         // 1000 is the success code of the route search. The map is cleared only when a route was
         // actually found, so a failed search leaves the previous route on screen.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     clearMapOverlays();
@@ -766,7 +767,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                         // The overlay is freshly built, so this only makes sure nothing is left on
                         // the map before the route is drawn.
                         routeOverlay.clear();
-                        ((RouteOverlayControl) routeOverlay).setMarkersVisible(false);
+                        routeOverlay.setMarkersVisible(false);
                         routeOverlay.addToMap();
 
                         routeOverlay.zoomToSpan();
@@ -830,7 +831,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     /**
      * 根据处理订单，执行一系列网络请求，最终刷新订单信息显示
      */
-    private void reportPassengerPickedUp() {
+    private void reportArrivedAtStart() {
         OrderApi.arriveAtStart(userId, currentOrder.getOrdernum())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -922,7 +923,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             showLoading();
-                            reportPassengerPickedUp();
+                            reportArrivedAtStart();
                         }
                     });
         } else if (currentOrder.getState() == 2) {
@@ -952,7 +953,7 @@ public class CarPoolStateActivity extends BaseTitleActivity implements AMapLocat
     @OnClick({R.id.tv_guide, R.id.rl_one_passenger, R.id.rl_two_passenger,
             R.id.tv_action, R.id.tv_call_phone, R.id.tv_call_phone1,
             R.id.tv_request_location})
-    void OnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_guide:
                 // 导航

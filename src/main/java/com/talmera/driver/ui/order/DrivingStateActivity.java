@@ -28,6 +28,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -47,7 +48,6 @@ import com.talmera.driver.net.callback.ResultSubscriber;
 import com.talmera.driver.net.model.util.JsonUtils;
 import com.talmera.driver.ui.navi.NaviActivity;
 import com.talmera.driver.ui.view.map.route.DriveRouteOverlay;
-import com.talmera.driver.ui.view.map.route.RouteOverlayControl;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dralalia.xldutils.activitys.BaseTitleActivity;
 import com.dralalia.xldutils.utils.ActivityLauncher;
@@ -151,7 +151,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
 
     private int entryType = 0;
 
-    private TextView firstTab;
+    private TextView titleRightText;
 
     private Observable<String> receiveObservable;
 
@@ -201,8 +201,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             }
         });
 
-        firstTab = getButtonView(0);
-        firstTab.setTextColor(ContextCompat.getColor(this, R.color.orange));
+        titleRightText = getButtonView(0);
+        titleRightText.setTextColor(ContextCompat.getColor(this, R.color.orange));
 
         sliding_layout.setClipPanel(false);
         sliding_layout.setOverlayed(true);
@@ -289,7 +289,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         routeSearch.setRouteSearchListener(this);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
         // Drive mode 0, with no waypoints, no avoid areas and no avoid road.
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
         routeSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
     }
 
@@ -407,10 +407,10 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     }
 
     /**
-     * Raw Subscriber. onError and onCompleted are ignored, so a stream error silently ends push
+     * onError and onCompleted are ignored, so a stream error silently ends push
      * handling for this screen.
      */
-    private Subscriber<String> receiveSubscriber = new Subscriber() {
+    private Subscriber<String> receiveSubscriber = new Subscriber<String>() {
         @Override
         public void onCompleted() {
 
@@ -422,8 +422,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
         }
 
         @Override
-        public void onNext(Object o) {
-            onReceive((String) o);
+        public void onNext(String o) {
+            onReceive(o);
         }
 
         public void onReceive(String message) {
@@ -596,9 +596,6 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 });
     }
 
-    private void doNothing() {
-    }
-
     private void refreshByState() {
         if (orderState == 1) {
             // The camera starts at the position cached in KApplication, because this activity has
@@ -640,7 +637,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
             }
             setTitleText("服务中");
             tv_tips.setText(String.format("正在送%s去往%s", order.getUname(), order.getEndAdd()));
-            firstTab.setVisibility(View.GONE);
+            titleRightText.setVisibility(View.GONE);
             clearMap();
             // A fresh trip starts at 0 km and 0 yuan. Pushes then fill in the real figures.
             if (entryType == 1) {
@@ -798,9 +795,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
 
     /*返回单位为公里*/
     private double calcDistanceKm(LatLng start, LatLng end) {
-        // The metre distance is narrowed to float before dividing, so the km value carries float
-        // precision.
-        return (float) AMapUtils.calculateLineDistance(start, end) / 1000;
+        // The metre distance is a float, so the km value carries float precision.
+        return AMapUtils.calculateLineDistance(start, end) / 1000;
     }
 
     private void showWaitingMarker(LatLng latlng) {
@@ -882,10 +878,10 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                 // Counts the characters from the dot onward. For "116.12345" this is 6, and with
                 // the +1 it is 7, so the check passes. Shorter fixes only fill currentLatLng when
                 // nothing is stored yet.
-                int lengthDotLogDegree = longitude.length() - longitude.indexOf(".");
-                int lengthDotLogRadian = latitude.length() - latitude.indexOf(".");
-                isDataValidate = new Integer(lengthDotLogDegree + 1).intValue() >= 6
-                        && new Integer(lengthDotLogRadian + 1).intValue() >= 6;
+                int lngDecimalLength = longitude.length() - longitude.indexOf(".");
+                int latDecimalLength = latitude.length() - latitude.indexOf(".");
+                isDataValidate = lngDecimalLength + 1 >= 6
+                        && latDecimalLength + 1 >= 6;
             } else {
                 isDataValidate = false;
             }
@@ -1007,8 +1003,8 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-        if (i == 1000) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     // clearMap drops the old overlay and marker before the new route is drawn. The
@@ -1023,7 +1019,7 @@ public class DrivingStateActivity extends BaseTitleActivity implements Handler.C
                     // Removing before adding keeps any overlay elements already present from being
                     // drawn twice.
                     routeOverlay.clear();
-                    ((RouteOverlayControl) routeOverlay).setMarkersVisible(false);
+                    routeOverlay.setMarkersVisible(false);
                     routeOverlay.addToMap();
                     routeOverlay.zoomToSpan();
 

@@ -448,7 +448,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
                     // orderState must be set before updateOrderState, which draws the driver view
                     // only for state 1.
                     orderState = 1;
-                    PushData<Driver> driverPushData = (PushData<Driver>) jsonParser.fromJson(message, new TypeToken<PushData<Driver>>() {
+                    PushData<Driver> driverPushData = jsonParser.fromJson(message, new TypeToken<PushData<Driver>>() {
                     }.getType());
                     driver = driverPushData.getData();
                     updateOrderState();
@@ -501,8 +501,7 @@ public class CallShuttleBusActivity extends BaseTitleActivity implements Handler
 
     private double calculateDistanceKm(LatLng start, LatLng end) {
         // AMapUtils returns metres as a float; dividing by 1000 gives km, so 1500 m becomes 1.5.
-        float v = AMapUtils.calculateLineDistance(start, end);
-        return v / 1000;
+        return AMapUtils.calculateLineDistance(start, end) / 1000;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -30,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 搜索用户地址
@@ -113,11 +117,11 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         // Debouncing by 250 ms sends one search after typing pauses instead of one per keystroke.
         TextViewBindings.textChanges(textView)
                 .debounce(250, TimeUnit.MILLISECONDS)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.functions.Action1() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
-                    public void call(Object keyword) {
-                        onTextChanged((CharSequence) keyword);
+                    public void call(CharSequence keyword) {
+                        onTextChanged(keyword);
                     }
 
                     public void onTextChanged(CharSequence keyword) {
@@ -130,7 +134,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
                             tipAdapter.notifyDataSetChanged();
                             setFooterText("搜索中...");
                             SearchAddressActivity.this.keyword = keyword.toString();
-                            updateLastVisiblePosition();
+                            searchTips();
                         }
                     }
                 });
@@ -154,7 +158,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         } else {
             tips.clear();
             tipAdapter.notifyDataSetChanged();
-            updateLastVisiblePosition();
+            searchTips();
         }
     }
 
@@ -164,7 +168,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         setRefreshingState(false);
     }
 
-    private void updateLastVisiblePosition() {
+    private void searchTips() {
         // An empty city string means the query is not restricted to one city.
         InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, "");
         final Inputtips inputtips = new Inputtips(this, inputtipsQuery);
@@ -186,7 +190,7 @@ public class SearchAddressActivity extends RecyclerListActivity implements Input
         setRefreshingState(false);
         // 1000 is the success code from the map service; any other value is treated as an error
         // and the list is left unchanged.
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             if (tipList != null && tipList.size() > 0) {
                 for (Tip tip : tipList) {
                     // Tips without coordinates are skipped because choosing and saving one needs a

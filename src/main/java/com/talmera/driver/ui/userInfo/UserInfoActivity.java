@@ -1,6 +1,7 @@
 package com.talmera.driver.ui.userInfo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import rx.functions.Func1;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,26 +80,24 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     protected void initViews() {
         super.initViews();
         setTitleText("我的主页");
-        // -1 is 0xFFFFFFFF, opaque white.
-        setRefreshBackgroundColor(-1);
+        setRefreshBackgroundColor(Color.WHITE);
         userId = AppUtils.getString("userId");
         userRole = AppUtils.getInt("userRole");
         setDividerStyle(DIVIDER_SPACED);
         setFooterText("正在载入");
-        // Despite its name, this only registers the avatar and edit button click listeners.
-        updateLastVisiblePosition();
+        setHeaderClickListeners();
         showLoading();
         loadUserInfo();
     }
 
-    private void updateLastVisiblePosition() {
+    private void setHeaderClickListeners() {
         avatarView.setOnClickListener(this);
         editButton.setOnClickListener(this);
     }
 
     private void loadUserInfo() {
         OrderApi.getUserInfo(userId, userRole, page).subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<UserInfo>(this) {
                     @Override
                     public void onSuccess(String msg, UserInfo userInfo) {
@@ -170,15 +170,14 @@ public class UserInfoActivity extends RecyclerListActivity implements View.OnCli
     private void uploadAvatar(final String path) {
         showLoading();
         OrderApi.uploadImage(this, new File(path))
-                .flatMap(new Func1<Object, Observable<ResultData<JsonObject>>>() {
+                .flatMap(new Func1<String, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<JsonObject>> call(Object o) {
-                        String url = (String) o;
+                    public Observable<ResultData<JsonObject>> call(String url) {
                         return OrderApi.updateHeadImage(userId, url);
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String msg, JsonObject jsonObject) {
