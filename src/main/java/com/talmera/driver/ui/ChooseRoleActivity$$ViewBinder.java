@@ -13,35 +13,35 @@ public class ChooseRoleActivity$$ViewBinder<T extends ChooseRoleActivity> implem
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> bindings = createBindings(target);
-    bindings.taxiView = (View) finder.findRequiredView(source, R.id.rl_taxi, "method 'onClick'");
+    bindings.taxiView = finder.findRequiredView(source, R.id.rl_taxi, "method 'onClick'");
     bindings.taxiView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.expressView = (View) finder.findRequiredView(source, R.id.rl_k_car, "method 'onClick'");
+    bindings.expressView = finder.findRequiredView(source, R.id.rl_k_car, "method 'onClick'");
     bindings.expressView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.specialView = (View) finder.findRequiredView(source, R.id.rl_z_car, "method 'onClick'");
+    bindings.specialView = finder.findRequiredView(source, R.id.rl_z_car, "method 'onClick'");
     bindings.specialView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.designatedView = (View) finder.findRequiredView(source, R.id.rl_d_car, "method 'onClick'");
+    bindings.designatedView = finder.findRequiredView(source, R.id.rl_d_car, "method 'onClick'");
     bindings.designatedView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.carWashView = (View) finder.findRequiredView(source, R.id.rl_x_car, "method 'onClick'");
+    bindings.carWashView = finder.findRequiredView(source, R.id.rl_x_car, "method 'onClick'");
     bindings.carWashView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

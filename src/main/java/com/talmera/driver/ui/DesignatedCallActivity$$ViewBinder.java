@@ -17,8 +17,8 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
   public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> bindings = createBindings(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address' and method 'onClick'");
-    target.tv_start_address = (TextView) finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
+    view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address' and method 'onClick'");
+    target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
     bindings.startAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -26,8 +26,8 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address' and method 'onClick'");
-    target.tv_end_address = (TextView) finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
+    view = finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address' and method 'onClick'");
+    target.tv_end_address = finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
     bindings.endAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,19 +35,19 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
         target.onClick(p0);
       }
     });
-    target.tv_price = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
-    bindings.actionView = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
+    target.tv_price = finder.castView(finder.findRequiredView(source, R.id.tv_price, "field 'tv_price'"), R.id.tv_price, "field 'tv_price'");
+    bindings.actionView = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     bindings.actionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    bindings.phoneView = (View) finder.findRequiredView(source, R.id.et_phone, "method 'onPhoneTextChanged'");
+    bindings.phoneView = finder.findRequiredView(source, R.id.et_phone, "method 'onPhoneTextChanged'");
     ((TextView) bindings.phoneView).addTextChangedListener(bindings.phoneWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onPhoneTextChanged((Editable) finder.castParam(p0, "onTextChanged", 0, "onPhoneTextChanged", 0));
+        target.onPhoneTextChanged(finder.castParam(p0, "onTextChanged", 0, "onPhoneTextChanged", 0));
       }
 
       @Override
@@ -60,11 +60,11 @@ public class DesignatedCallActivity$$ViewBinder<T extends DesignatedCallActivity
 
       }
     });
-    bindings.nameView = (View) finder.findRequiredView(source, R.id.et_name, "method 'onNameTextChanged'");
+    bindings.nameView = finder.findRequiredView(source, R.id.et_name, "method 'onNameTextChanged'");
     ((TextView) bindings.nameView).addTextChangedListener(bindings.nameWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onNameTextChanged((Editable) finder.castParam(p0, "onTextChanged", 0, "onNameTextChanged", 0));
+        target.onNameTextChanged(finder.castParam(p0, "onTextChanged", 0, "onNameTextChanged", 0));
       }
 
       @Override

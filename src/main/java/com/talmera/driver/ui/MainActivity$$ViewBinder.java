@@ -28,9 +28,9 @@ public Unbinder bind(final Finder finder, final T target, Object source) {
 
 
 
-    target.mSwipeRefreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
 
-    target.bottomView = finder.castView((View) finder.findRequiredView(source, R.id.bottom, "field 'bottomView'"), R.id.bottom, "field 'bottomView'");
+    target.bottomView = finder.castView(finder.findRequiredView(source, R.id.bottom, "field 'bottomView'"), R.id.bottom, "field 'bottomView'");
 
     View view;
 
@@ -79,31 +79,31 @@ public Unbinder bind(final Finder finder, final T target, Object source) {
 
     });
 
-    target.tv_time = finder.castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'");
+    target.tv_time = finder.castView(finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'"), R.id.tv_time, "field 'tv_time'");
 
-    target.ll_new_order = finder.castView((View) finder.findRequiredView(source, R.id.ll_new_order, "field 'll_new_order'"), R.id.ll_new_order, "field 'll_new_order'");
+    target.ll_new_order = finder.castView(finder.findRequiredView(source, R.id.ll_new_order, "field 'll_new_order'"), R.id.ll_new_order, "field 'll_new_order'");
 
-    target.ll_normal_status = finder.castView((View) finder.findRequiredView(source, R.id.ll_normal_status, "field 'll_normal_status'"), R.id.ll_normal_status, "field 'll_normal_status'");
+    target.ll_normal_status = finder.castView(finder.findRequiredView(source, R.id.ll_normal_status, "field 'll_normal_status'"), R.id.ll_normal_status, "field 'll_normal_status'");
 
-    target.tv_start_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView(finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
 
-    target.tv_distance = finder.castView((View) finder.findRequiredView(source, R.id.tv_distance, "field 'tv_distance'"), R.id.tv_distance, "field 'tv_distance'");
+    target.tv_distance = finder.castView(finder.findRequiredView(source, R.id.tv_distance, "field 'tv_distance'"), R.id.tv_distance, "field 'tv_distance'");
 
-    target.tv_car_pool = finder.castView((View) finder.findRequiredView(source, R.id.tv_car_pool, "field 'tv_car_pool'"), R.id.tv_car_pool, "field 'tv_car_pool'");
+    target.tv_car_pool = finder.castView(finder.findRequiredView(source, R.id.tv_car_pool, "field 'tv_car_pool'"), R.id.tv_car_pool, "field 'tv_car_pool'");
 
-    target.tv_end_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
+    target.tv_end_address = finder.castView(finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
 
-    target.xttv_orderTotalCount = finder.castView((View) finder.findRequiredView(source, R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'"), R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'");
+    target.xttv_orderTotalCount = finder.castView(finder.findRequiredView(source, R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'"), R.id.xttv_orderTotalCount, "field 'xttv_orderTotalCount'");
 
-    target.xttv_score = finder.castView((View) finder.findRequiredView(source, R.id.xttv_score, "field 'xttv_score'"), R.id.xttv_score, "field 'xttv_score'");
+    target.xttv_score = finder.castView(finder.findRequiredView(source, R.id.xttv_score, "field 'xttv_score'"), R.id.xttv_score, "field 'xttv_score'");
 
-    target.xttv_orderCancelScale = finder.castView((View) finder.findRequiredView(source, R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'"), R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'");
+    target.xttv_orderCancelScale = finder.castView(finder.findRequiredView(source, R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'"), R.id.xttv_orderCancelScale, "field 'xttv_orderCancelScale'");
 
-    target.xttv_rankingList = finder.castView((View) finder.findRequiredView(source, R.id.xttv_rankingList, "field 'xttv_rankingList'"), R.id.xttv_rankingList, "field 'xttv_rankingList'");
+    target.xttv_rankingList = finder.castView(finder.findRequiredView(source, R.id.xttv_rankingList, "field 'xttv_rankingList'"), R.id.xttv_rankingList, "field 'xttv_rankingList'");
 
-    target.tv_orderTotalMoney = finder.castView((View) finder.findRequiredView(source, R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'"), R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'");
+    target.tv_orderTotalMoney = finder.castView(finder.findRequiredView(source, R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'"), R.id.tv_orderTotalMoney, "field 'tv_orderTotalMoney'");
 
-    target.tv_status = finder.castView((View) finder.findRequiredView(source, R.id.tv_status, "field 'tv_status'"), R.id.tv_status, "field 'tv_status'");
+    target.tv_status = finder.castView(finder.findRequiredView(source, R.id.tv_status, "field 'tv_status'"), R.id.tv_status, "field 'tv_status'");
 
     view = finder.findRequiredView(source, R.id.tv_booking_order, "field 'tv_booking_order' and method 'onClick'");
 

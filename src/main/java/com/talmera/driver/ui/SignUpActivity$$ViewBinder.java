@@ -4,7 +4,6 @@ import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -25,8 +24,8 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         Binding<T> binding = createBinding(target);
         target.checkText = (TextView)
                 finder.castView(finder.findRequiredView(source, R.id.checkbox, "field 'checkText'"), R.id.checkbox, "field 'checkText'");
-        View view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'afterPhoneTextChanged'");
-        target.et_phone = (EditText) finder.castView(view, R.id.et_phone, "field 'et_phone'");
+        View view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone' and method 'afterPhoneTextChanged'");
+        target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
         binding.phoneView = view;
         ((TextView) view).addTextChangedListener(binding.phoneWatcher = new TextWatcher() {
             @Override
@@ -45,15 +44,15 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         });
         target.tl_phone = (TextInputLayout)
                 finder.castView(finder.findRequiredView(source, R.id.tl_phone, "field 'tl_phone'"), R.id.tl_phone, "field 'tl_phone'");
-        view = (View) finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'codeTextChanged'");
-        target.et_code = (EditText) finder.castView(view, R.id.et_code, "field 'et_code'");
+        view = finder.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'codeTextChanged'");
+        target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
         binding.codeView = view;
         ((TextView) view).addTextChangedListener(binding.codeWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The other fields forward from onTextChanged. castParam narrows the CharSequence
                 // to the Editable that the handler declares.
-                target.codeTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "codeTextChanged", 0));
+                target.codeTextChanged(finder.castParam(s, "onTextChanged", 0, "codeTextChanged", 0));
             }
 
             @Override
@@ -66,13 +65,13 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         });
         target.tl_code = (TextInputLayout)
                 finder.castView(finder.findRequiredView(source, R.id.tl_code, "field 'tl_code'"), R.id.tl_code, "field 'tl_code'");
-        view = (View) finder.findRequiredView(source, R.id.et_password, "field 'et_password' and method 'passwordTextChanged'");
-        target.et_password = (EditText) finder.castView(view, R.id.et_password, "field 'et_password'");
+        view = finder.findRequiredView(source, R.id.et_password, "field 'et_password' and method 'passwordTextChanged'");
+        target.et_password = finder.castView(view, R.id.et_password, "field 'et_password'");
         binding.passwordView = view;
         ((TextView) view).addTextChangedListener(binding.passwordWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                target.passwordTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "passwordTextChanged", 0));
+                target.passwordTextChanged(finder.castParam(s, "onTextChanged", 0, "passwordTextChanged", 0));
             }
 
             @Override
@@ -85,13 +84,13 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         });
         target.tl_password = (TextInputLayout)
                 finder.castView(finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
-        view = (View) finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'conformPwdTextChanged'");
-        target.et_conform_password = (EditText) finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
+        view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'conformPwdTextChanged'");
+        target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
         binding.confirmPasswordView = view;
         ((TextView) view).addTextChangedListener(binding.confirmPasswordWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                target.conformPwdTextChanged((Editable) finder.castParam(s, "onTextChanged", 0, "conformPwdTextChanged", 0));
+                target.conformPwdTextChanged(finder.castParam(s, "onTextChanged", 0, "conformPwdTextChanged", 0));
             }
 
             @Override
@@ -105,8 +104,8 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
         target.tl_conform_password = (TextInputLayout)
                 finder.castView(finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'"),
                         R.id.tl_conform_password, "field 'tl_conform_password'");
-        view = (View) finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
-        target.tv_getCode = (TextView) finder.castView(view, R.id.tv_getCode, "field 'tv_getCode'");
+        view = finder.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+        target.tv_getCode = finder.castView(view, R.id.tv_getCode, "field 'tv_getCode'");
         binding.getCodeView = view;
         // DebouncingOnClickListener drops rapid repeat taps, which limits duplicate code or verify
         // requests.
@@ -116,8 +115,8 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements Vie
                 target.onClick(view);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-        target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+        view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+        target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
         binding.actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.talmera.driver.ui.auth;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -11,9 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
-import com.dralalia.xldutils.view.TwoTextLinearView;
 
 // Generated code from Butter Knife. Do not modify!
 public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth.ExpressCarActivity> implements ViewBinder<T> {
@@ -25,8 +22,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     ExpressCarViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
-    target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+    view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameChanged'");
+    target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
     unbinder.etNameView = (TextView) view;
     ((TextView) view).addTextChangedListener(unbinder.etNameWatcher = new TextWatcher() {
       @Override
@@ -42,8 +39,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
-    target.et_idCard = (EditText) finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
+    view = finder.findRequiredView(source, R.id.et_idCard, "field 'et_idCard' and method 'onIdCardChanged'");
+    target.et_idCard = finder.castView(view, R.id.et_idCard, "field 'et_idCard'");
     unbinder.etIdCardView = (TextView) view;
     ((TextView) view).addTextChangedListener(unbinder.etIdCardWatcher = new TextWatcher() {
       @Override
@@ -59,8 +56,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_carNum, "field 'et_carNum' and method 'onCarNumChanged'");
-    target.et_carNum = (EditText) finder.castView(view, R.id.et_carNum, "field 'et_carNum'");
+    view = finder.findRequiredView(source, R.id.et_carNum, "field 'et_carNum' and method 'onCarNumChanged'");
+    target.et_carNum = finder.castView(view, R.id.et_carNum, "field 'et_carNum'");
     unbinder.etCarNumView = (TextView) view;
     ((TextView) view).addTextChangedListener(unbinder.etCarNumWatcher = new TextWatcher() {
       @Override
@@ -76,8 +73,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
       public void afterTextChanged(Editable s) {
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
-    target.sdv_driver_licence = (SimpleDraweeView) finder.castView(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
+    view = finder.findRequiredView(source, R.id.sdv_driver_licence, "field 'sdv_driver_licence' and method 'onClick'");
+    target.sdv_driver_licence = finder.castView(view, R.id.sdv_driver_licence, "field 'sdv_driver_licence'");
     unbinder.driverLicenceView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +82,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
-    target.sdv_driving_licence = (SimpleDraweeView) finder.castView(view, R.id.sdv_driving_licence, "field 'sdv_driving_licence'");
+    view = finder.findRequiredView(source, R.id.sdv_driving_licence, "field 'sdv_driving_licence' and method 'onClick'");
+    target.sdv_driving_licence = finder.castView(view, R.id.sdv_driving_licence, "field 'sdv_driving_licence'");
     unbinder.drivingLicenceView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +91,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
-    target.sdv_people_and_car = (SimpleDraweeView) finder.castView(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
+    view = finder.findRequiredView(source, R.id.sdv_people_and_car, "field 'sdv_people_and_car' and method 'onClick'");
+    target.sdv_people_and_car = finder.castView(view, R.id.sdv_people_and_car, "field 'sdv_people_and_car'");
     unbinder.peopleAndCarView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +100,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
-    target.ttlv_carType = (TwoTextLinearView) finder.castView(view, R.id.ttlv_carType, "field 'ttlv_carType'");
+    view = finder.findRequiredView(source, R.id.ttlv_carType, "field 'ttlv_carType' and method 'onClick'");
+    target.ttlv_carType = finder.castView(view, R.id.ttlv_carType, "field 'ttlv_carType'");
     unbinder.carTypeView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +109,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
-    target.ttlv_time = (TwoTextLinearView) finder.castView(view, R.id.ttlv_time, "field 'ttlv_time'");
+    view = finder.findRequiredView(source, R.id.ttlv_time, "field 'ttlv_time' and method 'onClick'");
+    target.ttlv_time = finder.castView(view, R.id.ttlv_time, "field 'ttlv_time'");
     unbinder.timeView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,8 +118,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
-    target.ttlv_sex = (TwoTextLinearView) finder.castView(view, R.id.ttlv_sex, "field 'ttlv_sex'");
+    view = finder.findRequiredView(source, R.id.ttlv_sex, "field 'ttlv_sex' and method 'onClick'");
+    target.ttlv_sex = finder.castView(view, R.id.ttlv_sex, "field 'ttlv_sex'");
     unbinder.sexView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,8 +127,8 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
-    target.tv_carNum_pre = (TextView) finder.castView(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
+    view = finder.findRequiredView(source, R.id.tv_carNum_pre, "field 'tv_carNum_pre' and method 'onClick'");
+    target.tv_carNum_pre = finder.castView(view, R.id.tv_carNum_pre, "field 'tv_carNum_pre'");
     unbinder.carNumPreView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +138,7 @@ public class ExpressCarActivity$$ViewBinder<T extends com.talmera.driver.ui.auth
     });
     // The submit button has a click handler but no field on the activity, so only the unbinder
     // keeps a reference to it.
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "method 'onClick'");
     unbinder.actionView = (View) view;
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override

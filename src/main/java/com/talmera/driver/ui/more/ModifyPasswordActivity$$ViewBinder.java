@@ -1,10 +1,8 @@
 package com.talmera.driver.ui.more;
 
-import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -41,8 +39,8 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable p0) {
       }
     });
-    target.tl_old_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
-    target.tl_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
+    target.tl_old_password = finder.castView(finder.findRequiredView(source, R.id.tl_old_password, "field 'tl_old_password'"), R.id.tl_old_password, "field 'tl_old_password'");
+    target.tl_password = finder.castView(finder.findRequiredView(source, R.id.tl_password, "field 'tl_password'"), R.id.tl_password, "field 'tl_password'");
     view = finder.findRequiredView(source, R.id.et_new_password, "field 'et_new_password' and method 'onNewPasswordTextChanged'");
     target.et_new_password = finder.castView(view, R.id.et_new_password, "field 'et_new_password'");
     unbinder.newPasswordView = view;
@@ -60,7 +58,7 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
       public void afterTextChanged(Editable p0) {
       }
     });
-    target.tl_conform_password = finder.castView((View) finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
+    target.tl_conform_password = finder.castView(finder.findRequiredView(source, R.id.tl_conform_password, "field 'tl_conform_password'"), R.id.tl_conform_password, "field 'tl_conform_password'");
     view = finder.findRequiredView(source, R.id.et_conform_password, "field 'et_conform_password' and method 'onConformPasswordTextChanged'");
     target.et_conform_password = finder.castView(view, R.id.et_conform_password, "field 'et_conform_password'");
     unbinder.confirmPasswordView = view;

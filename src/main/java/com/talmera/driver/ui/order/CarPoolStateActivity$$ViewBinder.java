@@ -17,9 +17,9 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> bindings = createBindings(target);
-    target.sliding_layout = finder.castView((View) finder.findRequiredView(source, R.id.sliding_layout, "field 'sliding_layout'"), R.id.sliding_layout, "field 'sliding_layout'");
+    target.sliding_layout = finder.castView(finder.findRequiredView(source, R.id.sliding_layout, "field 'sliding_layout'"), R.id.sliding_layout, "field 'sliding_layout'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_guide, "field 'tv_guide' and method 'onClick'");
     target.tv_guide = finder.castView(view, R.id.tv_guide, "field 'tv_guide'");
     bindings.tvGuideView = view;
     // Debounced listeners ignore a second tap while the first is being handled, so a double tap
@@ -30,14 +30,14 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    target.mapView = finder.castView((View) finder.findRequiredView(source, R.id.map, "field 'mapView'"), R.id.map, "field 'mapView'");
-    target.headImage = finder.castView((View) finder.findRequiredView(source, R.id.headImage, "field 'headImage'"), R.id.headImage, "field 'headImage'");
-    target.headImage1 = finder.castView((View) finder.findRequiredView(source, R.id.headImage1, "field 'headImage1'"), R.id.headImage1, "field 'headImage1'");
-    target.headImage2 = finder.castView((View) finder.findRequiredView(source, R.id.headImage2, "field 'headImage2'"), R.id.headImage2, "field 'headImage2'");
+    target.mapView = finder.castView(finder.findRequiredView(source, R.id.map, "field 'mapView'"), R.id.map, "field 'mapView'");
+    target.headImage = finder.castView(finder.findRequiredView(source, R.id.headImage, "field 'headImage'"), R.id.headImage, "field 'headImage'");
+    target.headImage1 = finder.castView(finder.findRequiredView(source, R.id.headImage1, "field 'headImage1'"), R.id.headImage1, "field 'headImage1'");
+    target.headImage2 = finder.castView(finder.findRequiredView(source, R.id.headImage2, "field 'headImage2'"), R.id.headImage2, "field 'headImage2'");
     // The covers are plain Views, so no cast check is done on them.
-    target.passenger1Cover = (View) finder.findRequiredView(source, R.id.headImage1_cover, "field 'passenger1Cover'");
-    target.passenger2Cover = (View) finder.findRequiredView(source, R.id.headImage2_cover, "field 'passenger2Cover'");
-    view = (View) finder.findRequiredView(source, R.id.rl_one_passenger, "field 'rl_one_passenger' and method 'onClick'");
+    target.passenger1Cover = finder.findRequiredView(source, R.id.headImage1_cover, "field 'passenger1Cover'");
+    target.passenger2Cover = finder.findRequiredView(source, R.id.headImage2_cover, "field 'passenger2Cover'");
+    view = finder.findRequiredView(source, R.id.rl_one_passenger, "field 'rl_one_passenger' and method 'onClick'");
     target.rl_one_passenger = finder.castView(view, R.id.rl_one_passenger, "field 'rl_one_passenger'");
     bindings.rlOnePassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_two_passenger, "field 'rl_two_passenger' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.rl_two_passenger, "field 'rl_two_passenger' and method 'onClick'");
     target.rl_two_passenger = finder.castView(view, R.id.rl_two_passenger, "field 'rl_two_passenger'");
     bindings.rlTwoPassengerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,14 +55,14 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    target.tv_p1_name = finder.castView((View) finder.findRequiredView(source, R.id.tv_p1_name, "field 'tv_p1_name'"), R.id.tv_p1_name, "field 'tv_p1_name'");
-    target.tv_p2_name = finder.castView((View) finder.findRequiredView(source, R.id.tv_p2_name, "field 'tv_p2_name'"), R.id.tv_p2_name, "field 'tv_p2_name'");
-    target.tv_start_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_end_address = finder.castView((View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
-    target.tv_tips = finder.castView((View) finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'");
+    target.tv_p1_name = finder.castView(finder.findRequiredView(source, R.id.tv_p1_name, "field 'tv_p1_name'"), R.id.tv_p1_name, "field 'tv_p1_name'");
+    target.tv_p2_name = finder.castView(finder.findRequiredView(source, R.id.tv_p2_name, "field 'tv_p2_name'"), R.id.tv_p2_name, "field 'tv_p2_name'");
+    target.tv_start_address = finder.castView(finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'"), R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_end_address = finder.castView(finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'"), R.id.tv_end_address, "field 'tv_end_address'");
+    target.tv_tips = finder.castView(finder.findRequiredView(source, R.id.tv_tips, "field 'tv_tips'"), R.id.tv_tips, "field 'tv_tips'");
     // This view is bound to both handlers, which run in the order below: onActionClick first, then
     // onClick.
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action', method 'onActionClick', and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action', method 'onActionClick', and method 'onClick'");
     target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     bindings.tvActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.fl_passenger1, "method 'changePassenger'");
+    view = finder.findRequiredView(source, R.id.fl_passenger1, "method 'changePassenger'");
     bindings.flPassenger1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.changePassenger(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.fl_passenger2, "method 'changePassenger'");
+    view = finder.findRequiredView(source, R.id.fl_passenger2, "method 'changePassenger'");
     bindings.flPassenger2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.changePassenger(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_call_phone1, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_call_phone1, "method 'onClick'");
     bindings.tvCallPhone1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
     bindings.tvCallPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class CarPoolStateActivity$$ViewBinder<T extends CarPoolStateActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_request_location, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_request_location, "method 'onClick'");
     bindings.tvRequestLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

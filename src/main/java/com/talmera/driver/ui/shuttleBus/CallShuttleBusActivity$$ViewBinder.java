@@ -1,18 +1,13 @@
 package com.talmera.driver.ui.shuttleBus;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.amap.api.maps.MapView;
 import com.talmera.driver.R;
-import com.talmera.driver.ui.view.DriverInfoView;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Binds each annotated field by view id and routes the five clickable views to onClick. Any
@@ -22,12 +17,12 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         BindingHolder<T> holder = this.createHolder(target);
-        View view = (View)finder.findRequiredView(source, R.id.sliding_layout, "field \'sliding_layout\'");
-        target.sliding_layout = (SlidingUpPanelLayout)finder.castView(view, R.id.sliding_layout, "field \'sliding_layout\'");
-        view = (View)finder.findRequiredView(source, R.id.map, "field \'mMapView\'");
-        target.mMapView = (MapView)finder.castView(view, R.id.map, "field \'mMapView\'");
-        view = (View)finder.findRequiredView(source, R.id.startAddressView, "field \'startAddressView\' and method \'onClick\'");
-        target.startAddressView = (TextView)finder.castView(view, R.id.startAddressView, "field \'startAddressView\'");
+        View view = finder.findRequiredView(source, R.id.sliding_layout, "field \'sliding_layout\'");
+        target.sliding_layout = finder.castView(view, R.id.sliding_layout, "field \'sliding_layout\'");
+        view = finder.findRequiredView(source, R.id.map, "field \'mMapView\'");
+        target.mMapView = finder.castView(view, R.id.map, "field \'mMapView\'");
+        view = finder.findRequiredView(source, R.id.startAddressView, "field \'startAddressView\' and method \'onClick\'");
+        target.startAddressView = finder.castView(view, R.id.startAddressView, "field \'startAddressView\'");
         holder.startAddressView = view;
         // The debouncing listener ignores rapid repeat taps before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +31,8 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
                 target.onClick(v);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.endAddressView, "field \'endAddressView\' and method \'onClick\'");
-        target.endAddressView = (TextView)finder.castView(view, R.id.endAddressView, "field \'endAddressView\'");
+        view = finder.findRequiredView(source, R.id.endAddressView, "field \'endAddressView\' and method \'onClick\'");
+        target.endAddressView = finder.castView(view, R.id.endAddressView, "field \'endAddressView\'");
         holder.endAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,8 +40,8 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
                 target.onClick(v);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tv_request_location, "field \'tv_request_location\' and method \'onClick\'");
-        target.tv_request_location = (TextView)finder.castView(view, R.id.tv_request_location, "field \'tv_request_location\'");
+        view = finder.findRequiredView(source, R.id.tv_request_location, "field \'tv_request_location\' and method \'onClick\'");
+        target.tv_request_location = finder.castView(view, R.id.tv_request_location, "field \'tv_request_location\'");
         holder.requestLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +50,9 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
             }
         });
         // The divider only needs the base View type, so no cast check is made.
-        target.line = (View)finder.findRequiredView(source, R.id.line1, "field \'line\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_price, "field \'tv_price\' and method \'onClick\'");
-        target.tv_price = (TextView)finder.castView(view, R.id.tv_price, "field \'tv_price\'");
+        target.line = finder.findRequiredView(source, R.id.line1, "field \'line\'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field \'tv_price\' and method \'onClick\'");
+        target.tv_price = finder.castView(view, R.id.tv_price, "field \'tv_price\'");
         holder.priceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +60,8 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
                 target.onClick(v);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tv_call_car, "field \'tv_call_car\' and method \'onClick\'");
-        target.tv_call_car = (TextView)finder.castView(view, R.id.tv_call_car, "field \'tv_call_car\'");
+        view = finder.findRequiredView(source, R.id.tv_call_car, "field \'tv_call_car\' and method \'onClick\'");
+        target.tv_call_car = finder.castView(view, R.id.tv_call_car, "field \'tv_call_car\'");
         holder.callCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,9 +69,9 @@ public class CallShuttleBusActivity$$ViewBinder<T extends CallShuttleBusActivity
                 target.onClick(v);
             }
         });
-        target.ll_content = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.ll_content, "field \'ll_content\'"), R.id.ll_content, "field \'ll_content\'");
-        target.driverInfoView = (DriverInfoView)finder.castView((View)finder.findRequiredView(source, R.id.driverInfoView, "field \'driverInfoView\'"), R.id.driverInfoView, "field \'driverInfoView\'");
-        target.tv_tips = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_tips, "field \'tv_tips\'"), R.id.tv_tips, "field \'tv_tips\'");
+        target.ll_content = finder.castView(finder.findRequiredView(source, R.id.ll_content, "field \'ll_content\'"), R.id.ll_content, "field \'ll_content\'");
+        target.driverInfoView = finder.castView(finder.findRequiredView(source, R.id.driverInfoView, "field \'driverInfoView\'"), R.id.driverInfoView, "field \'driverInfoView\'");
+        target.tv_tips = finder.castView(finder.findRequiredView(source, R.id.tv_tips, "field \'tv_tips\'"), R.id.tv_tips, "field \'tv_tips\'");
         return holder;
     }
 

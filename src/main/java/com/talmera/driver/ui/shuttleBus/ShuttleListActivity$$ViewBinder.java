@@ -1,9 +1,5 @@
 package com.talmera.driver.ui.shuttleBus;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -20,9 +16,9 @@ public class ShuttleListActivity$$ViewBinder<T extends ShuttleListActivity> impl
         ViewUnbinder<T> unbinder = createUnbinder(target);
         // The view is looked up first, then cast to the field's type through the finder, which
         // reports a type mismatch with this same id and field name.
-        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"),
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"),
                 R.id.mRecyclerView, "field 'mRecyclerView'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mSwipeRefreshLayout,
+        target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mSwipeRefreshLayout,
                 "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         return unbinder;
     }

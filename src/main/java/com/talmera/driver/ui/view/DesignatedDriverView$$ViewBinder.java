@@ -1,14 +1,12 @@
 package com.talmera.driver.ui.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 
 /**
@@ -19,20 +17,20 @@ public class DesignatedDriverView$$ViewBinder<T extends DesignatedDriverView> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DesignatedDriverViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
-    target.headImage = (SimpleDraweeView) finder.castView(view, R.id.headImage, "field 'headImage'");
-    view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.tv_name, "field 'tv_name'");
-    view = (View) finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
-    target.tv_start_address = (TextView) finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
-    view = (View) finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'");
-    target.tv_end_address = (TextView) finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
-    view = (View) finder.findRequiredView(source, R.id.tv_distance, "field 'tv_distance'");
-    target.tv_distance = (TextView) finder.castView(view, R.id.tv_distance, "field 'tv_distance'");
+    view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
+    target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    view = finder.findRequiredView(source, R.id.tv_start_address, "field 'tv_start_address'");
+    target.tv_start_address = finder.castView(view, R.id.tv_start_address, "field 'tv_start_address'");
+    view = finder.findRequiredView(source, R.id.tv_end_address, "field 'tv_end_address'");
+    target.tv_end_address = finder.castView(view, R.id.tv_end_address, "field 'tv_end_address'");
+    view = finder.findRequiredView(source, R.id.tv_distance, "field 'tv_distance'");
+    target.tv_distance = finder.castView(view, R.id.tv_distance, "field 'tv_distance'");
     // tv_action is both a field and a click target, so the view is kept in the unbinder for
     // detaching its listener later.
-    view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-    target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+    view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+    target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
     unbinder.actionView = view;
     // DebouncingOnClickListener drops a click that comes right after another, so fast double taps
     // reach onClick only once.

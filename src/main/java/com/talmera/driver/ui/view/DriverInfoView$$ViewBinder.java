@@ -1,16 +1,12 @@
 package com.talmera.driver.ui.view;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.talmera.driver.R;
 
 /**
@@ -21,23 +17,23 @@ public class DriverInfoView$$ViewBinder<T extends DriverInfoView> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DriverInfoViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
-    target.headImage = (SimpleDraweeView) finder.castView(view, R.id.headImage, "field 'headImage'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
-    view = (View) finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'");
-    target.tv_content = (TextView) finder.castView(view, R.id.tv_content, "field 'tv_content'");
-    view = (View) finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
-    target.tv_score = (TextView) finder.castView(view, R.id.tv_score, "field 'tv_score'");
-    view = (View) finder.findRequiredView(source, R.id.tv_count, "field 'tv_count'");
-    target.tv_count = (TextView) finder.castView(view, R.id.tv_count, "field 'tv_count'");
-    view = (View) finder.findRequiredView(source, R.id.rb_score, "field 'rb_score'");
-    target.rb_score = (RatingBar) finder.castView(view, R.id.rb_score, "field 'rb_score'");
-    view = (View) finder.findRequiredView(source, R.id.ll_appraise, "field 'll_appraise'");
-    target.ll_appraise = (LinearLayout) finder.castView(view, R.id.ll_appraise, "field 'll_appraise'");
+    view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
+    target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'");
+    target.tv_content = finder.castView(view, R.id.tv_content, "field 'tv_content'");
+    view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
+    target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
+    view = finder.findRequiredView(source, R.id.tv_count, "field 'tv_count'");
+    target.tv_count = finder.castView(view, R.id.tv_count, "field 'tv_count'");
+    view = finder.findRequiredView(source, R.id.rb_score, "field 'rb_score'");
+    target.rb_score = finder.castView(view, R.id.rb_score, "field 'rb_score'");
+    view = finder.findRequiredView(source, R.id.ll_appraise, "field 'll_appraise'");
+    target.ll_appraise = finder.castView(view, R.id.ll_appraise, "field 'll_appraise'");
     // tv_call_phone has no field; the view is kept only in the unbinder so its listener can be
     // removed.
-    view = (View) finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.tv_call_phone, "method 'onClick'");
     unbinder.callPhoneView = view;
     // Debounced, so fast repeated taps start only one call.
     view.setOnClickListener(new DebouncingOnClickListener() {

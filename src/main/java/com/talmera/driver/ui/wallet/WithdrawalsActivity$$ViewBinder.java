@@ -3,7 +3,6 @@ package com.talmera.driver.ui.wallet;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -16,8 +15,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ViewHolder<T> viewHolder = createHolder(target);
-        View view = (View) finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
-        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+        View view = finder.findRequiredView(source, R.id.et_name, "field 'et_name' and method 'onNameTextChanged'");
+        target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
         viewHolder.etNameView = view;
         ((TextView) view).addTextChangedListener(viewHolder.etNameWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -30,8 +29,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
-        target.et_cardNumber = (EditText) finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
+        view = finder.findRequiredView(source, R.id.et_cardNumber, "field 'et_cardNumber' and method 'onNumberTextChanged'");
+        target.et_cardNumber = finder.castView(view, R.id.et_cardNumber, "field 'et_cardNumber'");
         viewHolder.etCardNumberView = view;
         ((TextView) view).addTextChangedListener(viewHolder.etCardNumberWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -44,8 +43,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
             public void afterTextChanged(Editable s) {
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
-        target.et_money = (EditText) finder.castView(view, R.id.et_money, "field 'et_money'");
+        view = finder.findRequiredView(source, R.id.et_money, "field 'et_money' and method 'afterTextChanged'");
+        target.et_money = finder.castView(view, R.id.et_money, "field 'et_money'");
         viewHolder.etMoneyView = view;
         ((TextView) view).addTextChangedListener(viewHolder.etMoneyWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -58,8 +57,8 @@ public class WithdrawalsActivity$$ViewBinder<T extends WithdrawalsActivity> impl
                 target.afterTextChanged(s);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
-        target.tv_action = (TextView) finder.castView(view, R.id.tv_action, "field 'tv_action'");
+        view = finder.findRequiredView(source, R.id.tv_action, "field 'tv_action' and method 'onClick'");
+        target.tv_action = finder.castView(view, R.id.tv_action, "field 'tv_action'");
         viewHolder.actionView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
