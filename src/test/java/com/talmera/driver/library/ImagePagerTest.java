@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J44: the library's image viewer pages through the images it is given and closes on a tap. */
+/** The library's image viewer pages through the images it is given and closes on a tap. */
 public class ImagePagerTest extends JobTest {
 
     @Test

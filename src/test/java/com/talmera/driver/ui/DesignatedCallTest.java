@@ -18,7 +18,7 @@ import com.talmera.driver.ui.shuttleBus.SearchAddressActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J43: a designated driver places an order for a customer met on the street. */
+/** A designated driver places an order for a customer met on the street. */
 public class DesignatedCallTest extends JobTest {
 
     @Before

@@ -58,7 +58,7 @@ import rx.Observable;
 import stubserver.Platform;
 import stubserver.StubServer;
 
-/** J12 main screen, J13 pushed orders, J14 resuming a trip, J15 forced logout. */
+/** The main screen, pushed orders, resuming a trip and a forced logout. */
 public class MainScreenTest extends JobTest {
 
     static final String A = "北京西站";
@@ -141,7 +141,7 @@ public class MainScreenTest extends JobTest {
         waitFor(() -> done[0]);
     }
 
-    // ---------------------------------------------------------------- J12
+    // ---------------------------------------------------------------- main screen
 
     @Test
     public void dashboardGoToWorkLocationAndRefresh() throws Exception {
@@ -256,7 +256,7 @@ public class MainScreenTest extends JobTest {
         waitFor(a::isFinishing);
     }
 
-    // ---------------------------------------------------------------- J13
+    // ---------------------------------------------------------------- pushed orders
 
     @Test
     public void expressOrderIsAnnouncedAndGrabbed() {
@@ -333,7 +333,7 @@ public class MainScreenTest extends JobTest {
         assertEquals("下班", text(a, R.id.tv_work_status));
     }
 
-    // ---------------------------------------------------------------- J14
+    // ---------------------------------------------------------------- resuming a trip
 
     @Test
     public void unfinishedTripIsResumedAtStart() {
@@ -368,7 +368,7 @@ public class MainScreenTest extends JobTest {
         assertEquals(1, next.getParcelableArrayListExtra("data").size());
     }
 
-    // ---------------------------------------------------------------- J15
+    // ---------------------------------------------------------------- forced logout
 
     @Test
     public void signInOnAnotherDeviceForcesLogout() throws Exception {

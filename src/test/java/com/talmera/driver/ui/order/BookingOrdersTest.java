@@ -22,7 +22,7 @@ import org.junit.Test;
 import stubserver.Platform;
 import stubserver.StubServer;
 
-/** J24: the booking orders and what the driver does with one. */
+/** The booking orders and what the driver does with one. */
 public class BookingOrdersTest extends JobTest {
 
     String driver;

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** J25: the driver complains about a passenger; J26: a shuttle passenger complains about the shuttle driver. */
+/** The driver complains about a passenger; a shuttle passenger complains about the shuttle driver. */
 public class ComplaintTest extends JobTest {
 
     @Test

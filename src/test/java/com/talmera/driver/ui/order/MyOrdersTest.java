@@ -25,7 +25,7 @@ import org.junit.Test;
 import stubserver.Platform;
 import stubserver.StubServer;
 
-/** J23: my orders, the order detail, rating the passenger, the charge detail and the cash service fee. */
+/** My orders, the order detail, rating the passenger, the charge detail and the cash service fee. */
 public class MyOrdersTest extends JobTest {
 
     String driver;

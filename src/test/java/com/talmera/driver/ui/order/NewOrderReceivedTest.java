@@ -16,7 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J13: the new-order popup counts 20 s down on its grab button, then closes by itself. */
+/** The new-order popup counts 20 s down on its grab button, then closes by itself. */
 public class NewOrderReceivedTest extends JobTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** J42: the shuttle rides a driver called (or drove) in the order tabs, and their detail. */
+/** The shuttle rides a driver called (or drove) in the order tabs, and their detail. */
 public class ShuttleOrderHistoryTest extends JobTest {
 
     /** The rows of the shuttle tab once loaded. */

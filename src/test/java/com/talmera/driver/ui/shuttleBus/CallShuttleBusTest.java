@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServer;
 
-/** J41: a designated driver calls the shuttle bus, follows the shuttle driver and pays. */
+/** A designated driver calls the shuttle bus, follows the shuttle driver and pays. */
 public class CallShuttleBusTest extends JobTest {
 
     ServiceController<CoreService> core;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J40: a shuttle driver picks up designated drivers who called the bus, then drops them off. */
+/** A shuttle driver picks up designated drivers who called the bus, then drops them off. */
 public class ShuttleDriverTest extends JobTest {
 
     String caller;
